@@ -1,0 +1,717 @@
+package app.activity;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import ba.ChannelManager;
+import ba.Logger;
+import ba.PrefsUtil;
+import ba.ReflectUtil;
+import ba.StringUtils;
+
+import b9.LocalConfig;
+
+import com.nf.ad.AdBase;
+import com.nf.ad.AdParam;
+import com.nf.adapter.BaseAdapter;
+import com.nf.adapter.LogAdapter;
+import com.nf.notification.NFNotification;
+import com.nf.service.NFLifecycleObserver;
+
+import da.PromoDialog;
+
+import ea.UpdateDialog;
+
+import f9.ActivityCallback;
+import f9.AdCloseCallback;
+import f9.ResultListener;
+
+import h9.ConfigKeys;
+import h9.FlagKeys;
+import h9.LayoutIds;
+import h9.ResIds;
+
+import i9.ServiceLocator;
+
+import j9.AnalyticsChannel;
+
+import s2.JsonObject;
+import s2.JsonParser;
+
+import u9.PermissionHelper;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.Optional;
+
+/**
+ * Routes main-thread messages to the service container, ad and login adapters, and shows or hides
+ * the splash image and overlay views.
+ */
+public class ActivityAdManager extends LogAdapter {
+    public Activity activity;
+    public ImageView splashImage = null;
+    public ActivityCallback callback;
+    public boolean adEnabled = true;
+    public boolean launchingUrl = false;
+    public boolean imageSet;
+    public boolean splashPending = false;
+    public boolean rewardEnabled = false;
+    public boolean interstitialEnabled = false;
+    /**
+     * 1 after resumeAdapters, 2 after pauseAdapters, 3 after onStop.
+     */
+    public int lifecycleState = 1;
+    public View overlayView;
+    public ResultListener listener;
+    public int imageResId;
+    /**
+     * Bound to the main looper, so every case below, including the splash image changes, runs on
+     * the UI thread.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case 1004: {
+                    // For 1004 the payload must be an AdParam; it is recycled after either branch,
+                    // so it must not be kept once handled.
+                    AdParam obj = (AdParam) message.obj;
+                    // Type 15 is not passed to ShowConfigAd; it is pushed as a notification
+                    // instead.
+                    if (obj.mType == 15)
+                    {
+                        NFNotification.PushData("StarFavorSplash", "ShowAd", null);
+                    }
+                    else
+                    {
+                        boolean isSplash = ServiceLocator.getAdManager().ShowConfigAd(obj);
+                        // When no ad is shown, the splash image is hidden after 500 ms so it does
+                        // not stay over the content.
+                        if (!isSplash)
+                            hideImageDelayed(500);
+                    }
+                    obj.Recycle();
+                    break;
+                }
+                case 1000:
+                    ServiceLocator.getServiceContainer().checkPermission();
+                    break;
+                case 6100:
+                    ServiceLocator.getServiceContainer().onResume();
+                    break;
+                case 6200:
+                    ServiceLocator.getServiceContainer().onPause();
+                    break;
+                case 6300:
+                    ServiceLocator.getServiceContainer().onStop();
+                    break;
+                case 6000:
+                    ServiceLocator.getServiceContainer().onDestroy();
+                    break;
+                case 1008:
+                    ServiceLocator.getSubSystem().init();
+                    break;
+                case 6602:
+                // Both ids go to the login adapter and are dropped when there is none.
+                case 6603: {
+                    BaseAdapter l = ServiceLocator.getServiceContainer().getLoginAdapter();
+                    if (l != null)
+                        l.myHandleMessage(message);
+                    break;
+                }
+                case 1003:
+                    setImageVisible(false);
+                    break;
+                case 1002:
+                    setImageVisible(true);
+                    break;
+                case 6401: {
+                    BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_fcm_lib");
+                    if (ada != null)
+                        ada.handlePushData(true);
+                    break;
+                }
+                // Unknown ids go to the callback first; 190000 to 199999 and 8003 are then also
+                // passed to the ad library, so those reach both.
+                default:
+                    if (callback != null) {
+                        callback.handleMessage(message);
+                    }
+                    // ids reserved for the ad library
+                    if ((message.what >= 190000 && message.what < 200000)
+                            || (message.what == 8003)
+                            ) {
+                        AdBase adBase = ServiceLocator.getServiceContainer().getAd("nf_ad_lib");
+                        if (adBase != null)
+                            adBase.myHandleMessage(message);
+                    }
+                    break;
+            }
+        }
+    };
+    public PromoDialog promoDialog;
+    public boolean fromShare = false;
+    public void removeMessage(int messageId) {
+        if (this.handler != null) {
+            this.handler.removeMessages(messageId);
+        }
+    }
+
+    /**
+     * The handler casts obj per id, so for 1004 it must be an AdParam.
+     */
+    public void sendMessageDelayed(int messageId, Object obj, long delay) {
+        Message obtain = Message.obtain();
+        obtain.what = messageId;
+        obtain.obj = obj;
+        postDelayedMessage(obtain, delay);
+    }
+
+    public void postDelayedMessage(Message message, long delay) {
+        if (this.handler != null) {
+            this.handler.sendMessageDelayed(message, delay);
+        }
+    }
+
+    public void scheduleEmptyMessage(int messageId, long delay) {
+        if (this.handler != null) {
+            this.handler.sendEmptyMessageDelayed(messageId, delay);
+        }
+    }
+
+    public void hideImageDelayed(long delay) {
+        View view = this.splashImage;
+        // Nothing is scheduled when the image is missing or already hidden.
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            scheduleEmptyMessage(1003, delay);
+        }
+    }
+
+    /**
+     * Shows the configured ad after the app has been away for long enough.
+     *
+     * @param delay time the app was away
+     */
+    public void tryShowInterstitial(long delay) {
+        if (ServiceLocator.getUserStatus().isAdRemoved()) {
+            Logger.debug("nf_common_lib", "Check the ad removal status.");
+            return;
+        }
+
+        if (ServiceLocator.getServiceContainer().getAd("nf_ad_lib") == null) {
+            return;
+        }
+
+        // launchingUrl is set by launchUrl and cleared by resumeAdapters, so no ad is shown in
+        // between.
+        if (adEnabled && !launchingUrl)
+        {
+            // With configSplash on, a type 7 ad is shown directly; with it off, the request goes
+            // through showSplashAd as scenario 2.
+            boolean interstitial = ChannelManager.getBoolean(FlagKeys.configSplash);
+
+            if (interstitial) {
+                if (isLockScreenTimeReached(delay)) {
+                    AdParam param = AdParam.Create();
+                    param.mCpPlaceId = ChannelManager.getString(ConfigKeys.cpPlaceId);
+                    param.mType = 7;
+                    param.mValue = 0;
+                    boolean isShown = ServiceLocator.getAdManager().ShowConfigAd(param);
+
+                    if (!isShown) {
+                        hideImageDelayed(500);
+                    }
+
+                    param.Recycle();
+                }
+            } else {
+                showSplashAd(2, delay);
+            }
+        }
+
+        // Called on every path past the two early returns, even when no ad was shown.
+        if (listener != null) {
+            listener.onResult(null);
+        }
+    }
+
+    public boolean isLockScreenTimeReached(long idleTime) {
+        double configValue = LocalConfig.getDouble("lock_screen_time_double");
+        // The config value is in seconds and 0 falls back to 1 s; for example 2.5 gives 2500 ms.
+        long lockScreenTime = configValue == 0d ? 1000L : (long) (configValue * 1000);
+        return idleTime >= lockScreenTime;
+    }
+
+    public void showSplashAd(int scenario, long userIdleTime) {
+        if (!adEnabled) {
+            return;
+        }
+
+        // splashPending is set in init only when a splash place id is configured; without one this
+        // method never shows anything.
+        if (splashPending) {
+            if (isLockScreenTimeReached(userIdleTime)) {
+                String adObjId = ChannelManager.getString(ConfigKeys.cpPlaceId);
+                int adType = 7;
+                boolean isShareMode = ServiceLocator.getUserStatus().isShareMode();
+                // In share mode type 15 is used only when the star favor adapter exists; otherwise
+                // type 7 with the cp place id is kept.
+                if (isShareMode) {
+                    BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_star_favor_splash");
+                    if (ada != null) {
+                        adType = 15;
+                    }
+                } else {
+                    boolean showConfigSplashAd = ChannelManager.getBoolean(FlagKeys.configSplash);
+                    if (!showConfigSplashAd) {
+                        adObjId = ChannelManager.getString(ConfigKeys.splashPlaceId);
+                        adType = 14;
+                    }
+
+                }
+                // The image is posted first and the ad request follows 800 ms later, so the image
+                // covers the screen while the ad loads. The handler recycles the param.
+                scheduleSplashImage();
+                AdParam param = AdParam.Create();
+                param.mCpPlaceId = adObjId;
+                param.mType = adType;
+                param.mValue = 0;
+                sendMessageDelayed(1004, param, 800);
+            }
+        }
+    }
+
+    public boolean hasPermission(String permission) {
+        boolean hasPermission = PermissionHelper.hasPermission(this.activity, permission);
+        return hasPermission;
+    }
+
+    public void showPromoDialog(String appName, String imageUrl) {
+        try {
+            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+                this.openPromoDialog(appName, imageUrl);
+            });
+        } catch (ActivityNotFoundException e) {
+            Logger.error("nf_common_lib", e);
+            launchUrl(appName);
+        }
+    }
+
+    private void openPromoDialog(String appName, String imageUrl) {
+        // The dialog is fetched once and reused; AdDismissListener clears it on completion, so the
+        // next call fetches a fresh one.
+        if (this.promoDialog == null) {
+            this.promoDialog = ServiceLocator.getPromoDialog();
+        }
+        this.promoDialog.show(this.activity, appName, imageUrl, new AdDismissListener(this));
+    }
+
+    private void openUrl(String urlString) {
+        Uri uri = Uri.parse(urlString);
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    private void hideImage() {
+        setImageVisible(false);
+    }
+
+    public void scheduleHideImage() {
+        if (this.splashImage != null && this.activity != null) {
+            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+                this.hideImage();
+            });
+        }
+    }
+
+    public void onStart() {
+        for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+            Logger.debugValue("nf_common_lib", "app onStart ", entry.getKey());
+            entry.getValue().onPause();
+        }
+    }
+
+    public void setButtonVisible(boolean z) {
+        // Button visibility is changed only while logging is enabled.
+        if (Logger.isLogEnabled()) {
+            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+                this.applyButtonVisibility(z);
+            });
+
+        }
+    }
+
+    private void hideOverlay() {
+        if (this.overlayView != null) {
+            this.overlayView.setVisibility(View.GONE);
+        }
+    }
+
+    @Deprecated
+    public void setFromShareLegacy(boolean fromShare) {
+        setFromShare(fromShare);
+    }
+
+    public void handleIntent(Intent intent, int requestCode) {
+        try {
+            Logger.debug("nf_common_lib", " handleIntent: ");
+            if (intent.getScheme() != null) {
+                String action = intent.getAction();
+                Uri data = intent.getData();
+                if (data != null) {
+                    Logger.debugValue("nf_common_lib", "scheme: ", data.getScheme());
+                    Logger.debugValue("nf_common_lib", "host: ", data.getHost());
+                    Logger.debugValue("nf_common_lib", "path: ", data.getPath());
+                    Logger.debugValue("nf_common_lib", "queryString: ", data.getQuery());
+                    Logger.debugValue("nf_common_lib", "queryParameter: ", data.getQueryParameter("param"));
+
+                    String query = data.getQuery();
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("nf_common_lib", e);
+        }
+    }
+
+    public void onDestroy() {
+        try {
+            Logger.info("app onDestroy");
+            try {
+                // One adapter throwing stops the loop for the rest; the error is logged and the
+                // map is still cleared below.
+                for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+                    Logger.debugValue("nf_common_lib", "app onDestroy ", entry.getKey());
+                    entry.getValue().onDestroy();
+                }
+            } catch (Exception e) {
+                Logger.error("nf_common_lib", new Exception("Activity onDestroy " + e.getMessage()));
+            }
+
+            ServiceLocator.getServiceContainer().getAdapters().clear();
+
+            ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", "ActivityService OnDestroy");
+        } catch (Exception e2) {
+            Logger.error("nf_common_lib", e2);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_fcm_lib");
+        if (ada != null)
+            ada.onNewIntent(intent);
+
+        handleIntent(intent, 1);
+    }
+
+    public void launchUrl(String str) {
+        try {
+            // Set before posting so tryShowInterstitial shows no ad while the opened URL is in
+            // front; the next resume clears it.
+            this.launchingUrl = true;
+            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+                this.openUrl(str);
+            });
+
+        } catch (ActivityNotFoundException e) {
+            this.launchingUrl = false;
+            Logger.error("nf_common_lib", e);
+        }
+    }
+
+    public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.onRequestPermissionsResult(this.activity, requestCode, permissions, grantResults);
+    }
+
+    public void setImageVisible(boolean visible) {
+        if (this.splashImage != null) {
+            if (visible) {
+                Logger.debug("nf_common_lib", "Show ImageView");
+                this.splashImage.setVisibility(View.VISIBLE);
+            } else {
+                Logger.debug("nf_common_lib", "Close ImageView");
+                this.splashImage.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void pauseAdapters() {
+        this.lifecycleState = 2;
+        ServiceLocator.getAppLifecycle().pause();
+        try {
+            // A throwing adapter stops the loop, so later adapters are not paused; the error is
+            // only logged.
+            for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+                Logger.debugValue("nf_common_lib", "app OnPause ", entry.getKey());
+                entry.getValue().onPause();
+            }
+        } catch (Exception e) {
+            Logger.error("nf_common_lib", new Exception("Activity OnPause " + e.getMessage()));
+        }
+    }
+
+    public void resumeAdapters() {
+        this.lifecycleState = 1;
+        ServiceLocator.getAppLifecycle().resume();
+
+        try {
+            for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+                Logger.debugValue("nf_common_lib", "app OnResume ", entry.getKey());
+                entry.getValue().onResume();
+            }
+        } catch (Exception e) {
+            Logger.error("nf_common_lib", new Exception("Activity onResume " + e.getMessage()));
+        }
+
+        if (this.launchingUrl) {
+            this.launchingUrl = false;
+        }
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
+        Logger.debugValues("nf_common_lib", "OnActivityResult requestCode:", Logger.toText(requestCode), ";resultCode:", Logger.toText(resultCode));
+
+        // 99007 also goes to the play core adapter; the play games adapter receives every result.
+        if (requestCode == 99007) {
+            BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_google_play_core_lib");
+            if (ada != null)
+                ada.onActivityResult(requestCode, resultCode, intent);
+        }
+
+        BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_google_play_games_lib");
+        if (ada != null)
+            ada.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    public void setAdEnabled(boolean enabled) {
+        this.adEnabled = enabled;
+    }
+
+    public void scheduleHideOverlay() {
+        if (this.activity == null) {
+            return;
+        }
+        ServiceLocator.getMainThreadHandler().postInternal(() -> {
+            this.hideOverlay();
+        });
+    }
+
+    public final void showUpdateDialog() {
+        // Any parse or lookup failure is logged and no dialog is shown. The dialog cannot be
+        // cancelled, and confirming opens the url only when it is non-empty.
+        String jsonString = LocalConfig.getString("app_update_info");
+        try {
+            JsonObject json = JsonParser.parseObject(jsonString);
+            String url = json.getString("url");
+            UpdateDialog.show(new UpdateDialog.Builder()
+                    .setTitle(json.getString("title"))
+                    .setContent(json.getString("content"))
+                    .setActivity(this.activity)
+                    .setConfirmText(json.getString("sureBtnTitle"))
+                    .setCancelText(json.getString("cancelTitle"))
+                    .setForceUpdate(json.getBoolean("forceUpdate"))
+                    .setCancelable(false)
+                    .setAutoDismiss(true)
+                    .setCallback(new AdCloseCallback() {
+                        @Override
+                        public void onCancel() {}
+
+                        @Override
+                        public void onComplete() {
+                            if (!TextUtils.isEmpty(url)) {
+                                ServiceLocator.getActivityManager().launchUrl(url);
+                            }
+                        }
+                    }));
+        } catch (Exception e) {
+            Logger.error("nf_common_lib", e);
+        }
+    }
+
+    public void checkAppUpdate() {
+        ServiceLocator.getMainThreadHandler().postInternal( ()-> {
+            this.showUpdateDialog();
+        });
+    }
+
+    public void scheduleSplashImage() {
+        if (this.splashImage != null && this.activity != null) {
+            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+                this.showSplashImage();
+            });
+        }
+    }
+
+    private void applyButtonVisibility(boolean z) {
+        // Looked up on every call; a layout without the button is ignored.
+        Optional<Button> button = Optional.ofNullable(this.activity.findViewById( ResIds.button));
+        button.ifPresent( button1 -> {
+            if (z) {
+                button1.setVisibility(View.VISIBLE);
+            } else {
+                button1.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private void showSplashImage() {
+        // The resource is set once; later shows reuse it.
+        if (!this.imageSet) {
+            this.imageSet = true;
+            this.splashImage.setImageResource(this.imageResId);
+        }
+        setImageVisible(true);
+    }
+
+    public Activity GetActivity() {
+        return this.activity;
+    }
+
+    public ActivityAdManager() {}
+
+    /**
+     * Adds the splash layout on top of the content. The image always ends hidden, even when
+     * inflation fails, and its resource is set here when imageResId is non-zero.
+     */
+    public void createSplashImage() {
+        try {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.gravity = 1;
+            View inflate = LayoutInflater.from(this.activity).inflate( LayoutIds.splashLayout, null);
+            if (inflate != null) {
+                this.activity.addContentView(inflate, params);
+                this.splashImage = (ImageView) this.activity.findViewById( ResIds.splashImage);
+                if (this.splashImage != null) {
+                    this.splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
+                if (this.imageResId != 0 && this.splashImage != null) {
+                    this.imageSet = true;
+                    this.splashImage.setImageResource(this.imageResId);
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("nf_common_lib", e);
+        }
+
+        if (this.splashImage != null) {
+            this.splashImage.setVisibility(View.GONE);
+        }
+    }
+
+    public void setFromShare(boolean fromShare) {
+        this.fromShare = fromShare;
+    }
+
+    public boolean isFromShare() {
+        return this.fromShare;
+    }
+
+    public String getShareFilePath() {
+        try {
+            // When the method is not found, an empty string is returned; invocation failures are
+            // rethrown unchecked.
+            Method shareMethod = ReflectUtil.findMethod("com.nf.share.ShareUtil", "GetShareFilePath", Activity.class);
+            return (shareMethod != null) ? (String) shareMethod.invoke(this, activity) : "";
+        } catch (InvocationTargetException | IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public void showOverlay() {
+        if (this.activity == null) {
+            return;
+        }
+        ServiceLocator.getMainThreadHandler().postInternal(() -> {
+            this.inflateOverlay();
+        });
+    }
+
+    public void initDebugLogging() {
+        if (Logger.isDebug()) {
+            Logger.setLogEnabled(true);
+            LogVersionName("nf_common_lib", "com.nf.common.lib.BuildConfig");
+        } else {
+            Logger.setLogEnabled(false);
+        }
+    }
+
+    public void init(Activity activity, ActivityCallback activityCallback, ResultListener listener) {
+        this.activity = activity;
+        this.callback = activityCallback;
+        this.listener = listener;
+
+        if (!Logger.isLogEnabled()) {
+            Logger.setLogEnabled(ChannelManager.getBoolean(FlagKeys.logEnabled));
+        }
+
+        PrefsUtil.init(this.activity.getApplication());
+        ChannelManager.init(this.activity.getApplication());
+
+        ServiceLocator.getServiceContainer().init(this.activity);
+        ServiceLocator.getAppLifecycle().start();
+        if (!ServiceLocator.getServiceContainer().isInitialized()) {
+            initDebugLogging();
+        }
+        // Delayed messages run in time order, not posting order: 1000 at 1 s, 1008 at 1.5 s, 6000
+        // at 2 s, 6300 at 2.5 s, 6100 at 3 s.
+        scheduleEmptyMessage(1000, 1000L);
+        scheduleEmptyMessage(1008, 1500L);
+        scheduleEmptyMessage(6000, 2000L);
+        scheduleEmptyMessage(6100, 3000L);
+        scheduleEmptyMessage(6300, 2500L);
+
+        String splashPlaceId = ChannelManager.getString(ConfigKeys.splashPlaceId);
+        if (!StringUtils.isEmpty(splashPlaceId)) {
+            splashPending = true;
+        }
+
+        BaseBundle intentExtras = activity.getIntent().getExtras();
+        // A launch from an FCM message has this extra; the fcm adapter is then handed push data
+        // after 1 s.
+        if (intentExtras != null && intentExtras.containsKey("google.message_id")) {
+            scheduleEmptyMessage(6401, 1000);
+        }
+
+        rewardEnabled = ChannelManager.getBoolean(FlagKeys.rewardEnabled);
+
+        interstitialEnabled = ChannelManager.getBoolean(FlagKeys.interstitialEnabled);
+
+        ProcessLifecycleOwner.get().getLifecycle().a(new NFLifecycleObserver());
+        handleIntent(this.activity.getIntent(), 1);
+    }
+
+    public void onStop() {
+        lifecycleState = 3;
+    }
+
+    private void inflateOverlay() {
+        // The first call inflates and adds the overlay, which shows it. Later calls only make it
+        // visible again, because hideOverlay sets it to GONE but keeps the view.
+        if (this.overlayView == null) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.gravity = 1;
+            this.overlayView = LayoutInflater.from(this.activity).inflate( LayoutIds.overlayLayout, null);
+            if (this.overlayView != null) {
+                this.activity.addContentView(this.overlayView, params);
+            }
+            return;
+        }
+        this.overlayView.setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+public class MainThreadHandler {
+    /**
+     * handleMessage ignores messages, so only posted Runnables do work, and they run on the main
+     * thread.
+     */
+    public Handler mainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message message) {}
+    };
+
+    public void post(Runnable runnable) {
+        Handler handler = this.mainHandler;
+        if (handler != null) {
+            handler.post(runnable);
+        }
+    }
+
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        Handler handler = this.mainHandler;
+        if (handler != null) {
+            handler.postDelayed(runnable, delayMillis);
+        }
+    }
+
+    /**
+     * Behaves the same as post.
+     */
+    public void postInternal(Runnable runnable) {
+        Handler handler = mainHandler;
+        if (handler != null)
+        {
+            handler.post(runnable);
+        }
+    }
+}

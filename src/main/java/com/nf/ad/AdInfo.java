@@ -1,0 +1,92 @@
+package com.nf.ad;
+
+import com.nf.model.ModelBase;
+
+import annotation.JsonField;
+
+import pool.ObjectPool;
+
+/**
+ * Instances come from an object pool. Get one with Create and return it with Recycle or ToRecycle,
+ * and do not keep a reference after that.
+ */
+public class AdInfo extends ModelBase {
+
+    @JsonField(name = "adSourceName")
+    public String adSourceName;
+    @JsonField(name = "adUnitId")
+    public String adUnitId;
+    @JsonField(name = "adSourceId")
+    public String adSourceId;
+    @JsonField(name = "mErrorCode")
+    public String mErrorCode;
+    @JsonField(name = "mNetWorkId")
+    public String mNetWorkId;
+
+    @JsonField(name =  "ecpm")
+    public String ecpm;
+
+    /**
+     * This does nothing, so a reused instance keeps its old values until Create overwrites them.
+     */
+    @Override
+    public void Clear() {
+
+    }
+
+    // 记录状态
+    @JsonField(name = "mStatus")
+    public int mStatus;
+    @JsonField(name = "mType")
+    public int mType; // 类型
+    @JsonField(name = "mPlaceId")
+    public String mPlaceId;
+    @JsonField(name = "mErrorMessage")
+    public String mErrorMessage;
+
+    @JsonField(name = "mFormat")
+    public transient String mFormat;
+    @JsonField(name = "mAdPlatform")
+    public transient String mAdPlatform;
+    @JsonField(name = "mIsReady")
+    public transient boolean mIsReady;
+    @JsonField(name = "mPrecisionType")
+    public transient int mPrecisionType = 0;
+    @JsonField(name = "mRevenue")
+    public transient double mRevenue = 0;
+
+    public static AdInfo Create() {
+        AdInfo adInfo = ObjectPool.obtain(AdInfo.class);
+        if (adInfo == null) {
+            adInfo = new AdInfo();
+        }
+        // Create resets only ecpm and the string fields. mType, mStatus, mPlaceId and the
+        // transient fields can still hold a reused instance's values, so callers set the ones they
+        // use. ecpm starts as "0", not empty.
+        adInfo.ecpm = "0";
+        adInfo.adSourceName = "";
+        adInfo.adUnitId = "";
+        adInfo.adSourceId = "";
+        adInfo.mErrorCode = "";
+        adInfo.mErrorMessage = "";
+        adInfo.mNetWorkId = "";
+        return adInfo;
+    }
+
+    public static AdInfo Create(int type , int status, String placeId) {
+        AdInfo adInfo = AdInfo.Create();
+        adInfo.mType = type;
+        adInfo.mStatus = status;
+        adInfo.mPlaceId = placeId;
+        return adInfo;
+    }
+
+    public static void Recycle(AdInfo adInfo) {
+        ObjectPool.recycle(adInfo);
+    }
+
+    public void ToRecycle() {
+        ObjectPool.recycle(this);
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.nf.service;
+
+import com.nf.ad.AdInfo;
+import com.nf.model.FBCData;
+import com.nf.model.NFList;
+import com.nf.pay.NFPayData;
+import com.nf.pay.NFPayList;
+import com.unity3d.player.UnityPlayer;
+
+import json.JsonParser;
+
+/**
+ * Each method sends one string to the Unity GameObject named by objectName. The method-name
+ * strings must match the Unity script's handlers exactly.
+ */
+public class UnitySendMessage {
+
+    /**
+     * Public and mutable, so changing it redirects every later message.
+     */
+    public static String objectName = "Platform";
+
+    public static void EnterForeground(String tag) {
+        UnityPlayer.UnitySendMessage(objectName, "EnterForeground", tag);
+    }
+
+    public static void LoginData(String loginCode) {
+        UnityPlayer.UnitySendMessage(objectName, "LoginData", loginCode);
+    }
+
+    public static void OnVideoAdReward(AdInfo data) {
+        String jsonData = JsonParser.toJson(data);
+        UnityPlayer.UnitySendMessage(objectName, "OnVideoAdReward", jsonData);
+    }
+
+    public static void PermissionsFinish(String data) {
+        UnityPlayer.UnitySendMessage(objectName, "PermissionsFinish", data);
+    }
+
+    /**
+     *  广告回调
+     * @param data 广告内容
+     */
+    public static void sendAdStatus(AdInfo data) {
+        UnityPlayer.UnitySendMessage(objectName, "AdStatusListen", JsonParser.toJson(data));
+    }
+
+    //Remote Config矩阵配置
+    public static void sendRemoteConfigData(NFList<FBCData> data) {
+        // A null list sends an empty string rather than "null".
+        String value = "";
+        if (data != null) {
+            value = data.toString();
+        }
+        UnityPlayer.UnitySendMessage(objectName, "FireBaseRemoteConfigData", value);
+    }
+
+    /**
+     * 商品数据
+     * @param data 商品数据
+     */
+    public static void sendPaymentDataList(NFPayList data) {
+        String value = JsonParser.toJson(data);
+        UnityPlayer.UnitySendMessage(objectName, "PaymentDataList", value);
+    }
+    /**
+     * 支付结果
+     * @param data 支付结果
+     */
+    public static void sendPaymentReturnData(NFPayData data) {
+        String value = JsonParser.toJson(data);
+        UnityPlayer.UnitySendMessage(objectName, "PaymentReturnData", value);
+    }
+
+    /**
+     * 支付结果 默认#1
+     * @param data 支付结果
+     */
+    @Deprecated
+    public static void sendPaymentReturnRaw(String data) {
+        // Uses the same Unity handler as sendPaymentReturnData, so that handler may get JSON or
+        // raw text such as "5#1".
+        UnityPlayer.UnitySendMessage(objectName, "PaymentReturnData", data);
+    }
+    public static void sendRecheckReturnData(NFPayData data) {
+        String value = JsonParser.toJson(data);
+        // Uses a separate handler from PaymentReturnData, so recheck results stay apart from live
+        // purchases.
+        UnityPlayer.UnitySendMessage(objectName, "RecheckReturnData", value);
+    }
+}
