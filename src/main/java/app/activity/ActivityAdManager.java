@@ -18,13 +18,13 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import ba.ChannelManager;
-import ba.Logger;
-import ba.PrefsUtil;
-import ba.ReflectUtil;
-import ba.StringUtils;
+import util.ChannelManager;
+import util.Logger;
+import util.PrefsUtil;
+import util.ReflectUtil;
+import util.StringUtils;
 
-import b9.LocalConfig;
+import config.LocalConfig;
 
 import com.nf.ad.AdBase;
 import com.nf.ad.AdParam;
@@ -37,23 +37,23 @@ import da.PromoDialog;
 
 import ea.UpdateDialog;
 
-import f9.ActivityCallback;
-import f9.AdCloseCallback;
-import f9.ResultListener;
+import callback.ActivityCallback;
+import callback.AdCloseCallback;
+import callback.ResultListener;
 
 import h9.ConfigKeys;
 import h9.FlagKeys;
 import h9.LayoutIds;
-import h9.ResIds;
+import res.ResIds;
 
-import i9.ServiceLocator;
+import service.ServiceLocator;
 
-import j9.AnalyticsChannel;
+import analytics.AnalyticsChannel;
 
-import s2.JsonObject;
-import s2.JsonParser;
+import json.JsonObject;
+import json.JsonParser;
 
-import u9.PermissionHelper;
+import permission.PermissionHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -111,27 +111,27 @@ public class ActivityAdManager extends LogAdapter {
                     break;
                 }
                 case 1000:
-                    ServiceLocator.getServiceContainer().checkPermission();
+                    ServiceLocator.getServiceContainer().loadLocalNotification();
                     break;
                 case 6100:
-                    ServiceLocator.getServiceContainer().onResume();
+                    ServiceLocator.getServiceContainer().loadGooglePlayCore();
                     break;
                 case 6200:
-                    ServiceLocator.getServiceContainer().onPause();
+                    ServiceLocator.getServiceContainer().loadGooglePlayGames();
                     break;
                 case 6300:
-                    ServiceLocator.getServiceContainer().onStop();
+                    ServiceLocator.getServiceContainer().loadByteplus();
                     break;
                 case 6000:
-                    ServiceLocator.getServiceContainer().onDestroy();
+                    ServiceLocator.getServiceContainer().loadHippoAnalytics();
                     break;
                 case 1008:
                     ServiceLocator.getSubSystem().init();
                     break;
                 case 6602:
-                // Both ids go to the login adapter and are dropped when there is none.
+                // Both ids go to the pay adapter and are dropped when there is none.
                 case 6603: {
-                    BaseAdapter l = ServiceLocator.getServiceContainer().getLoginAdapter();
+                    BaseAdapter l = ServiceLocator.getServiceContainer().getPayLib();
                     if (l != null)
                         l.myHandleMessage(message);
                     break;
@@ -152,7 +152,7 @@ public class ActivityAdManager extends LogAdapter {
                 // passed to the ad library, so those reach both.
                 default:
                     if (callback != null) {
-                        callback.handleMessage(message);
+                        callback.onMessage(message);
                     }
                     // ids reserved for the ad library
                     if ((message.what >= 190000 && message.what < 200000)
@@ -212,16 +212,10 @@ public class ActivityAdManager extends LogAdapter {
     public void tryShowInterstitial(long delay) {
         if (ServiceLocator.getUserStatus().isAdRemoved()) {
             Logger.debug("nf_common_lib", "Check the ad removal status.");
-            return;
         }
-
-        if (ServiceLocator.getServiceContainer().getAd("nf_ad_lib") == null) {
-            return;
-        }
-
         // launchingUrl is set by launchUrl and cleared by resumeAdapters, so no ad is shown in
         // between.
-        if (adEnabled && !launchingUrl)
+        else if (ServiceLocator.getServiceContainer().getAd("nf_ad_lib") != null && adEnabled && !launchingUrl)
         {
             // With configSplash on, a type 7 ad is shown directly; with it off, the request goes
             // through showSplashAd as scenario 2.
@@ -246,14 +240,14 @@ public class ActivityAdManager extends LogAdapter {
             }
         }
 
-        // Called on every path past the two early returns, even when no ad was shown.
+        // Called on every path, even when no ad was shown.
         if (listener != null) {
             listener.onResult(null);
         }
     }
 
     public boolean isLockScreenTimeReached(long idleTime) {
-        double configValue = LocalConfig.getDouble("lock_screen_time_double");
+        double configValue = LocalConfig.getLocalDouble("lock_screen_time_double");
         // The config value is in seconds and 0 falls back to 1 s; for example 2.5 gives 2500 ms.
         long lockScreenTime = configValue == 0d ? 1000L : (long) (configValue * 1000);
         return idleTime >= lockScreenTime;
@@ -270,7 +264,7 @@ public class ActivityAdManager extends LogAdapter {
             if (isLockScreenTimeReached(userIdleTime)) {
                 String adObjId = ChannelManager.getString(ConfigKeys.cpPlaceId);
                 int adType = 7;
-                boolean isShareMode = ServiceLocator.getUserStatus().isShareMode();
+                boolean isShareMode = isFromShare();
                 // In share mode type 15 is used only when the star favor adapter exists; otherwise
                 // type 7 with the cp place id is kept.
                 if (isShareMode) {
@@ -325,7 +319,12 @@ public class ActivityAdManager extends LogAdapter {
 
     private void openUrl(String urlString) {
         Uri uri = Uri.parse(urlString);
-        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            this.launchingUrl = false;
+            Logger.error("nf_common_lib", e);
+        }
     }
 
     private void hideImage() {
@@ -343,7 +342,7 @@ public class ActivityAdManager extends LogAdapter {
     public void onStart() {
         for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
             Logger.debugValue("nf_common_lib", "app onStart ", entry.getKey());
-            entry.getValue().onPause();
+            entry.getValue().onStart();
         }
     }
 
@@ -452,7 +451,7 @@ public class ActivityAdManager extends LogAdapter {
 
     public void pauseAdapters() {
         this.lifecycleState = 2;
-        ServiceLocator.getAppLifecycle().pause();
+        ServiceLocator.getAppLifecycle().onPause();
         try {
             // A throwing adapter stops the loop, so later adapters are not paused; the error is
             // only logged.
@@ -467,7 +466,7 @@ public class ActivityAdManager extends LogAdapter {
 
     public void resumeAdapters() {
         this.lifecycleState = 1;
-        ServiceLocator.getAppLifecycle().resume();
+        ServiceLocator.getAppLifecycle().onResume();
 
         try {
             for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
@@ -514,7 +513,7 @@ public class ActivityAdManager extends LogAdapter {
     public final void showUpdateDialog() {
         // Any parse or lookup failure is logged and no dialog is shown. The dialog cannot be
         // cancelled, and confirming opens the url only when it is non-empty.
-        String jsonString = LocalConfig.getString("app_update_info");
+        String jsonString = LocalConfig.getLocalString("app_update_info");
         try {
             JsonObject json = JsonParser.parseObject(jsonString);
             String url = json.getString("url");
@@ -662,7 +661,7 @@ public class ActivityAdManager extends LogAdapter {
         PrefsUtil.init(this.activity.getApplication());
         ChannelManager.init(this.activity.getApplication());
 
-        ServiceLocator.getServiceContainer().init(this.activity);
+        ServiceLocator.getServiceContainer().setActivity(this.activity);
         ServiceLocator.getAppLifecycle().start();
         if (!ServiceLocator.getServiceContainer().isInitialized()) {
             initDebugLogging();
@@ -674,6 +673,7 @@ public class ActivityAdManager extends LogAdapter {
         scheduleEmptyMessage(6000, 2000L);
         scheduleEmptyMessage(6100, 3000L);
         scheduleEmptyMessage(6300, 2500L);
+        scheduleEmptyMessage(6200, 5000L);
 
         String splashPlaceId = ChannelManager.getString(ConfigKeys.splashPlaceId);
         if (!StringUtils.isEmpty(splashPlaceId)) {
@@ -690,13 +690,53 @@ public class ActivityAdManager extends LogAdapter {
         rewardEnabled = ChannelManager.getBoolean(FlagKeys.rewardEnabled);
 
         interstitialEnabled = ChannelManager.getBoolean(FlagKeys.interstitialEnabled);
+        adCheckEnabled = ChannelManager.getBoolean(FlagKeys.adCheckEnabled);
+        loadLocalAdConfig = ChannelManager.getBoolean(FlagKeys.loadLocalAdConfig);
+        imageResId = ResIds.splashDrawable;
 
-        ProcessLifecycleOwner.get().getLifecycle().a(new NFLifecycleObserver());
+        // One observer for the process, however often the activity is created again.
+        if (lifecycleObserver == null) {
+            lifecycleObserver = new NFLifecycleObserver();
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
+        }
         handleIntent(this.activity.getIntent(), 1);
     }
 
     public void onStop() {
         lifecycleState = 3;
+    }
+
+    public boolean adCheckEnabled;
+    public boolean loadLocalAdConfig;
+    public boolean initFinished;
+    public boolean showingAd;
+    public NFLifecycleObserver lifecycleObserver;
+
+    public void setInitFinished(boolean finished) {
+        this.initFinished = finished;
+    }
+
+    /**
+     * True while a full-screen ad or another app's screen (a URL, a Google Play Games screen) is in
+     * front: leaving the app for it is not going to the background.
+     */
+    public boolean isShowingAd() {
+        return showingAd || launchingUrl;
+    }
+
+    /**
+     * Marks that a Google screen is in front, like launchUrl does for a URL.
+     */
+    public void setShowingExternalActivity(boolean showing) {
+        this.launchingUrl = showing;
+    }
+
+    public void setSavedGamesUiShown(boolean shown) {
+        setShowingExternalActivity(shown);
+    }
+
+    public void setResultPending(boolean pending) {
+        setShowingExternalActivity(pending);
     }
 
     private void inflateOverlay() {

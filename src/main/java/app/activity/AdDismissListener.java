@@ -1,6 +1,6 @@
 package app.activity;
 
-import f9.AdCloseCallback;
+import callback.AdCloseCallback;
 
 public class AdDismissListener implements AdCloseCallback {
     public final ActivityAdManager manager;

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ba.AssetReader;
-import ba.ChannelManager;
-import ba.Logger;
+import util.ChannelManager;
+import util.Logger;
 import ba.StringDecoder;
 
 import h9.ConfigKeys;
 import h9.RawIds;
 
-import s2.JsonObject;
-import s2.JsonParser;
+import json.JsonObject;
+import json.JsonParser;
 
 /**
  * Loads the config JSON from the asset named by the channel config, falling back to a raw
@@ -31,6 +31,26 @@ public class RemoteConfig {
 
     public JsonObject getConfig() {
         return configJson;
+    }
+
+    /**
+     * Loads the config at application start. Without it the app goes on: the failure is logged
+     * and the sections read as missing.
+     */
+    public void fetch() {
+        try {
+            loadConfig(ChannelManager.getContext());
+        } catch (RuntimeException e) {
+            Logger.error("nf_common_lib", "config not loaded: ", e.getMessage());
+        }
+    }
+
+    public String getString(String key) {
+        return getOtherString(key);
+    }
+
+    public int getInt(String key) {
+        return getOtherInt(key);
     }
 
     public int getOtherInt(String key) {

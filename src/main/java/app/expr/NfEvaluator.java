@@ -1,6 +1,6 @@
 package app.expr;
 
-import logging.Logger;
+import util.Logger;
 
 import eval.JevalEvaluator;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 
-import bootstrap.AppInitializer;
+import startup.AppInitializer;
 
 import callbacks.ConfigLoadedCallback;
 
@@ -15,14 +15,15 @@ import util.StringUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nf.ad.AdInfo;
-import com.nf.base.LibAdapter;
+import com.nf.base.AdAdapter2;
 import com.nf.event.NFEvent;
+import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import events.EventEnum;
+import analytics.AnalyticsChannel;
 import events.EventListener;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     if (instance == null)
     {
       instance = new FirebaseAnalyticsManager();
-      ServiceLocator.getLibManager().register("nf_firebase_lib", instance);
+      ServiceLocator.getLibManager().putAdapter("nf_firebase_lib", instance);
     }
     return instance;
   }
@@ -73,13 +74,15 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     {
       mActivity = activity;
     }
-    ServiceLocator.getEventManager().addListener(EventEnum.FirebaseEvent, this);
+    ServiceLocator.getEventManager().addListener(AnalyticsChannel.FirebaseEvent, this);
+    // The BI asks the bus whether Firebase is up before it sends its events.
+    NFNotification.Subscribe("Firebase_GetData", this, "onGetData");
     // Static field, so each start call replaces the previous callback.
     callback = loadedCallback;
 
     AppInitializer.initialize(mActivity);
 
-    fetchTimeoutSeconds = ServiceLocator.getSettings().getInt("lib_firebase_timeout");
+    fetchTimeoutSeconds = ServiceLocator.getConfig().getInt("lib_firebase_timeout");
     // An unset timeout setting reads 0 and falls back to 60 seconds.
     if (fetchTimeoutSeconds == 0)
     {
@@ -162,7 +165,10 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
         logAdImpression((AdInfo) e.getObject(0));
         break;
       case "UserPropertiesNBundle":
-        setUserProperties(((NFBundle) e.getObject(1)).f());
+        setUserProperties(((NFBundle) e.getObject(0)).f());
+        break;
+      case "LogEvent":
+        logSimpleEvent(e.getString(0));
         break;
       case "LogEvent_NFBundle":
         String eventName = e.getString(0);
@@ -175,6 +181,11 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
         setUserProperty(key, value);
         break;
     }
+  }
+
+  private Object onGetData(NFEvent e)
+  {
+    return "Init".equals(e.mType) ? initialized : null;
   }
 
   @Override
@@ -231,7 +242,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
       logEventNoRun("ad_impression", bundle);
     }
     logEventNoRun("Ad_Impression_Revenue", bundle);
-    if (!ServiceLocator.getEventConfigManager().isEnabled())
+    if (!ServiceLocator.getEventConfigManager().hasTotalAdsRevenue())
     {
       // Revenue is cached locally until it reaches 0.01, then reported and reset
       float troas = PrefsUtil.getFloat("TaichiTroasCache");
@@ -261,7 +272,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
   {
     // Popup results are logged only when the CMP lib is registered. Each one is cleared after
     // logging so it is sent once; an empty source is still sent.
-    LibAdapter adAdapter = (LibAdapter) ServiceLocator.getLibManager().get("nf_google_cmp_lib");
+    AdAdapter2 adAdapter = (AdAdapter2) ServiceLocator.getLibManager().getAdapter("nf_google_cmp_lib");
     if (adAdapter != null)
     {
       String cmp_pop_source = PrefsUtil.getString("cmp_pop_source");

@@ -28,7 +28,7 @@ import remoteconfig.ConfigUpdateInfo;
 import remoteconfig.ConfigValue;
 import remoteconfig.RemoteConfig;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import java.io.IOException;
 import java.util.Map;
@@ -46,6 +46,7 @@ public class RemoteConfigController extends LocalConfig
   public int fetchRetries = 0;
   public int fetchTimeoutSeconds = 60;
   public RemoteConfig remoteConfig = null;
+  public boolean updateListenerAdded = false;
   
   /**
    * A failed fetch is retried up to three times. The fourth failure still dispatches, so callback
@@ -105,7 +106,7 @@ public class RemoteConfigController extends LocalConfig
 						}
 					} else if (key.endsWith("_event_json")) {
 						if (!appBackOnForeground) {
-							ServiceLocator.getEventConfigManager().addEventConfig(value);
+							ServiceLocator.getEventConfigManager().processRemoteConfig(value);
 						}
 					} else if (key.equals("MoreGameList")) {
 						if (!appBackOnForeground) {
@@ -247,6 +248,11 @@ public class RemoteConfigController extends LocalConfig
       // mActivity's lifecycle.
       if ((remoteConfig != null) && (mActivity != null)) {
         remoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, task ->  handleFetchResult(task) );
+        // A retried fetch comes back here; the real-time listener is added once.
+        if (updateListenerAdded) {
+          return;
+        }
+        updateListenerAdded = true;
       
       	  // Real-time updates activate the new values and then re-dispatch with
       	  // appBackOnForeground true, so ad and event managers are not fed again.

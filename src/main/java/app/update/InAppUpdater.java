@@ -106,7 +106,7 @@ public class InAppUpdater {
 
     private void startUpdate(Activity activity, UpdateInfo appUpdateInfo) {
         Logger.log("nf_google_play_core_lib", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
-        ServiceLocator.getTracker().log(AnalyticsChannel.FBCrashlytics, "LogNormal", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
+        ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateType)) {
             Logger.log("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
             // State 1 marks a started flow; it goes back to 0 on an OK result or when no allowed
@@ -141,10 +141,10 @@ public class InAppUpdater {
         String message =
                 "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=0";
         Logger.log("nf_google_play_core_lib", message);
-        ServiceLocator.getTracker().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
+        ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
             Logger.log("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
-            ServiceLocator.getTracker().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
+            ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
             try {
                 appUpdateManager.startUpdateFlowWithOptions(appUpdateInfo,
                         activity,

@@ -29,10 +29,10 @@ import com.nf.util.NFBundle;
 
 import events.AdRevenueEvent;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
-import dispatch.AnalyticsChannel;
-import dispatch.EventListener;
+import analytics.AnalyticsChannel;
+import events.EventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
     public static AdjustManager getInstance() {
         if (instance == null) {
             instance = new AdjustManager();
-            ServiceLocator.getLibraryRegistry().addLibrary(ADJUST_TAG, instance);
+            ServiceLocator.getLibraryRegistry().putAdapter(ADJUST_TAG, instance);
         }
         return instance;
     }
@@ -124,12 +124,12 @@ public class AdjustManager extends BaseSdk implements EventListener {
             Logger.warn(ADJUST_TAG, "mParaObject is null");
         }
 
-        String appToken = mParaObject.getString("lib_adjust_app_token");
+        String appToken = getParaValue("lib_adjust_app_token");
 
         // When a parameter channel is set, the token read from "lib_adjust_app_token" with
         // GetParameterChannel() appended replaces the default token.
         if(!StringUtils.isNullOrEmpty(mParameterChannel)) {
-            appToken = mParaObject.getString("lib_adjust_app_token" + this.GetParameterChannel());
+            appToken = getParaValue("lib_adjust_app_token" + this.GetParameterChannel());
         }
 
         // This only logs a warning, and the config is still built with the null or empty token.
@@ -198,7 +198,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
      */
     public void trackAdRevenue(double revenue, String network , String unit , String placement) {
         if(revenue > 0.0f) {
-            AdBase adBaseClass = ServiceLocator.getLibraryRegistry().getLibrary("nf_ad_lib");
+            AdBase adBaseClass = ServiceLocator.getLibraryRegistry().getAd("nf_ad_lib");
             if(adBaseClass != null) {
                 AdjustAdRevenue adjustAdRevenue = createAdRevenue(revenue, adBaseClass);
                 if(network != null){
@@ -251,6 +251,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
                 switch (e.mType) {
                     case "":
                         this.trackEvent(e.getString());
+                        break;
                     // Treats the event string as a config key and tracks the token stored under
                     // that key.
                     case "mapKey":

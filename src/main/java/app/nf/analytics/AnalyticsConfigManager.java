@@ -1,5 +1,7 @@
 package app.nf.analytics;
 
+import android.os.Bundle;
+
 import util.ChannelManager;
 import util.Logger;
 import util.PrefsUtil;
@@ -8,9 +10,9 @@ import util.TimeUtil;
 
 import com.nf.model.AnalyticsConfig;
 
-import config.ConfigKeys;
+import h9.ConfigKeys;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,6 +216,48 @@ public class AnalyticsConfigManager {
         }
         longCache.put(eventKey, value);
         PrefsUtil.putLong(eventKey, value);
+    }
+
+    /**
+     * Starts the event configs at app start: the ad-blocking choice and the local "RemoteConfigs".
+     */
+    public void start() {
+        loadAdBlocking();
+        loadRemoteConfigs();
+        ready = true;
+    }
+
+    public boolean isAdRemoved() {
+        return adBlocking;
+    }
+
+    public boolean userPropertyEnabled = true;
+
+    public boolean isUserPropertyEnabled() {
+        return userPropertyEnabled;
+    }
+
+    /**
+     * Adds the revenue to each config of the event. A config whose total reaches its Value is
+     * logged as its EventKey event with that total, and its total starts again from 0.
+     */
+    public void track(String eventName, double revenue) {
+        List<AnalyticsConfig> configs = getConfigsByEvent(eventName);
+        if (configs == null) {
+            return;
+        }
+        for (AnalyticsConfig config : configs) {
+            long micros = getLongValue(config.EventKey) + Math.round(revenue * 1e6);
+            if (micros >= Math.round(config.Value * 1e6)) {
+                Bundle bundle = new Bundle();
+                bundle.putDouble("value", micros / 1e6);
+                bundle.putString("currency", "USD");
+                ServiceLocator.getTracker().logEvent(config.EventKey, bundle);
+                increaseLongValue(config.EventKeyIdx, 1L, true);
+                micros = 0;
+            }
+            increaseLongValue(config.EventKey, micros, false);
+        }
     }
 
     // 检查是否准备好

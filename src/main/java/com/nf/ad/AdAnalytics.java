@@ -1,8 +1,8 @@
 package com.nf.ad;
 
-import utils.Logger;
-import utils.StringUtils;
-import utils.TimeUtil;
+import util.Logger;
+import util.StringUtils;
+import util.TimeUtil;
 
 import com.nf.util.NFBundle;
 
@@ -54,7 +54,7 @@ public class AdAnalytics {
 			nfBundle.putDouble("value", ecpm);
 
 		if(ServiceLocator.getTracker() != null){
-			ServiceLocator.getTracker().track("nf_ad_event", nfBundle);
+			ServiceLocator.getTracker().logBundleEvent("nf_ad_event", nfBundle);
 		}
 		nfBundle.recycle();
 	}

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import utils.BundleHandler;
-import utils.ChannelManager;
-import utils.Logger;
-import utils.StringUtils;
+import util.BundleHandler;
+import util.ChannelManager;
+import util.Logger;
+import util.StringUtils;
 
 import com.nf.ad.base.AdSimpleBase;
 import com.nf.model.NFParamAd;
@@ -59,7 +59,7 @@ public class AdBase extends AdSimpleBase {
                 // rebuilds the same number to cancel it.
                 message.what = GetWhatValue(str) + messageType;
                 message.setData(bundle);
-                ServiceLocator.getHandler().sendDelayed(message, delay);
+                ServiceLocator.getHandler().postDelayedMessage(message, delay);
             } else {
                 Logger.error("nf_ad_lib", new Exception("SendMessageDelayed actionName is null"));
             }
@@ -67,12 +67,12 @@ public class AdBase extends AdSimpleBase {
     }
 
     public void SendMessageDelayed(int what, long delay) {
-        ServiceLocator.getHandler().sendWhatDelayed(what, delay);
+        ServiceLocator.getHandler().scheduleEmptyMessage(what, delay);
     }
 
     public void RemoveMessages(String str, int messageType) {
         int i = GetWhatValue(str) + messageType;
-        ServiceLocator.getHandler().removeMessages(i);
+        ServiceLocator.getHandler().removeMessage(i);
     }
 
     /**
@@ -398,7 +398,7 @@ public class AdBase extends AdSimpleBase {
      * keep it.
      */
     public void OnFailed(int type, String placeId) {
-        AdBase adManager = ServiceLocator.getAdManager().getAd("nf_ad_lib");
+        AdBase adManager = ServiceLocator.getRegistry().getAd("nf_ad_lib");
         if (adManager != null && adManager.getListener() != null) {
             AdInfo adInfo = AdInfo.Create();
             adInfo.mType = type;
@@ -414,8 +414,8 @@ public class AdBase extends AdSimpleBase {
         mActivity = mainActivity;
         Init();
         // Without an AdScene object, scene lookups return null, index 1 or "".
-        if (ServiceLocator.getParamManager().getRoot() != null) {
-            mAdSceneObject = ServiceLocator.getParamManager().getRoot().getJsonObject("AdScene");
+        if (ServiceLocator.getParamManager().getConfig() != null) {
+            mAdSceneObject = ServiceLocator.getParamManager().getConfig().getJsonObject("AdScene");
         } else {
             Logger.warn(mTagName, "Init()=> mAdSceneObject is null");
         }
@@ -572,8 +572,8 @@ public class AdBase extends AdSimpleBase {
      * Must run before CreatorAd, which otherwise logs an error and creates nothing.
      */
     public void setParaObject(String lib_id) {
-        if (ServiceLocator.getParamManager().getRoot() != null) {
-            mParaObject = ServiceLocator.getParamManager().getRoot().getJsonObject(lib_id);
+        if (ServiceLocator.getParamManager().getConfig() != null) {
+            mParaObject = ServiceLocator.getParamManager().getConfig().getJsonObject(lib_id);
         } else {
             Logger.warn(mTagName, "Init()=> mParaObject is null");
         }

@@ -4,7 +4,7 @@ import com.nf.model.ModelBase;
 
 import java.util.List;
 
-import annotation.JsonField;
+import json.JsonField;
 
 /**
  * One ad entry from the config, with each field read from its JsonField key. Idx and AdIdx are

@@ -2,7 +2,7 @@ package com.nf.ad;
 
 import com.nf.model.ModelBase;
 
-import annotation.JsonField;
+import json.JsonField;
 
 import pool.ObjectPool;
 

@@ -2,19 +2,19 @@ package com.nf.ad;
 
 import android.app.Activity;
 
-import utils.ChannelManager;
-import utils.Logger;
-import utils.ReflectUtil;
-import utils.PrefsUtil;
+import util.ChannelManager;
+import util.Logger;
+import util.ReflectUtil;
+import util.PrefsUtil;
 
-import evaluator.ExpressionEvaluator;
+import app.expr.NfEvaluator;
 
 import com.nf.ad.base.AdSimpleBase;
 import com.nf.base.AdAdapter2;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import analytics.AnalyticsChannel;
 
@@ -27,7 +27,6 @@ import java.util.Objects;
 
 import json.JsonParser;
 
-import tools.JsonConverter;
 
 /**
  * Routes ad check, show and close requests by type code. Codes 100–104 and 301–399 go out as
@@ -70,8 +69,8 @@ public class AdManager {
         if (adObject == null) {
             return false;
         }
-        // The stored value is compared with ProtectionTime scaled by 1000. ProtectionTime 60
-        // blocks until the stored value reaches 60000.
+        // ProtectionTime is in seconds from the first open. ProtectionTime 60 blocks for the
+        // first 60000 ms after it.
         long firstTime = PrefsUtil.getLong("first_open_time");
         if (adObject.mAdConfigData.Status == 0) {
             String error = "CheckAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
@@ -83,7 +82,7 @@ public class AdManager {
             ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
             Logger.log(error);
             return false;
-        } else if (firstTime < adObject.mAdConfigData.ProtectionTime * 1000L) {
+        } else if (System.currentTimeMillis() - firstTime < adObject.mAdConfigData.ProtectionTime * 1000L) {
             return false;
         } else if (adObject.mAdConfigData.Conditions != null && adObject.mAdConfigData.Conditions.size() > 0) {
             if (!CheckConditions(adObject, params)) {
@@ -125,7 +124,7 @@ public class AdManager {
             return OldCheckConditions(adObject, params);
         } else if (adObject.mAdConfigData.ConditionType == 1) {
             String expression = GetEvaluator(adObject.mAdConfigData.Evaluator, params);
-            return ExpressionEvaluator.evaluate(expression);
+            return NfEvaluator.evaluate(expression);
         }
         return false;
     }
@@ -467,7 +466,7 @@ public class AdManager {
             // deferred. The param is cloned, because the caller recycles its own copy, and this
             // call returns false.
             if (ServiceLocator.getConsentConfig().isEnabled()) {
-                AdAdapter2 adapter2 = (AdAdapter2) ServiceLocator.getExtensionManager().getExtension("nf_google_cmp_lib");
+                AdAdapter2 adapter2 = (AdAdapter2) ServiceLocator.getExtensionManager().getAdapter("nf_google_cmp_lib");
                 if (adapter2 != null && adapter2.isLoaded() && !adapter2.isReady()) {
                     // Retry the show once the consent flow has finished
                     _adData = param.cloneAdParam();
@@ -531,7 +530,7 @@ public class AdManager {
      */
     public AdBase GetAdBase() {
         if (mAdBase == null)
-            mAdBase = ServiceLocator.getExtensionManager().getAdLib("nf_ad_lib");
+            mAdBase = ServiceLocator.getExtensionManager().getAd("nf_ad_lib");
         return mAdBase;
     }
 
@@ -600,7 +599,7 @@ public class AdManager {
 
     public boolean CheckConfigAd(String json) {
         // JsonConverter is tried first; JsonParser is the fallback when it returns null.
-        AdParam data = (AdParam) JsonConverter.fromJson(json, 7, AdParam.class);
+        AdParam data = (AdParam) JsonParser.fromJson(json, 7, AdParam.class);
         if (data == null) {
             data = JsonParser.parseObject(json, AdParam.class);
         }
@@ -612,7 +611,7 @@ public class AdManager {
     }
 
     public void CloseConfigAd(String json) {
-        AdParam data = (AdParam) JsonConverter.fromJson(json, 7, AdParam.class);
+        AdParam data = (AdParam) JsonParser.fromJson(json, 7, AdParam.class);
         if (data == null) {
             data = JsonParser.parseObject(json, AdParam.class);
         }
@@ -625,7 +624,7 @@ public class AdManager {
     public void OnCloseConfigAd(AdParam param) {
         param = CheckCanReplaceAdType(param);
         if (param.mType == 401) {
-            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getExtensionManager().getExtension("nf_appluck_lib");
+            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getExtensionManager().getAdapter("nf_appluck_lib");
             if (adapter != null) {
                 adapter.CloseConfigAd(param);
             }
@@ -656,7 +655,7 @@ public class AdManager {
         boolean showResult = false;
         param = CheckCanReplaceAdType(param);
         if (param.mType == 401) {
-            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getExtensionManager().getExtension("nf_appluck_lib");
+            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getExtensionManager().getAdapter("nf_appluck_lib");
             if (adapter != null) {
                 adapter.showAd(param);
             }
@@ -718,7 +717,7 @@ public class AdManager {
     }
 
     public void ShowConfigAd(String json) {
-        AdParam data = (AdParam) JsonConverter.fromJson(json, 7, AdParam.class);
+        AdParam data = (AdParam) JsonParser.fromJson(json, 7, AdParam.class);
         if (data == null) {
             data = JsonParser.parseObject(json, AdParam.class);
         }

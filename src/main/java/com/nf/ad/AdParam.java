@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.nf.model.ModelBase;
 
-import annotation.JsonField;
+import json.JsonField;
 
-import tools.ObjectPool;
+import pool.ObjectPool;
 
 /**
  * Pooled request object. Each Create pairs with one Recycle, and an instance must not be used

@@ -2,13 +2,14 @@ package com.nf.adapter;
 
 import android.app.Activity;
 
-import lib.GlobalParams;
-import lib.LocalConfig;
+import base.GlobalParams;
+import config.LocalConfig;
 import lib.TypedLib;
 
-import utils.ReflectUtil;
+import util.ReflectUtil;
 
 import com.nf.ad.AdBase;
+import com.nf.notification.NFNotification;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -111,8 +112,25 @@ public class AdapterManager {
         return adapters;
     }
 
+    /**
+     * initialized tells that an activity was set before: the start-up steps done once have run.
+     */
     public void setActivity(Activity mActivity) {
+        this.initialized = this.activity != null;
         this.activity = mActivity;
+    }
+
+    public boolean initialized;
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * The remote "MoreGameList" changed: the more-games library refreshes its list.
+     */
+    public void refreshMoreGames() {
+        NFNotification.PushData("HPMutual", "MoreGameList");
     }
 
     public void loadLocalNotification() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import json.JsonObject;
 

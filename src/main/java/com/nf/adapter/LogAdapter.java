@@ -1,7 +1,7 @@
 package com.nf.adapter;
 
-import utils.Logger;
-import utils.ReflectUtil;
+import util.Logger;
+import util.ReflectUtil;
 
 public class LogAdapter {
 

@@ -5,16 +5,17 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nf.analytics.bi.AdBI;
+import com.nf.base.AppApplication;
 import com.nf.analytics.bi.GameLevelBI;
 import com.nf.analytics.bi.OnLionBI;
 import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
-import com.nf.util.AppInfoUtil;
+import util.ChannelManager;
 import com.nf.util.NFBundle;
-import com.nf.util.NFDebug;
-import com.nf.util.NFSetting;
-import com.nf.util.NFString;
-import com.nf.util.NFTimes;
+import util.Logger;
+import util.PrefsUtil;
+import util.StringUtils;
+import util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +66,22 @@ public class UniversalRBI {
      * runs from the first launch. gameTime starts the first online-time interval.
      */
     public void initApp() {
-        if (NFSetting.GetLong("first_open_time") == 0) {
-            NFSetting.SetLong("first_open_time", System.currentTimeMillis());
+        if (PrefsUtil.getLong("first_open_time") == 0) {
+            PrefsUtil.putLong("first_open_time", System.currentTimeMillis());
         }
         gameTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Starts the BI for the app: the first-open time and this launch's timing, then the day's
+     * milestones and the online-time timer.
+     */
+    public void start() {
+        if (isStarTime) {
+            return;
+        }
+        initApp();
+        init(AppApplication.application);
     }
 
     /**
@@ -115,19 +128,19 @@ public class UniversalRBI {
 
     public void init(Context context) {
         try {
-            if (AppInfoUtil.GetResStr(R.string.lib_bi_channel).contains("BI_MI")) {
+            if (ChannelManager.getString(R.string.lib_bi_channel).contains("BI_MI")) {
                 mBIChannel = 1;
             }
             //注册天数埋点
-            mRunningDays = NFTimes.DiffDays2(NFSetting.GetLong("first_open_time"));
-            NFDebug.LogD(TAG, "running_days=" + mRunningDays);
+            mRunningDays = TimeUtil.daysSince(PrefsUtil.getLong("first_open_time"));
+            Logger.debug(TAG, "running_days=" + mRunningDays);
             // This block runs only when the day count differs from the stored one, so once per new
             // day rather than once per launch.
-            if (mRunningDays != NFSetting.GetLong("running_days")) {
-                NFSetting.SetLong("running_days", mRunningDays);
+            if (mRunningDays != PrefsUtil.getLong("running_days")) {
+                PrefsUtil.putLong("running_days", mRunningDays);
 
-                String day = AppInfoUtil.GetResStr(R.string.lib_bi_retention);
-                if (!NFString.IsNullOrEmpty(day)) {
+                String day = ChannelManager.getString(R.string.lib_bi_retention);
+                if (!StringUtils.isEmpty(day)) {
                     running_day_list = JSON.parseArray(day, Integer.class);
                 }
                 if (running_day_list != null) {
@@ -140,33 +153,33 @@ public class UniversalRBI {
                                 analytics(key, Long.toString(mRunningDays));
                             else
                                 eventList.add(key);
-                            NFDebug.LogD(TAG, "UniversalRBI 登录天数" + key);
+                            Logger.debug(TAG, "UniversalRBI 登录天数" + key);
                             break;
                         }
                     }
                 }
 
                 //重置每天数据
-                NFSetting.SetInt("int_natural_day_count", 0);
-                NFSetting.SetInt("int_natural_day_idx", 0);
-                NFSetting.SetInt("rv_natural_day_count", 0);
-                NFSetting.SetInt("int_natural_day_idx", 0);
-                NFSetting.SetLong("", 0);
+                PrefsUtil.putInt("int_natural_day_count", 0);
+                PrefsUtil.putInt("int_natural_day_idx", 0);
+                PrefsUtil.putInt("rv_natural_day_count", 0);
+                PrefsUtil.putInt("int_natural_day_idx", 0);
+                PrefsUtil.putLong("", 0);
                 //重置版本更新
-                NFSetting.SetBool("app_update_long", false);
+                PrefsUtil.putBoolean("app_update_long", false);
                 // setNatureEventList must be called before init for these per-day counters to be
                 // cleared.
                 if (natureEventList != null) {
                     for (String str : natureEventList) {
                         //重置
-                        NFSetting.SetLong(str, 0);
+                        PrefsUtil.putLong(str, 0);
                     }
                 }
             }
 
             isStarTime = true;
             //本次启动游戏时长埋点重置
-            NFSetting.SetLong("online_24hours_once", 0);
+            PrefsUtil.putLong("online_24hours_once", 0);
             initOnLien();
 
             TimerTask timerTask = new TimerTask() {
@@ -193,7 +206,7 @@ public class UniversalRBI {
             // First tick after 1 s, then every 5 s, on the Timer's own thread.
             new Timer().schedule(timerTask, 1000, 5 * 1000);
         } catch (Exception e) {
-            NFDebug.LogE(TAG, "init " + e.getMessage());
+            Logger.error(TAG, "init " + e.getMessage());
         }
     }
 
@@ -228,12 +241,12 @@ public class UniversalRBI {
         isReadPurchase = true;
         try {
             // purchase_ids
-            String gameEndAll = AppInfoUtil.GetResStr(R.string.lib_bi_purchase_ids);
-            if (!NFString.IsNullOrEmpty2(gameEndAll)) {
+            String gameEndAll = ChannelManager.getString(R.string.lib_bi_purchase_ids);
+            if (!StringUtils.isEmpty(gameEndAll)) {
                 try {
                     purchase_ids_List = JSONObject.parseObject(gameEndAll);
                 } catch (Exception e) {
-                    NFDebug.LogE(TAG, e.getMessage() + "===" + gameEndAll);
+                    Logger.error(TAG, e.getMessage() + "===" + gameEndAll);
                 }
             }
         } catch (Exception e) {
@@ -329,8 +342,8 @@ public class UniversalRBI {
                 }
             } else {
                 String str = preStr + afterStr;
-                long curCount = NFSetting.GetLong(str) + 1;
-                NFSetting.SetLong(str, curCount);
+                long curCount = PrefsUtil.getLong(str) + 1;
+                PrefsUtil.putLong(str, curCount);
                 if (curStr.contains((int) curCount)) {
                     ToAnalytics(preStr + curCount + afterStr, curCount);
                 }
@@ -349,9 +362,9 @@ public class UniversalRBI {
         // The marker key omits afterStr, so calls sharing preStr and node share one marker. A
         // stored value above 0 means the node was already sent.
         String str = preStr + curNum;
-        long count = NFSetting.GetLong(str);
+        long count = PrefsUtil.getLong(str);
         if (count <= 0) {
-            NFSetting.SetLong(str, curNum);
+            PrefsUtil.putLong(str, curNum);
             ToAnalytics(preStr + curNum + afterStr, curNum);
         }
     }
@@ -366,11 +379,11 @@ public class UniversalRBI {
         else
             addEventList(key);
 
-        NFDebug.LogD(TAG, "通用数据统计" + key);
+        Logger.debug(TAG, "通用数据统计" + key);
     }
     /*判断是否仍在首次打开后的24小时内*/
     private boolean CanAnalyticsIn24Hours(){
-        long firstTime = NFSetting.GetLong("first_open_time");
+        long firstTime = PrefsUtil.getLong("first_open_time");
         long currentTime = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, and the boundary is inclusive.
         return (currentTime - firstTime <= 24 * 60 * 60 * 1000);

@@ -18,7 +18,7 @@ import util.ReflectUtil;
 import callback.ActivityCallback;
 import callback.ResultListener;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import permission.PermissionHelper;
 
@@ -49,7 +49,7 @@ public class BaseActivity extends ComponentActivity {
     String staticMethodName_EnterForeground = "EnterForeground";
 
     public void closeSplash() {
-        ServiceLocator.getActivityController().closeSplash();
+        ServiceLocator.getActivityController().scheduleHideImage();
     }
 
     // Looks up the static UnitySendMessage.EnterForeground method once and invokes it.
@@ -82,7 +82,7 @@ public class BaseActivity extends ComponentActivity {
         // super dispatches results for launchers made with registerForActivityResult. Every result
         // is still passed on to the controller.
         super.onActivityResult(requestCode, resultCode, data);
-        ServiceLocator.getActivityController().onActivityResult(requestCode, resultCode, data);
+        ServiceLocator.getActivityController().handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BaseActivity extends ComponentActivity {
         // registerForActivityResult requires.
         PermissionHelper.setLauncher(
                 registerForActivityResult(
-                        new e.d_2(),
+                        new ActivityResultContracts.RequestMultiplePermissions(),
                         PermissionHelper::onResult));
     }
 
@@ -129,7 +129,7 @@ public class BaseActivity extends ComponentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ServiceLocator.getActivityController().onPause();
+        ServiceLocator.getActivityController().pauseAdapters();
     }
 
     @Override
@@ -137,13 +137,13 @@ public class BaseActivity extends ComponentActivity {
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ServiceLocator.getActivityController().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ServiceLocator.getActivityController().handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ServiceLocator.getActivityController().onResume();
+        ServiceLocator.getActivityController().resumeAdapters();
     }
 
     public void onResume2() {
@@ -167,7 +167,7 @@ public class BaseActivity extends ComponentActivity {
     }
 
     public void renderView() {
-        ServiceLocator.getActivityController().renderView();
+        ServiceLocator.getActivityController().createSplashImage();
     }
 
     public void showAd(int adType, String eventType, int width, int height) {
@@ -179,11 +179,11 @@ public class BaseActivity extends ComponentActivity {
         // after the inspector is shown.
         if (ServiceLocator.getAdManager() != null && ServiceLocator.getAdManager().GetAdBase() != null) {
             ServiceLocator.getAdManager().GetAdBase().ShowAdInspector();
-            ServiceLocator.getActivityController().setInspectorVisible(false);
+            ServiceLocator.getActivityController().setButtonVisible(false);
         }
     }
 
     public void showSplash() {
-        ServiceLocator.getActivityController().showSplash();
+        ServiceLocator.getActivityController().scheduleSplashImage();
     }
 }

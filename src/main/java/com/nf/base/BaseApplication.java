@@ -6,11 +6,11 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.webkit.WebView;
 
-import util.Bootstrap;
+import startup.AppInitializer;
 import util.ChannelManager;
 import util.PrefsUtil;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 public class BaseApplication extends Application {
     public void configureWebViewSuffix() {
@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         PrefsUtil.init(this);
         ChannelManager.init(this);
-        Bootstrap.init(this);
+        AppInitializer.init(this);
         ServiceLocator.getTrackingService().attach(this);
         ServiceLocator.getAnalyticsService().start();
         ServiceLocator.getConfigService().fetch();

@@ -22,19 +22,19 @@ import com.nf.service.UnitySendMessage;
 import com.nf.singular.SingularMgr;
 
 import callback.Callback;
-import callback.RemoteConfigCallback;
+import callbacks.ConfigLoadedCallback;
 
 import ads.AdManager;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import analytics.AnalyticsChannel;
 
-import sdk.SdkInitializer;
+import com.nf.firebase.FBCrashlytics;
 
 import tracker.TrackerManager;
 
-import billing.PayCallback;
+import payment.PayCallback;
 
 import permission.PermissionDenied;
 import permission.PermissionGranted;
@@ -54,13 +54,13 @@ public class AppActivity extends ClipboardActivity {
     }
 
     private void initFirebase() {
-        FirebaseAnalyticsManager.initialize(m_Activity, R.xml.remote_config_defaults, new RemoteConfigCallback() {
+        FirebaseAnalyticsManager.initialize(m_Activity, R.xml.remote_config_defaults, new ConfigLoadedCallback() {
             @Override
-            public void onRemoteConfig(NFList<FBCData> data) {
+            public void onConfigLoaded(NFList<FBCData> data) {
                 UnitySendMessage.sendRemoteConfigData(data);
             }
         });
-        SdkInitializer.init(AppActivity.m_Activity, false);
+        FBCrashlytics.InitActivity(AppActivity.m_Activity, false);
         TrackerManager.getInstance().Init(AppActivity.m_Activity);
     }
 
@@ -69,17 +69,17 @@ public class AppActivity extends ClipboardActivity {
         // receiver.
         GooglePayService.setCallback(new PayCallback() {
             @Override
-            public void onPaymentDataList(NFPayList nfPayList) {
+            public void onPayListUpdated(NFPayList nfPayList) {
                 UnitySendMessage.sendPaymentDataList(nfPayList);
             }
 
             @Override
-            public void onPaymentReturn(NFPayData nfPayData) {
+            public void onPayResult(NFPayData nfPayData) {
                 UnitySendMessage.sendPaymentReturnData(nfPayData);
             }
 
             @Override
-            public void onRecheckReturn(NFPayData nfPayData) {
+            public void onPurchaseVerified(NFPayData nfPayData) {
                 UnitySendMessage.sendRecheckReturnData(nfPayData);
             }
         });
@@ -96,7 +96,7 @@ public class AppActivity extends ClipboardActivity {
                 try {
                     UnitySendMessage.sendAdStatus(info);
                 } catch (Exception ex) {
-                    ServiceLocator.getEventTracker().logEvent(AnalyticsChannel.BuglyEvent, "customize", "AdStatusListen=" + ex.getMessage());
+                    ServiceLocator.getAnalytics().logEvent(AnalyticsChannel.BuglyEvent, "customize", "AdStatusListen=" + ex.getMessage());
                 }
             }
 
@@ -176,6 +176,6 @@ public class AppActivity extends ClipboardActivity {
 
     @PermissionDenied(requestCode = 1001)
     public void permissionVibrateFail() {
-        Logger.info("permissionVibrateSuccess");
+        Logger.info("permissionVibrateFail");
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.nf.adapter.AdapterManager;
+import service.ServiceLocator;
 import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
-import com.nf.util.AppInfoUtil;
-import com.nf.util.NFDebug;
-import com.nf.util.NFFactory;
+import util.ChannelManager;
+import util.Logger;
+import util.ReflectUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -51,9 +51,9 @@ public class FBCrashlytics {
             // Set before any setup work, so a call that throws partway through is not retried by
             // later calls.
             mInit = true;
-            boolean isAuto = AppInfoUtil.getMetaData(activity, "firebase_performance_collection_enabled");
+            boolean isAuto = ChannelManager.getBoolean("firebase_performance_collection_enabled");
             if (!isAuto) {
-                NFDebug.LogI("nf_firebase_lib", "firebase auto init false set init");
+                Logger.info("nf_firebase_lib", "firebase auto init false set init");
                 FirebaseApp.initializeApp(appActivity);
             }
             mCrashlytics = FirebaseCrashlytics.getInstance();
@@ -80,7 +80,7 @@ public class FBCrashlytics {
                     testLog(nfEvent.getString());
                     break;
                 case "LogException":
-                    recordException((Exception) nfEvent.getObject());
+                    recordException((Throwable) nfEvent.getObject());
                     break;
                 case "LogExceptionStr":
                     recordException(new Exception(nfEvent.getString()));
@@ -126,12 +126,14 @@ public class FBCrashlytics {
         // The methods are looked up by name on the adapter class, so renaming FBPerformance's
         // startPerformance or stopPerformance only prints a stack trace here. If no adapter comes
         // back, both stay null and perf events do nothing.
-        BaseAdapter adapters = (BaseAdapter) NFFactory.GetInstanceMethod("com.nf.fb.perf.FBPerformance", "getInstance", appActivity);
+        BaseAdapter adapters = (BaseAdapter) ReflectUtil.createInstance("com.nf.fb.perf.FBPerformance", "getInstance", appActivity);
         if (adapters != null) {
-            AdapterManager.AddAdapters("nf_firebase_performance_lib", adapters);
+            ServiceLocator.getAdapterManager().putAdapter("nf_firebase_performance_lib", adapters);
             try {
                 startPerformanceMethod = adapters.getClass().getDeclaredMethod("startPerformance", String.class);
                 stopPerformanceMethod = adapters.getClass().getDeclaredMethod("stopPerformance", String.class);
+                startPerformanceMethod.setAccessible(true);
+                stopPerformanceMethod.setAccessible(true);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
@@ -142,7 +144,7 @@ public class FBCrashlytics {
         if (startPerformanceMethod != null) {
             try {
                 // The adapter is fetched under the name it was registered with in initPerformance.
-                BaseAdapter adapters = AdapterManager.GetBase("nf_firebase_performance_lib");
+                BaseAdapter adapters = ServiceLocator.getAdapterManager().getAdapter("nf_firebase_performance_lib");
                 startPerformanceMethod.invoke(adapters, key);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();
@@ -153,7 +155,7 @@ public class FBCrashlytics {
     private void stopPerformance(final String key) {
         if (stopPerformanceMethod != null) {
             try {
-                BaseAdapter adapters = AdapterManager.GetBase("nf_firebase_performance_lib");
+                BaseAdapter adapters = ServiceLocator.getAdapterManager().getAdapter("nf_firebase_performance_lib");
                 stopPerformanceMethod.invoke(adapters, key);
             } catch (InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();

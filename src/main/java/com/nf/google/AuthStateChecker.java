@@ -1,6 +1,6 @@
 package com.nf.google;
 
-import core.Logger;
+import util.Logger;
 
 import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.tasks.Task;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Build;
 
-import core.Logger;
+import util.Logger;
 
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.LeaderboardsClient;
@@ -17,7 +17,7 @@ import com.nf.google.data.LeaderboardCallBack;
 import com.nf.google.data.PlayerUriData;
 import com.nf.util.NFBundle;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import analytics.AnalyticsChannel;
 

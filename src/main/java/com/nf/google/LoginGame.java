@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import core.ChannelManager;
-import core.Logger;
+import util.ChannelManager;
+import util.Logger;
 
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
@@ -22,7 +22,7 @@ import config.GameConfig;
 
 import gamedata.PlayerLoginInfo;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import analytics.AnalyticsChannel;
 
@@ -112,8 +112,7 @@ public class LoginGame
 	}
 
 	public void LoginData(String loginEvent){
-		NFGPGames.getInstance().getGPGameListener();
-		throw null;
+		NFGPGames.getInstance().getGPGameListener().onLoginData(loginEvent);
 	}
 
 	public boolean isSignedIn() {

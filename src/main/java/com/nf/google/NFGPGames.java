@@ -13,16 +13,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ba.ImageCompressor;
-import ba.Logger;
+import util.Logger;
 
 import com.google.android.gms.common.images.ImageManager;
 import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
 import com.nf.google.data.LeaderboardCallBack;
-import com.nf.jni.JniBridge;
+import com.nf.jni.GameDelegate;
 import com.nf.notification.NFNotification;
 
-import i9.ServiceLocator;
+import service.ServiceLocator;
 
 import o9.GPGameListener;
 
@@ -59,7 +59,7 @@ public class NFGPGames extends BaseAdapter {
         // only here, so one built through the public constructor is never registered.
         if (instance == null) {
             instance = new NFGPGames();
-            ServiceLocator.getRegistry().register("nf_google_play_games_lib", instance);
+            ServiceLocator.getRegistry().putAdapter("nf_google_play_games_lib", instance);
         }
         return instance;
     }
@@ -118,7 +118,7 @@ public class NFGPGames extends BaseAdapter {
                             try {
                                 JSONObject json_loadCurrentPlayerScore = (JSONObject) event.getObject(1);
                                 // The JNI delegate turns type_int into the leaderboard id.
-                                String loadCurrentPlayerScore_id = JniBridge.getDelegate().getLeaderBoardId(json_loadCurrentPlayerScore.getInt("type_int"));
+                                String loadCurrentPlayerScore_id = GameDelegate.getDelegate().getLeaderBoardId(json_loadCurrentPlayerScore.getInt("type_int"));
                                 String loadCurrentPlayerScore_timeSpan = json_loadCurrentPlayerScore.getString("timeSpan");
                                 String loadCurrentPlayerScore_collection = json_loadCurrentPlayerScore.getString("collection");
 
@@ -133,7 +133,7 @@ public class NFGPGames extends BaseAdapter {
 
                             try {
                                 JSONObject json_loadPlayerCenteredScores = (JSONObject) event.getObject(1);
-                                String loadPlayerCenteredScores_id = JniBridge.getDelegate().getLeaderBoardId(json_loadPlayerCenteredScores.getInt("type_int"));
+                                String loadPlayerCenteredScores_id = GameDelegate.getDelegate().getLeaderBoardId(json_loadPlayerCenteredScores.getInt("type_int"));
                                 String loadPlayerCenteredScores_timeSpan = json_loadPlayerCenteredScores.getString("timeSpan");
                                 String loadPlayerCenteredScores_collection = json_loadPlayerCenteredScores.getString("collection");
                                 // Caps the page size at 25: 40 becomes 25 and 10 stays 10. Any
@@ -151,7 +151,7 @@ public class NFGPGames extends BaseAdapter {
                         case "loadTopScores":
                             try {
                                 JSONObject json_loadTopScores = (JSONObject) event.getObject(1);
-                                String loadTopScores_id = JniBridge.getDelegate().getLeaderBoardId(json_loadTopScores.getInt("type_int"));
+                                String loadTopScores_id = GameDelegate.getDelegate().getLeaderBoardId(json_loadTopScores.getInt("type_int"));
                                 String loadTopScores_timeSpan = json_loadTopScores.getString("timeSpan");
                                 String loadTopScores_collection = json_loadTopScores.getString("collection");
                                 // Same cap as loadPlayerCenteredScores: at most 25.
@@ -238,8 +238,13 @@ public class NFGPGames extends BaseAdapter {
         saveGame.changedPlayerSnapshot(playerId);
     }
 
+    /**
+     * Carries every result to the game; it sends them to Unity unless replaced.
+     */
+    public GPGameListener gpGameListener = new UnityGPGameListener();
+
     public GPGameListener getGPGameListener() {
-        throw new RuntimeException("Please set GPGameListener!!");
+        return gpGameListener;
     }
 
     public Uri getPlayerIconUri(String playerId) {

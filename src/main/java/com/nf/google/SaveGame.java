@@ -34,7 +34,7 @@ import com.nf.google.data.SnapshotData;
 import com.nf.google.data.SnapshotDataList;
 import com.nf.google.data.SnapshotResult;
 
-import ui.ResIds;
+import res.ResIds;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -264,7 +264,7 @@ public class SaveGame {
     private void onAccountChanged(GoogleSignInAccount googleSignInAccount) {
         Logger.debug("nf_google_play_games_lib", "googleSignInAccount .getId() " + googleSignInAccount.getId());
         Logger.debug("nf_google_play_games_lib", "getPlayerId() " + NFGPGames.getInstance().getPlayerId());
-        NFGPGames.getInstance().updatePlayerId(NFGPGames.getInstance().getPlayerId());
+        NFGPGames.getInstance().notifyPlayerSnapshotChanged(NFGPGames.getInstance().getPlayerId());
     }
 
     public void signInSilently() {
@@ -457,9 +457,8 @@ public class SaveGame {
                         mLoadMultipleConflictSnapshot = null;
                         mLoadMultipleConflictId = "";
                         if (mMultipleSnapshotsIndex >= mMultipleSnapshotsCount){
-                            NFGPGames.getInstance().getCallback();
-                            JsonParser.send(snapshotDataList);
-                            throw null;
+                            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotDataList));
+                            return;
                         }
                         doLoadMultipleSnapshots(snapshots, snapshotDataList);
                     }
@@ -479,9 +478,8 @@ public class SaveGame {
             SnapshotData snapshotData = SnapshotData.Create();
             snapshotData.playerId = playerId;
             snapshotData.status = 2;
-            NFGPGames.getInstance().getCallback();
-            JsonParser.send(snapshotData);
-            throw null;
+            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+            return;
         }
 
         // A stored name skips listing; that save is opened directly and is created if no save has
@@ -520,9 +518,8 @@ public class SaveGame {
                         SnapshotData snapshotData = SnapshotData.Create();
                         snapshotData.playerId = playerId;
                         snapshotData.status = 2;
-                        NFGPGames.getInstance().getCallback();
-                        JsonParser.send(snapshotData);
-                        throw null;
+                        NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+                        return;
                     }
                 }
             });
@@ -559,9 +556,8 @@ public class SaveGame {
                         snapshotData.saveName = mCurrentSaveName;
 
                         snapshotData.status = 2;
-                        NFGPGames.getInstance().getCallback();
-                        JsonParser.send(snapshotData);
-                        throw null;
+                        NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+                        return;
                     }
                 })
                 .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
@@ -631,16 +627,16 @@ public class SaveGame {
                                 snapshotData.isConflict = true;
                                 snapshotData.conflictId = mConflictId;
 
-                                NFGPGames.getInstance().getCallback();
-                                JsonParser.send(snapshotData);
-                                throw null;
+                                NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+
+                                return;
                             } else {
                                 snapshotData.isConflict = false;
                                 snapshotData.conflictSnapshotData = "{}";
 
-                                NFGPGames.getInstance().getCallback();
-                                JsonParser.send(snapshotData);
-                                throw null;
+                                NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+
+                                return;
                             }
                         } else {
                             Logger.error("nf_google_play_games_lib", "打开失败," + task.getException());
@@ -650,9 +646,10 @@ public class SaveGame {
                             snapshotData.status = 2;
 
 
-                            NFGPGames.getInstance().getCallback();
-                            JsonParser.send(snapshotData);
-                            throw null;
+                            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+
+
+                            return;
                         }
                     }
                 });
@@ -672,18 +669,16 @@ public class SaveGame {
                 SnapshotResult result = SnapshotResult.Create();
                 result.callBackName = callBackName;
                 result.status = 2; // 写入失败回调失败
-                NFGPGames.getInstance().getCallback();
-                JsonParser.send(result);
-                throw null;
+                NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                return;
             }
         }else{
             Logger.error("nf_google_play_games_lib", "screenshot is null");
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getCallback();
-            JsonParser.send(result);
-            throw null;
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            return;
         }
         
         byte[] data = saveData.getBytes(StandardCharsets.UTF_8);
@@ -720,9 +715,8 @@ public class SaveGame {
                                                     } else {
                                                         result.status = 2; // 写入失败回调失败
                                                     }
-                                                    NFGPGames.getInstance().getCallback();
-                                                    JsonParser.send(result);
-                                                    throw null;
+                                                    NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                                                    return;
                                                 }
                                             });
                                 } catch (Exception e) {
@@ -731,18 +725,16 @@ public class SaveGame {
                                     SnapshotResult result = SnapshotResult.Create();
                                     result.callBackName = callBackName;
                                     result.status = 2; // 写入失败回调失败
-                                    NFGPGames.getInstance().getCallback();
-                                    JsonParser.send(result);
-                                    throw null;
+                                    NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                                    return;
                                 }
                             } else {
                                 isWriteBytes = false;
                                 SnapshotResult result = SnapshotResult.Create();
                                 result.callBackName = callBackName;
                                 result.status = 2; // 写入失败回调失败
-                                NFGPGames.getInstance().getCallback();
-                                JsonParser.send(result);
-                                throw null;
+                                NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                                return;
                             }
                         }
                     });
@@ -752,9 +744,8 @@ public class SaveGame {
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getCallback();
-            JsonParser.send(result);
-            throw null;
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            return;
         }
 
     }
@@ -771,18 +762,16 @@ public class SaveGame {
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getCallback();
-            JsonParser.send(result);
-            throw null;
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            return;
         }
         if (isWriteBytes){
             Logger.error("nf_google_play_games_lib", "resolvedSnapshot is WriteBytes");
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getCallback();
-            JsonParser.send(result);
-            throw null;
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            return;
         }
         isWriteBytes = true;
         mTeamSnapshot = mCurSnapshot;
@@ -830,9 +819,9 @@ public class SaveGame {
                             result.status = 2;// 写入失败回调失败
                         }
 
-                        NFGPGames.getInstance().getCallback();
-                        JsonParser.send(result);
-                        throw null;
+                        NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+
+                        return;
                     }
                 });
 

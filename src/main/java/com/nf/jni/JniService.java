@@ -6,11 +6,11 @@ import app.activity.RemoteConfig;
 
 import report.ActionReporter;
 
-import tools.ChannelManager;
-import tools.DeviceLevelHelper;
-import tools.Logger;
-import tools.StringUtils;
-import tools.DeviceUtils;
+import util.ChannelManager;
+import util.DeviceLevelHelper;
+import util.Logger;
+import util.StringUtils;
+import util.DeviceUtils;
 
 import com.nf.base.AdAdapter2;
 import com.nf.notification.NFNotification;
@@ -129,16 +129,16 @@ public class JniService {
      * limit_type is. The delegate is told in every case, even when there is no pay channel.
      */
     public static void toPay(int pack_id, int limit_type) {
-        PayChannel payChannel = ServiceLocator.getAdapterManager().getPayChannel();
+        PayChannel payChannel = ServiceLocator.getAdapterManager().getPayLib();
         if (payChannel != null) {
-            if (payChannel.channelType == 1) {
+            if (payChannel.payType == 1) {
                 if (limit_type == 1) {
-                    payChannel.subscribe(pack_id);
+                    payChannel.buyItemById(pack_id);
                 } else if (limit_type == 2) {
-                    payChannel.changeSubscription(pack_id);
+                    payChannel.buyItemAgain(pack_id);
                 }
             } else {
-                payChannel.pay(pack_id);
+                payChannel.buyItem(pack_id);
             }
         }
         if (GameDelegate.getDelegate() != null) {
@@ -147,7 +147,7 @@ public class JniService {
     }
 
     public static boolean CheckPermission(String json_str) {
-        return ServiceLocator.getActivityService().checkPermission(json_str);
+        return ServiceLocator.getActivityService().hasPermission(json_str);
     }
 
 
@@ -178,14 +178,14 @@ public class JniService {
                 case "ShowSplashStatus": {
                     // Anything other than "true", in any letter case, yields false.
                     boolean isSplash = Boolean.parseBoolean(jsonString);
-                    ServiceLocator.getActivityService().setShowSplash(isSplash);
+                    ServiceLocator.getActivityService().setAdEnabled(isSplash);
                     break;
                 }
 
                 case "checkSubs": {
-                    PayChannel payChannel = ServiceLocator.getAdapterManager().getPayChannel();
+                    PayChannel payChannel = ServiceLocator.getAdapterManager().getPayLib();
                     if (payChannel != null) {
-                        payChannel.checkSubs();
+                        payChannel.refreshSubscriptions();
                     }
                     break;
                 }
@@ -211,7 +211,7 @@ public class JniService {
                             url = ServiceLocator.getRemoteConfig().getString("lib_privacy_policy");
                         }
                         if (!TextUtils.isEmpty(url)) {
-                            ServiceLocator.getActivityService().openUrl(url, jsonString);
+                            ServiceLocator.getActivityService().launchUrl(url);
                         }
                     }
                     break;
@@ -469,7 +469,9 @@ public class JniService {
             }
 
             default:
-                ret = GameDelegate.getDelegate().customMethodByString(functionName, jsonString);
+                if (GameDelegate.getDelegate() != null) {
+                    ret = GameDelegate.getDelegate().customMethodByString(functionName, jsonString);
+                }
                 break;
         }
         return ret;
@@ -501,7 +503,7 @@ public class JniService {
         }
 
         if (ServiceLocator.getEventLogger() != null) {
-            ServiceLocator.getEventLogger().logEvent(id, bundle);
+            ServiceLocator.getEventLogger().logBundleEvent(id, bundle);
         }
 
         NFNotification.PushData("Appsflyer_customMethod", "LogEvent_NFBundle", id, bundle);
@@ -520,7 +522,7 @@ public class JniService {
 
         // The level-end handler runs for this id no matter which receivers got the event.
         if (id.equals("level_end")) {
-            ServiceLocator.getLevelEndHandler().onLevelEnd();
+            ServiceLocator.getLevelEndHandler().levelEnd();
         }
 
         if (GameDelegate.getDelegate() != null) {
@@ -554,11 +556,11 @@ public class JniService {
         // channels below, while type 1 matches no case.
         if (trackType == 1 || trackType == 7) {
             if (ServiceLocator.getEventLogger() != null) {
-                ServiceLocator.getEventLogger().logEvent(id, bundle);
+                ServiceLocator.getEventLogger().logBundleEvent(id, bundle);
             }
 
             if (id.equals("level_end")) {
-                ServiceLocator.getLevelEndHandler().onLevelEnd();
+                ServiceLocator.getLevelEndHandler().levelEnd();
             }
         }
 

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import attribution.GlobalParams;
+import base.GlobalParams;
 
-import utils.BundleHandler;
-import utils.Logger;
-import utils.StringUtils;
+import util.BundleHandler;
+import util.Logger;
+import util.StringUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -32,7 +32,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.nf.util.NFBundle;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import analytics.AnalyticsChannel;
 
@@ -45,7 +45,7 @@ import json.JsonObject;
 import json.JsonParser;
 
 import payment.PayCallback;
-import payment.PayChannel;
+import pay.PayChannel;
 import payment.PurchaseUtils;
 
 /**
@@ -117,7 +117,7 @@ public class GooglePayService extends PayChannel {
     public static GooglePayService getInstance() {
         if (instance == null) {
             instance = new GooglePayService();
-            ServiceLocator.getModuleRegistry().register(TAG_Name, instance);
+            ServiceLocator.getModuleRegistry().putAdapter(TAG_Name, instance);
         }
         return instance;
     }
@@ -245,12 +245,12 @@ public class GooglePayService extends PayChannel {
             // 支付成功，上报
             if (nfPayData.mStatus == 1) {
                 // Singular 支付上报
-                GlobalParams singularService = (GlobalParams) ServiceLocator.getModuleRegistry().getModule("nf_singular_lib");
+                GlobalParams singularService = (GlobalParams) ServiceLocator.getModuleRegistry().getAdapter("nf_singular_lib");
                 if (singularService != null) {
                     double price = nfPayData.mPriceAmountMicros / 1E06F;
                     singularService.trackRevenue(nfPayData.mPriceCurrencyCode, price, purchase);
                 }
-                ServiceLocator.getEventTracker().trackPurchase(productId);
+                ServiceLocator.getEventTracker().purchase_success(productId);
             }
             
             Logger.info(TAG_Name, "Pay Success:", productId);
@@ -400,7 +400,7 @@ public class GooglePayService extends PayChannel {
         // 标记支付状态，防止支付过程中切换后台导致插屏广告播放
         Logger.info(TAG_Name, "You cannot play interstitial ads after switching to the background.");
         purchasePending = true;
-        ServiceLocator.getAppManager().setBackgroundInterstitialEnabled(false);
+        ServiceLocator.getAppManager().setAdEnabled(false);
         
         pendingProductId = productId;
         
@@ -462,7 +462,7 @@ public class GooglePayService extends PayChannel {
             return;
         }
         
-        ServiceLocator.getExecutor().execute(() -> queryProducts(productType));
+        ServiceLocator.getExecutor().post(() -> queryProducts(productType));
     }
     
     /**
@@ -717,7 +717,7 @@ public class GooglePayService extends PayChannel {
                         retryCount++;
                         Message msg = Message.obtain();
                         msg.what = MESSAGE_GOOGLE_STOP;
-                        ServiceLocator.getAppManager().sendMessageDelayed(msg, RETRY_DELAY_MS);
+                        ServiceLocator.getAppManager().postDelayedMessage(msg, RETRY_DELAY_MS);
                     }
                 }
 
@@ -764,7 +764,7 @@ public class GooglePayService extends PayChannel {
         String stringId = "" + payId;
         String productId = getProductIdByPayId(stringId);
         if (!StringUtils.isEmpty(productId)) {
-            ServiceLocator.getExecutor().execute(() -> startPurchase(productId));
+            ServiceLocator.getExecutor().post(() -> startPurchase(productId));
         } else {
             Logger.warn(TAG_Name, productId + "productId is null, payId:" + stringId);
         }
@@ -891,7 +891,7 @@ public class GooglePayService extends PayChannel {
                 case MESSAGE_GOOGLE_SET_BACKGROUND:
                     // 退出购买页面后恢复切换后台时的插屏广告播放
                     Logger.info(TAG_Name, "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                    ServiceLocator.getAppManager().setBackgroundInterstitialEnabled(true);
+                    ServiceLocator.getAppManager().setAdEnabled(true);
                     break;
                 case MESSAGE_GOOGLE_STOP:
                     // 重新连接到 BillingClient
@@ -1052,7 +1052,7 @@ public class GooglePayService extends PayChannel {
         if (purchasePending) {
             Logger.info(TAG_Name, "Delay setting can play and switch background interstitial screen");
             purchasePending = false;
-            ServiceLocator.getAppManager().postMessageDelayed(MESSAGE_GOOGLE_SET_BACKGROUND, null, BACKGROUND_DELAY_MS);
+            ServiceLocator.getAppManager().sendMessageDelayed(MESSAGE_GOOGLE_SET_BACKGROUND, null, BACKGROUND_DELAY_MS);
         }
         
         if (billingResult == null) {

@@ -1,6 +1,6 @@
 package com.nf.pay;
 
-import jsonannotation.JsonField;
+import json.JsonField;
 
 /**
  * Payment record sent to Unity as JSON. Each key matches its field name, so renaming a field keeps

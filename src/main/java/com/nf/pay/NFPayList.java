@@ -3,7 +3,7 @@ package com.nf.pay;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonannotation.JsonField;
+import json.JsonField;
 
 public class NFPayList {
     @JsonField(name = "mValue")

@@ -2,7 +2,7 @@ package com.nf.pay;
 
 import androidx.annotation.NonNull;
 
-import utils.Logger;
+import util.Logger;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;

@@ -6,16 +6,16 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import utils.ChannelManager;
-import utils.DensityUtil;
-import utils.NotchUtil;
+import util.ChannelManager;
+import util.DensityUtil;
+import util.DeviceUtils;
 
 import com.nf.base.ClipboardActivity;
 import com.nf.jni.JniBase;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import share.ShareConfig;
 
@@ -81,7 +81,7 @@ public class JniService extends JniBase{
     }
 
     public static boolean isIphoneX() {
-        return NotchUtil.isNotch(appActivity);
+        return DeviceUtils.isNotchScreen(appActivity);
     }
 
     /**

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import utils.Logger;
+import util.Logger;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class NFLifecycleObserver implements DefaultLifecycleObserver {
     public long pauseTime = 0;
@@ -21,7 +21,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
             resumeTime = System.currentTimeMillis();
             // Elapsed milliseconds, e.g. paused at 1000 and resumed at 4500 reports 3500.
             long time = resumeTime - pauseTime;
-            ServiceLocator.getTracker().recordPausedTime(time);
+            ServiceLocator.getActivityController().tryShowInterstitial(time);
             pauseTime = 0;
         }
         // Cleared on every resume, so a second resume without a pause reports nothing.
@@ -33,7 +33,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
         Logger.info("nf_common_lib", "LifecycleObserver onPause");
         // A pause while an ad is showing is not marked, so the next resume reports no paused time
         // for it.
-        if (!ServiceLocator.getTracker().isShowingAd()) {
+        if (!ServiceLocator.getActivityController().isShowingAd()) {
             pauseTime = System.currentTimeMillis();
             paused = true;
         }

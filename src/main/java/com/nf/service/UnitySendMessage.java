@@ -33,6 +33,14 @@ public class UnitySendMessage {
         UnityPlayer.UnitySendMessage(objectName, "OnVideoAdReward", jsonData);
     }
 
+    /**
+     * A Play Games result, to the Unity method its callBackName names, or else to the given one.
+     */
+    public static void sendGamesResult(String method, String json) {
+        String callBackName = JsonParser.parseObject(json).getString("callBackName");
+        UnityPlayer.UnitySendMessage(objectName, callBackName == null || callBackName.isEmpty() ? method : callBackName, json);
+    }
+
     public static void PermissionsFinish(String data) {
         UnityPlayer.UnitySendMessage(objectName, "PermissionsFinish", data);
     }

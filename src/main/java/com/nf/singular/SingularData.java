@@ -1,6 +1,6 @@
 package com.nf.singular;
 
-import utils.Logger;
+import util.Logger;
 
 import com.singular.sdk.SingularAdData;
 
@@ -9,13 +9,13 @@ import java.util.Iterator;
 import org.json.JSONException;
 
 import pool.ObjectPool;
-import pool.PoolableObject;
+import pool.Poolable;
 
 /**
  * Pooled wrapper around one reused SingularAdData. Get it through Create and hand it back with
  * Recycle, and do not use it after Recycle.
  */
-public class SingularData extends PoolableObject {
+public class SingularData extends Poolable {
 
     /**
      * Built once per pooled instance. Recycle clears its keys instead of replacing it, so this

@@ -3,12 +3,12 @@ package com.nf.singular;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import tracking.GlobalParams;
+import base.GlobalParams;
 
-import utils.ChannelManager;
-import utils.Logger;
-import utils.PrefsUtil;
-import utils.StringUtils;
+import util.ChannelManager;
+import util.Logger;
+import util.PrefsUtil;
+import util.StringUtils;
 
 import com.nf.ad.data.AdRevenueData;
 import com.nf.base.AdAdapter2;
@@ -22,9 +22,9 @@ import com.singular.sdk.SingularLinkParams;
 
 import events.AdRevenueEvent;
 
-import listener.ResultListener;
+import callback.ResultListener;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import analytics.AnalyticsChannel;
 
@@ -65,7 +65,7 @@ public class SingularMgr extends GlobalParams {
     public static SingularMgr getInstance() {
         if (instance == null) {
             instance = new SingularMgr();
-            ServiceLocator.getRegistry().register("nf_singular_lib", instance);
+            ServiceLocator.getRegistry().putAdapter("nf_singular_lib", instance);
         }
         return instance;
     }
@@ -228,7 +228,7 @@ public class SingularMgr extends GlobalParams {
      */
     private void onCommonCMP(NFEvent nfEvent) {
         if (nfEvent != null) {
-            AdAdapter2 cmp = (AdAdapter2)ServiceLocator.getRegistry().get("nf_google_cmp_lib");
+            AdAdapter2 cmp = (AdAdapter2)ServiceLocator.getRegistry().getAdapter("nf_google_cmp_lib");
             if (cmp != null && cmp.isReady()) {
                 if (Singular.isAllTrackingStopped()) {
                     Singular.resumeAllTracking();

@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.nf.analytics.UniversalRBI;
 import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
-import com.nf.util.AppInfoUtil;
-import com.nf.util.NFDebug;
-import com.nf.util.NFSetting;
-import com.nf.util.NFString;
+import util.ChannelManager;
+import util.Logger;
+import util.PrefsUtil;
+import util.StringUtils;
 
 import java.util.List;
 
@@ -37,20 +37,20 @@ public class GameLevelBI {
         mBIChannel = channel;
         try {
             // 关卡数据
-            String gameEndAll = AppInfoUtil.GetResStr(R.string.lib_bi_game_end_all);
-            if (!NFString.IsNullOrEmpty(gameEndAll)) {
+            String gameEndAll = ChannelManager.getString(R.string.lib_bi_game_end_all);
+            if (!StringUtils.isEmpty(gameEndAll)) {
                 game_end_all_time_list = JSON.parseArray(gameEndAll, Integer.class);
             }
             //24小时内关卡埋点
-            new_level_idx = NFSetting.GetInt("new_level_idx");
-            String game24H = AppInfoUtil.GetResStr(R.string.lib_bi_game_end_24hours);
-            if (!NFString.IsNullOrEmpty(game24H)) {
+            new_level_idx = PrefsUtil.getInt("new_level_idx");
+            String game24H = ChannelManager.getString(R.string.lib_bi_game_end_24hours);
+            if (!StringUtils.isEmpty(game24H)) {
                 new_level_list = JSON.parseArray(game24H, Integer.class);
             }
 
-            natural_day_level_idx = NFSetting.GetInt("natural_day_level_idx");
-            String gameEnd = AppInfoUtil.GetResStr(R.string.lib_bi_game_end);
-            if (!NFString.IsNullOrEmpty(gameEnd)) {
+            natural_day_level_idx = PrefsUtil.getInt("natural_day_level_idx");
+            String gameEnd = ChannelManager.getString(R.string.lib_bi_game_end);
+            if (!StringUtils.isEmpty(gameEnd)) {
                 natural_day_level_list = JSON.parseArray(gameEnd, Integer.class);
             }
         } catch (Exception e) {
@@ -79,37 +79,37 @@ public class GameLevelBI {
         // and blocks all later ones.
         if (game_end_all_time_list != null && game_end_all_time_list.size() > 0) {
             // total_level_idx is read from settings on each call, unlike the other two indices.
-            int level_index = NFSetting.GetInt("total_level_idx");
-            long count = NFSetting.GetLong("total_level_count") + 1;
-            NFSetting.SetLong("total_level_count", count);
+            int level_index = PrefsUtil.getInt("total_level_idx");
+            long count = PrefsUtil.getLong("total_level_count") + 1;
+            PrefsUtil.putLong("total_level_count", count);
             if (level_index < game_end_all_time_list.size() && count == game_end_all_time_list.get(level_index)) {
-                NFSetting.SetInt("total_level_idx", level_index + 1);
+                PrefsUtil.putInt("total_level_idx", level_index + 1);
                 String key = getGameEnd(count);
                 if(UniversalRBI.getInstance().getIsInitAnalytics())
                     UniversalRBI.getInstance().analytics(key, Long.toString(count));
                 else
                     UniversalRBI.getInstance().addEventList(key);
-                NFDebug.LogD(UniversalRBI.TAG, "总关卡数" + key);
+                Logger.debug(UniversalRBI.TAG, "总关卡数" + key);
             }
         }
 
         if (new_level_list != null && new_level_list.size() > 0) {
-            long firstTime = NFSetting.GetLong("first_open_time");
+            long firstTime = PrefsUtil.getLong("first_open_time");
             long currentTime = System.currentTimeMillis();
             // Once more than 86,400,000 ms have passed since first open, this count stops growing.
             if (currentTime - firstTime <= 24 * 60 * 60 * 1000) {
-                long count = NFSetting.GetLong("new_level_count") + 1;
-                NFSetting.SetLong("new_level_count", count);
+                long count = PrefsUtil.getLong("new_level_count") + 1;
+                PrefsUtil.putLong("new_level_count", count);
                 if (new_level_idx < new_level_list.size() && count == new_level_list.get(new_level_idx)) {
                     new_level_idx++;
-                    NFSetting.SetInt("new_level_idx", new_level_idx);
+                    PrefsUtil.putInt("new_level_idx", new_level_idx);
 
                     String key = "game_end_" + count + "_tf";
                     if(UniversalRBI.getInstance().getIsInitAnalytics())
                         UniversalRBI.getInstance().analytics(key, Long.toString(count));
                     else
                         UniversalRBI.getInstance().addEventList(key);
-                    NFDebug.LogD(UniversalRBI.TAG, "24小时内关卡数" + key);
+                    Logger.debug(UniversalRBI.TAG, "24小时内关卡数" + key);
                 }
             }
         }
@@ -121,17 +121,17 @@ public class GameLevelBI {
         }
 
         if (natural_day_level_list != null && natural_day_level_list.size() > 0 && runCalc) {
-            long count = NFSetting.GetLong("") + 1;
-            NFSetting.SetLong("", count);
+            long count = PrefsUtil.getLong("") + 1;
+            PrefsUtil.putLong("", count);
             if (natural_day_level_idx < natural_day_level_list.size() && count == natural_day_level_list.get(natural_day_level_idx)) {
                 natural_day_level_idx++;
-                NFSetting.SetInt("natural_day_level_idx", natural_day_level_idx);
+                PrefsUtil.putInt("natural_day_level_idx", natural_day_level_idx);
                 String key = getFirstGameEnd(count);
                 if(UniversalRBI.getInstance().getIsInitAnalytics())
                     UniversalRBI.getInstance().analytics(key, Long.toString(count));
                 else
                     UniversalRBI.getInstance().addEventList(key);
-                NFDebug.LogD(UniversalRBI.TAG, "自然日内关卡数" + key);
+                Logger.debug(UniversalRBI.TAG, "自然日内关卡数" + key);
             }
         }
     }

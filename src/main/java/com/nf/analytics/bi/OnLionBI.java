@@ -4,10 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.nf.analytics.UniversalRBI;
 import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
-import com.nf.util.AppInfoUtil;
-import com.nf.util.NFDebug;
-import com.nf.util.NFSetting;
-import com.nf.util.NFString;
+import util.ChannelManager;
+import util.Logger;
+import util.PrefsUtil;
+import util.StringUtils;
 
 import java.util.List;
 
@@ -36,19 +36,19 @@ public class OnLionBI {
         try {
             mBIChannel = channel;
             //在线时长（24小时共计在线时长）
-            String day = AppInfoUtil.GetResStr(R.string.lib_bi_online_24hours);
-            if (!NFString.IsNullOrEmpty(day)) {
+            String day = ChannelManager.getString(R.string.lib_bi_online_24hours);
+            if (!StringUtils.isEmpty(day)) {
                 online_24hours_list = JSON.parseArray(day, Integer.class);
             }
 
             //在线时长（24小时内单次启动在线时长）
-            String once = AppInfoUtil.GetResStr(R.string.lib_bi_online_24hours_once);
-            if (!NFString.IsNullOrEmpty(once)) {
+            String once = ChannelManager.getString(R.string.lib_bi_online_24hours_once);
+            if (!StringUtils.isEmpty(once)) {
                 online_24hours_once_list = JSON.parseArray(once, Integer.class);
             }
             //在线时长（总共在线时长）
-            String allTime = AppInfoUtil.GetResStr(R.string.lib_bi_online_all_time);
-            if (!NFString.IsNullOrEmpty(allTime)) {
+            String allTime = ChannelManager.getString(R.string.lib_bi_online_all_time);
+            if (!StringUtils.isEmpty(allTime)) {
                 online_all_time_list = JSON.parseArray(allTime, Integer.class);
             }
         } catch (Exception e) {
@@ -68,9 +68,9 @@ public class OnLionBI {
         boolean bl;
         //在线时长（总共在线时长）
         if (online_all_time_list != null && online_all_time_list.size() > 0) {
-            long allTime = NFSetting.GetLong("online_all_time") + onLineTime;
-            NFSetting.SetLong("online_all_time", allTime);
-            int allTimeIndex = NFSetting.GetInt("online_all_time_idx");
+            long allTime = PrefsUtil.getLong("online_all_time") + onLineTime;
+            PrefsUtil.putLong("online_all_time", allTime);
+            int allTimeIndex = PrefsUtil.getInt("online_all_time_idx");
             if (allTimeIndex < online_all_time_list.size()) {
                 int all_time_next = online_all_time_list.get(allTimeIndex);
                 // Minutes to ms: 5 gives 5 * 60 * 1000 = 300,000 ms.
@@ -88,61 +88,61 @@ public class OnLionBI {
                     } else {
                         key = "online_" + all_time_next + "mins_alltime";
                     }
-                    NFSetting.SetInt("online_all_time_idx", allTimeIndex + 1);
+                    PrefsUtil.putInt("online_all_time_idx", allTimeIndex + 1);
                     // The value sent is the accumulated total in ms, not the threshold.
                     if (UniversalRBI.getInstance().getIsInitAnalytics())
                         UniversalRBI.getInstance().analytics(key, Long.toString(allTime));
                     else
                         UniversalRBI.getInstance().addEventList(key);
-                    NFDebug.LogD(UniversalRBI.TAG, "总在线时长" + key);
+                    Logger.debug(UniversalRBI.TAG, "总在线时长" + key);
                 }
             }
         }
         //在线时长（24小时共计在线时长）
         if (online_24hours_list != null && online_24hours_list.size() > 0) {
-            long firstTime = NFSetting.GetLong("first_open_time");
+            long firstTime = PrefsUtil.getLong("first_open_time");
             // Outside the 24-hour window the total and index stay at their last values.
             boolean tf = (currentTime - firstTime <= 24 * 60 * 60 * 1000);
             if(tf){
-                long allTime = NFSetting.GetLong("online_24hours") + onLineTime;
-                NFSetting.SetLong("online_24hours", allTime);
-                int curIdx=NFSetting.GetInt("online_24hours_idx");
+                long allTime = PrefsUtil.getLong("online_24hours") + onLineTime;
+                PrefsUtil.putLong("online_24hours", allTime);
+                int curIdx=PrefsUtil.getInt("online_24hours_idx");
                 if (curIdx<online_24hours_list.size() ) {
                     int all_time_next = online_24hours_list.get(curIdx);
                     bl = allTime >= (all_time_next * 60 * 1000);
                     if(bl){
-                        NFSetting.SetInt("online_24hours_idx", curIdx+1);
+                        PrefsUtil.putInt("online_24hours_idx", curIdx+1);
                         String key = "online_" + all_time_next + "mins_24hours";
                         if (UniversalRBI.getInstance().getIsInitAnalytics())
                             UniversalRBI.getInstance().analytics(key, Long.toString(allTime));
                         else
                             UniversalRBI.getInstance().addEventList(key);
-                        NFDebug.LogD(UniversalRBI.TAG, "24小时内在线时长" + key);
+                        Logger.debug(UniversalRBI.TAG, "24小时内在线时长" + key);
                     }
                 }
             }
         }
         //在线时长（24小时内单次启动在线时长）
         if (online_24hours_once_list != null && online_24hours_once_list.size() > 0) {
-            long firstTime = NFSetting.GetLong("first_open_time");
+            long firstTime = PrefsUtil.getLong("first_open_time");
             boolean tf = (currentTime - firstTime <= 24 * 60 * 60 * 1000);
             if(tf){
                 // UniversalRBI.init resets this total each launch, so it measures only the current
                 // launch.
-                long allTime = NFSetting.GetLong("online_24hours_once") + onLineTime;
-                NFSetting.SetLong("online_24hours_once", allTime);
-                int curIdx=NFSetting.GetInt("online_24hours_once_idx");
+                long allTime = PrefsUtil.getLong("online_24hours_once") + onLineTime;
+                PrefsUtil.putLong("online_24hours_once", allTime);
+                int curIdx=PrefsUtil.getInt("online_24hours_once_idx");
                 if (curIdx<online_24hours_once_list.size() ) {
                     int all_time_next = online_24hours_once_list.get(curIdx);
                     bl = allTime >= (all_time_next * 60 * 1000);
                     if(bl){
-                        NFSetting.SetInt("online_24hours_once_idx", curIdx+1);
+                        PrefsUtil.putInt("online_24hours_once_idx", curIdx+1);
                         String key = "online_" + all_time_next + "mins_24hours_once";
                         if (UniversalRBI.getInstance().getIsInitAnalytics())
                             UniversalRBI.getInstance().analytics(key, Long.toString(allTime));
                         else
                             UniversalRBI.getInstance().addEventList(key);
-                        NFDebug.LogD(UniversalRBI.TAG, "24小时内单句在线时长" + key);
+                        Logger.debug(UniversalRBI.TAG, "24小时内单句在线时长" + key);
                     }
                 }
             }

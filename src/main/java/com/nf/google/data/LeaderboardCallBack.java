@@ -3,7 +3,7 @@ package com.nf.google.data;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import ba.Logger;
+import util.Logger;
 
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.LeaderboardsClient;
@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import o9.GPGameListener;
 
-import s2.JsonParser;
+import json.JsonParser;
 
 /**
  * Turns Play Games results into pooled data objects, serializes them to JSON for the

@@ -1,9 +1,9 @@
 package com.nf.google.data;
 
-import t2.JsonField;
+import json.JsonField;
 
-import w9.ObjectPool;
-import w9.Poolable;
+import pool.ObjectPool;
+import pool.Poolable;
 
 /**
  * Pooled JSON payload for one leaderboard entry. status is 0 until set, then Success (1) or Fail

@@ -3,10 +3,10 @@ package com.nf.google.data;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import t2.JsonField;
+import json.JsonField;
 
-import w9.ObjectPool;
-import w9.Poolable;
+import pool.ObjectPool;
+import pool.Poolable;
 
 /**
  * Pooled JSON payload for a page of scores. The list owns its entries.

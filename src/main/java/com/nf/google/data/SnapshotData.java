@@ -1,9 +1,9 @@
 package com.nf.google.data;
 
-import t2.JsonField;
+import json.JsonField;
 
-import w9.ObjectPool;
-import w9.Poolable;
+import pool.ObjectPool;
+import pool.Poolable;
 
 /**
  * Pooled JSON payload for saved-game data. status has no named constants here and is 0 after

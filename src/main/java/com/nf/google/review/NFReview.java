@@ -8,8 +8,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.nf.service.CommonService;
-import com.nf.util.NFDebug;
+import app.activity.MarketLauncher;
+import util.Logger;
 
 /**
  * Opens the Play in-app review flow. If the review info cannot be obtained, it opens the store
@@ -40,15 +40,15 @@ public class NFReview {
                         launchGoogle(activity);
 
                     } else {
-                        NFDebug.LogD("NFReview Connection failed");
+                        Logger.debug("NFReview Connection failed");
                         // Any failure to get review info sends the user to the store page, not to
                         // nothing.
-                        CommonService.getInstance().launchMarket(activity);
+                        MarketLauncher.getInstance().openStorePage(activity);
                     }
                 }
             });
         } catch (ActivityNotFoundException e) {
-            CommonService.getInstance().launchMarket(activity);
+            MarketLauncher.getInstance().openStorePage(activity);
         }
     }
 
@@ -63,7 +63,7 @@ public class NFReview {
                 // The flow has finished. The API does not indicate whether the user
                 // reviewed or not, or even whether the review dialog was shown. Thus, no
                 // matter the result, we continue our app flow.
-                NFDebug.LogD("NFReview Successful");
+                Logger.debug("NFReview Successful");
             }
         });
     }

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import utils.Logger;
-import utils.StringUtils;
+import util.Logger;
+import util.StringUtils;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -24,7 +24,7 @@ import com.unity3d.services.banners.BannerView;
 
 import app.ad.track.ApplovinMaxAdapter;
 
-import base.AdBase2;
+import base.AdBase;
 
 import listener.InterstitialListener;
 
@@ -38,7 +38,7 @@ import java.lang.reflect.InvocationTargetException;
  * 横幅广告
  * <p>
  */
-public class AdBanner extends AdBase2 {
+public class AdBanner extends AdBase {
     public MaxAdView maxAdView;
     public ViewGroup topContainer;
     public ViewGroup bottomContainer;

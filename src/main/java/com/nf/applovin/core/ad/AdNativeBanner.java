@@ -22,7 +22,7 @@ import com.nf.model.NFParamAd;
 import app.ad.track.ApplovinMaxAdapter;
 import app.ad.track.ResourceValues;
 
-import base.AdBase2;
+import base.AdBase;
 
 import res.ResIds;
 
@@ -33,7 +33,7 @@ import service.ServiceLocator;
  * once shown and 3 after closeAd. mLoadState is 0 while a load is running, 4 after a failed load
  * and 2 after a show.
  */
-public class AdNativeBanner extends AdBase2 {
+public class AdNativeBanner extends AdBase {
     public MaxNativeAdLoader nativeLoader;
     public MaxNativeAdView nativeAdView;
     /**

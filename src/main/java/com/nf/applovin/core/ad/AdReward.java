@@ -17,7 +17,7 @@ import com.nf.model.NFParamAd;
 
 import app.ad.track.ApplovinMaxAdapter;
 
-import base.AdBase2;
+import base.AdBase;
 
 import listener.InterstitialListener;
 
@@ -27,7 +27,7 @@ import service.ServiceLocator;
  * Rewarded video ad. The reward outcome is reported when the ad closes, not when the reward
  * callback fires.
  */
-public class AdReward extends AdBase2 {
+public class AdReward extends AdBase {
     public MaxRewardedAd rewardedAd;
     public InterstitialListener amazonListener;
     /**

@@ -16,14 +16,14 @@ import com.nf.model.NFParamAd;
 
 import app.ad.track.ApplovinMaxAdapter;
 
-import base.AdBase2;
+import base.AdBase;
 
 import service.ServiceLocator;
 
 /**
  * App-open ad. Every close or failure starts a new load through TryLoadAd(0).
  */
-public class AdSplash extends AdBase2 {
+public class AdSplash extends AdBase {
     public boolean shown = false;
     public MaxAppOpenAd appOpenAd;
 

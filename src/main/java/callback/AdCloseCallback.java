@@ -1,0 +1,7 @@
+package callback;
+
+public interface AdCloseCallback {
+    void onCancel();
+
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Listener of a pre-loading ad partner (Amazon); the slots use it without callbacks.
+ */
+public interface InterstitialListener {
+}

@@ -1,0 +1,288 @@
+package service;
+
+import android.app.Application;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.activity.ActivityAdManager;
+import app.activity.MainThreadHandler;
+import app.activity.RemoteConfig;
+import app.firebase.FirebaseAnalyticsManager;
+import app.nf.analytics.AnalyticsConfigManager;
+
+import com.nf.ad.AdManager;
+import com.nf.adapter.AdapterManager;
+import com.nf.analytics.UniversalRBI;
+import com.nf.notification.NFNotification;
+import com.nf.share.ShareUtil;
+
+import da.PromoDialog;
+
+import report.ActionReporter;
+
+/**
+ * The composition root. Each service is created once, on first use (the Application reaches some
+ * before initServices runs), and every getter of a role hands out that same instance.
+ */
+public final class ServiceLocator {
+    private static ActivityAdManager activityAdManager;
+    private static MainThreadHandler mainThreadHandler;
+    private static RemoteConfig remoteConfig;
+    private static AdapterManager adapterManager;
+    private static AdManager adManager;
+    private static AnalyticsConfigManager analyticsConfigManager;
+    private static MediaService mediaService;
+    private static ShareUtil shareUtil;
+    private static ActionReporter actionReporter;
+
+    private ServiceLocator() {
+    }
+
+    /**
+     * Creates the services the activity needs; safe to call on every activity creation.
+     */
+    public static synchronized void initServices() {
+        getActivityController();
+        getMainThreadHandler();
+        getAdapterManager();
+        getAdManager();
+        getRemoteConfig();
+        getSettings();
+    }
+
+    // The activity controller and its roles.
+
+    public static synchronized ActivityAdManager getActivityController() {
+        if (activityAdManager == null) {
+            activityAdManager = new ActivityAdManager();
+        }
+        return activityAdManager;
+    }
+
+    public static ActivityAdManager getActivityService() {
+        return getActivityController();
+    }
+
+    public static ActivityAdManager getActivityManager() {
+        return getActivityController();
+    }
+
+    public static ActivityAdManager getAppManager() {
+        return getActivityController();
+    }
+
+    public static ActivityAdManager getApp() {
+        return getActivityController();
+    }
+
+    public static ActivityAdManager getHandler() {
+        return getActivityController();
+    }
+
+    public static ActivityAdManager get() {
+        return getActivityController();
+    }
+
+    public static ActivityAdManager getAppService() {
+        return getActivityController();
+    }
+
+    // The adapter registry.
+
+    public static synchronized AdapterManager getAdapterManager() {
+        if (adapterManager == null) {
+            adapterManager = new AdapterManager();
+        }
+        return adapterManager;
+    }
+
+    public static AdapterManager getServiceContainer() {
+        return getAdapterManager();
+    }
+
+    public static AdapterManager getRegistry() {
+        return getAdapterManager();
+    }
+
+    public static AdapterManager getLibManager() {
+        return getAdapterManager();
+    }
+
+    public static AdapterManager getModuleRegistry() {
+        return getAdapterManager();
+    }
+
+    public static AdapterManager getLibraryRegistry() {
+        return getAdapterManager();
+    }
+
+    public static AdapterManager getExtensionManager() {
+        return getAdapterManager();
+    }
+
+    // The UI thread.
+
+    public static synchronized MainThreadHandler getMainThreadHandler() {
+        if (mainThreadHandler == null) {
+            mainThreadHandler = new MainThreadHandler();
+        }
+        return mainThreadHandler;
+    }
+
+    public static MainThreadHandler getInstance() {
+        return getMainThreadHandler();
+    }
+
+    public static MainThreadHandler getExecutor() {
+        return getMainThreadHandler();
+    }
+
+    // Ads.
+
+    public static synchronized AdManager getAdManager() {
+        if (adManager == null) {
+            adManager = new AdManager();
+        }
+        return adManager;
+    }
+
+    public static AdManager getAdService() {
+        return getAdManager();
+    }
+
+    public static AdManager getSubSystem() {
+        return getAdManager();
+    }
+
+    public static ads.AdManager getConsentConfig() {
+        return ads.AdManager.getInstance();
+    }
+
+    // The local config.
+
+    public static synchronized RemoteConfig getRemoteConfig() {
+        if (remoteConfig == null) {
+            remoteConfig = new RemoteConfig();
+        }
+        return remoteConfig;
+    }
+
+    public static RemoteConfig getConfigProvider() {
+        return getRemoteConfig();
+    }
+
+    public static RemoteConfig getConfigManager() {
+        return getRemoteConfig();
+    }
+
+    public static RemoteConfig getParamManager() {
+        return getRemoteConfig();
+    }
+
+    public static RemoteConfig getConfig() {
+        return getRemoteConfig();
+    }
+
+    public static RemoteConfig getConfigService() {
+        return getRemoteConfig();
+    }
+
+    // Analytics.
+
+    public static NFNotification getAnalytics() {
+        return NFNotification.getInstance();
+    }
+
+    public static NFNotification getEventService() {
+        return getAnalytics();
+    }
+
+    public static NFNotification getEventDispatcher() {
+        return getAnalytics();
+    }
+
+    public static NFNotification getEventManager() {
+        return getAnalytics();
+    }
+
+    public static FirebaseAnalyticsManager getTracker() {
+        return FirebaseAnalyticsManager.getInstance();
+    }
+
+    public static FirebaseAnalyticsManager getEventLogger() {
+        return getTracker();
+    }
+
+    public static FirebaseAnalyticsManager getDataStore() {
+        return getTracker();
+    }
+
+    public static UniversalRBI getEventTracker() {
+        return UniversalRBI.getInstance();
+    }
+
+    public static UniversalRBI getLevelEndHandler() {
+        return UniversalRBI.getInstance();
+    }
+
+    public static UniversalRBI getAppLifecycle() {
+        return UniversalRBI.getInstance();
+    }
+
+    public static synchronized AnalyticsConfigManager getSettings() {
+        if (analyticsConfigManager == null) {
+            analyticsConfigManager = new AnalyticsConfigManager();
+        }
+        return analyticsConfigManager;
+    }
+
+    public static AnalyticsConfigManager getEventConfigManager() {
+        return getSettings();
+    }
+
+    public static AnalyticsConfigManager getRevenueTracker() {
+        return getSettings();
+    }
+
+    public static AnalyticsConfigManager getAnalyticsService() {
+        return getSettings();
+    }
+
+    public static AnalyticsConfigManager getUserStatus() {
+        return getSettings();
+    }
+
+    public static synchronized ActionReporter getActionReporter() {
+        if (actionReporter == null) {
+            actionReporter = new ActionReporter();
+        }
+        return actionReporter;
+    }
+
+    /**
+     * The process lifecycle, which follows the activities of the Application it is attached to.
+     */
+    public static ProcessLifecycleOwner getTrackingService() {
+        return ProcessLifecycleOwner.get();
+    }
+
+    // UI services.
+
+    public static PromoDialog getPromoDialog() {
+        return new PromoDialog();
+    }
+
+    public static synchronized MediaService getMediaService() {
+        if (mediaService == null) {
+            mediaService = new MediaService();
+        }
+        return mediaService;
+    }
+
+    public static synchronized ShareUtil getShareService() {
+        if (shareUtil == null) {
+            shareUtil = new ShareUtil();
+        }
+        return shareUtil;
+    }
+}

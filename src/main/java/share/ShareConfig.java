@@ -1,0 +1,7 @@
+package share;
+
+public class ShareConfig {
+    public enum ShareType {
+        ImageOnly
+    }
+}

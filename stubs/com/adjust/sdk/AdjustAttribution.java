@@ -1,0 +1,6 @@
+/* Stand-in for the Adjust SDK: an install's attribution. */
+package com.adjust.sdk;
+
+public class AdjustAttribution {
+    public String network;
+}

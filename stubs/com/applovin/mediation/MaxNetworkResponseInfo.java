@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (an AAR). Ads "load" after LOAD_MILLIS, show only when
+ * loaded, and report through the real listener calls; see com.applovin.sdk.AppLovinSdk.
+ */
+package com.applovin.mediation;
+
+import android.os.Bundle;
+
+public interface MaxNetworkResponseInfo {
+    Object getMediatedNetwork();
+
+    long getLatencyMillis();
+
+    Bundle getCredentials();
+
+    MaxError getError();
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Firebase Remote Config's value: its text and its source (0 static, 1 default, 2 remote). */
+package remoteconfig;
+
+public class ConfigValue {
+    private final String value;
+    private final int source;
+
+    public ConfigValue(String value, int source) {
+        this.value = value;
+        this.source = source;
+    }
+
+    public String asString() {
+        return value;
+    }
+
+    public int getSource() {
+        return source;
+    }
+}
