@@ -38,6 +38,7 @@ public class AdManager extends AdAdapter2 {
         return mActivity != null && tcf(mActivity).getInt("IABTCF_gdprApplies", 0) == 1;
     }
 
+    @Override
     public boolean hasConsent() {
         return !isEnabled() || tcf(mActivity).getString("IABTCF_PurposeConsents", "").startsWith("1");
     }

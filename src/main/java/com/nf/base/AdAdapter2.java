@@ -22,6 +22,13 @@ public class AdAdapter2 extends BaseAdapter {
         return loaded;
     }
 
+    /**
+     * Whether the user consented to personalised ads.
+     */
+    public boolean hasConsent() {
+        return false;
+    }
+
     public boolean isFallback() {
         return false;
     }

@@ -83,7 +83,7 @@ public class AppActivity extends ClipboardActivity {
                 UnitySendMessage.sendRecheckReturnData(nfPayData);
             }
         });
-        GooglePayService.init(this);
+        GooglePayService.initialize(this);
     }
 
     private void initMax() {

@@ -106,7 +106,7 @@ public class GooglePayService extends PayChannel {
     @SuppressLint("StaticFieldLeak")
     public static GooglePayService instance;
 
-    public static void init(Activity activity) {
+    public static void initialize(Activity activity) {
         getInstance().Init(activity);
     }
 

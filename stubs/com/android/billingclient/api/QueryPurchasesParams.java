@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play Billing 7 (an AAR). The store answers unpaid: it connects, lists the
+ * products asked for with a price, owns nothing, and every purchase flow ends with the user not
+ * buying. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+public class QueryPurchasesParams {
+    final String productType;
+
+    private QueryPurchasesParams(String productType) {
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String productType;
+
+        public Builder setProductType(String productType) {
+            this.productType = productType;
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams(productType);
+        }
+    }
+}

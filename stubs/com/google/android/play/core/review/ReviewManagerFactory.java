@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Play in-app review (an AAR). The review flow needs the Play Store app: without it
+ * the request fails; with it the flow completes (the dialog may or may not show, as the real API
+ * never tells).
+ */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
+    }
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager(context.getApplicationContext());
+    }
+}
