@@ -2,25 +2,33 @@ package com.nf.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.facebook.appevents.AppEventsLogger;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import res.ResIds;
+import service.ServiceLocator;
+import support.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
-    public void startReachesResumedActivityWithSplashView() {
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
-        AppActivity activity = controller.get();
+    public void startBringsUpTheServicesAndTheSplashLayer() {
+        start(null);
         View splash = activity.findViewById(ResIds.splashImage);
         assertNotNull(splash);
         assertEquals(View.GONE, splash.getVisibility());
+        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_firebase_lib"));
+        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_pay_lib"));
+        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_singular_lib"));
+        assertNotNull(AppEventsLogger.activatedApp);
+        idle(6000);
+        // The delayed loaders bring in Play Core and Play Games; remote config reaches Unity.
+        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_play_core_lib"));
+        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_play_games_lib"));
+        assertTrue(lastUnity("FireBaseRemoteConfigData").contains("lock_screen_time_double"));
     }
 }
