@@ -56,6 +56,11 @@ public final class Statics {
         ((Map<?, ?>) receivers.get(null)).clear();
     }
 
+    /** The game's delegate is created with its class, once per process, not by the app. */
+    private static boolean isDelegateInstance(Field field) {
+        return field.getDeclaringClass().getName().equals("com.nf.service.JniService") && field.getName().equals("instance");
+    }
+
     private static void resetInstance(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
@@ -75,7 +80,7 @@ public final class Statics {
             ((Collection<?>) value).clear();
         } else if (value instanceof Map) {
             ((Map<?, ?>) value).clear();
-        } else if (!isFinal && !(field.getType() == String.class && "objectName".equals(field.getName()))) {
+        } else if (!isFinal && field.getType() != String.class && !isDelegateInstance(field)) {
             Class<?> type = field.getType();
             if (type == boolean.class) {
                 field.setBoolean(owner, false);

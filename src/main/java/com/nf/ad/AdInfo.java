@@ -27,11 +27,19 @@ public class AdInfo extends ModelBase {
     public String ecpm;
 
     /**
-     * This does nothing, so a reused instance keeps its old values until Create overwrites them.
+     * Runs when the instance goes back to the pool, so a reused one carries nothing of its last
+     * event.
      */
     @Override
     public void Clear() {
-
+        mStatus = 0;
+        mType = 0;
+        mPlaceId = null;
+        mFormat = null;
+        mAdPlatform = null;
+        mIsReady = false;
+        mPrecisionType = 0;
+        mRevenue = 0;
     }
 
     // 记录状态
@@ -60,9 +68,8 @@ public class AdInfo extends ModelBase {
         if (adInfo == null) {
             adInfo = new AdInfo();
         }
-        // Create resets only ecpm and the string fields. mType, mStatus, mPlaceId and the
-        // transient fields can still hold a reused instance's values, so callers set the ones they
-        // use. ecpm starts as "0", not empty.
+        // Clear has reset the rest when the instance went back to the pool. ecpm starts as "0",
+        // not empty.
         adInfo.ecpm = "0";
         adInfo.adSourceName = "";
         adInfo.adUnitId = "";
