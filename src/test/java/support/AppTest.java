@@ -39,7 +39,9 @@ public abstract class AppTest {
             + "\"lib_nb_unit_Id\":{\"Values\":[{\"Value\":\"unit-nb\",\"Delay\":0}],\"AutoInt\":1}},"
             + "\"AdScene\":{\"level_end\":{\"Idx\":1,\"Value\":\"level_end\"}},"
             + "\"Pay\":{\"1\":{\"Type\":1,\"Value\":\"coins_100\"},\"2\":{\"Type\":3,\"Value\":\"no_ads\"},\"3\":{\"Type\":2,\"Value\":\"vip_week\"}},"
-            + "\"Other\":{\"lib_privacy_policy\":\"https://example.org/privacy\",\"lib_subscribe_url\":\"https://example.org/subscribe\"}}";
+            + "\"Adjust\":{\"lib_adjust_app_token\":\"adjust-token\"},"
+            + "\"Other\":{\"lib_privacy_policy\":\"https://example.org/privacy\",\"lib_subscribe_url\":\"https://example.org/subscribe\","
+            + "\"lib_singular_key\":\"singular-key\",\"lib_singular_secret\":\"singular-secret\"}}";
 
     @After
     public void resetProcess() throws Exception {
