@@ -87,7 +87,18 @@ public class BillingClient {
         return ready;
     }
 
+    private BillingClientStateListener stateListener;
+
+    /** The Play Store's billing service goes away, as when the Play Store app is updated. */
+    public void serviceDisconnected() {
+        ready = false;
+        if (stateListener != null) {
+            main.post(stateListener::onBillingServiceDisconnected);
+        }
+    }
+
     public void startConnection(BillingClientStateListener listener) {
+        stateListener = listener;
         if (closed) {
             main.post(() -> listener.onBillingSetupFinished(BillingResult.of(BillingResponseCode.DEVELOPER_ERROR,
                     "Client was already closed and can't be reused. Please create another instance.")));

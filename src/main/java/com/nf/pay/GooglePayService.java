@@ -390,6 +390,7 @@ public class GooglePayService extends PayChannel {
             Logger.info(TAG_Name, "Error occurred: Not initialized properly.");
             return;
         }
+        pendingProductId = productId;
         
         if (!billingClient.isReady()) {
             // 服务未就绪，按支付失败处理
@@ -401,8 +402,6 @@ public class GooglePayService extends PayChannel {
         Logger.info(TAG_Name, "You cannot play interstitial ads after switching to the background.");
         purchasePending = true;
         ServiceLocator.getAppManager().setAdEnabled(false);
-        
-        pendingProductId = productId;
         
         // 检查新 API 支持
         if (billingClient.isFeatureSupported("fff").getResponseCode() == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED) {
@@ -703,13 +702,14 @@ public class GooglePayService extends PayChannel {
                     Logger.error(TAG_Name, "Initialization failed:onBillingServiceDisconnected");
                     connecting = false;
                     
-                    // 断开旧的 BillingClient 连接
+                    // 断开旧的 BillingClient 连接；关闭的客户端不能再用，重连时新建
                     if (billingClient != null) {
                         try {
                             billingClient.endConnection();
                         } catch (Exception e) {
                             Logger.print("endConnection " + e.getMessage());
                         }
+                        billingClient = null;
                     }
                     
                     // 重试连接
@@ -767,6 +767,12 @@ public class GooglePayService extends PayChannel {
             ServiceLocator.getExecutor().post(() -> startPurchase(productId));
         } else {
             Logger.warn(TAG_Name, productId + "productId is null, payId:" + stringId);
+            NFPayData unknown = new NFPayData();
+            unknown.mPayId = payId;
+            unknown.mStatus = 2;
+            if (getCallback() != null) {
+                getCallback().onPayResult(unknown);
+            }
         }
     }
     
@@ -1015,6 +1021,11 @@ public class GooglePayService extends PayChannel {
         reportError(type, billingResult);
 
         if (type == OperationType.Purchase) {
+            // 购买界面没有打开时，恢复切换后台时的插屏广告
+            if (purchasePending) {
+                purchasePending = false;
+                ServiceLocator.getAppManager().setAdEnabled(true);
+            }
             NFPayData nfPayData;
             if (TextUtils.isEmpty(pendingProductId)) {
                 nfPayData = new NFPayData();
