@@ -550,14 +550,8 @@ public class SaveGame {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
+                        // The failure is answered once, by the completion listener below.
                         Logger.error("nf_google_play_games_lib", "Error while opening Snapshot." + e.getMessage());
-                        SnapshotData snapshotData = SnapshotData.Create();
-                        snapshotData.playerId = playerId;
-                        snapshotData.saveName = mCurrentSaveName;
-
-                        snapshotData.status = 2;
-                        NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
-                        return;
                     }
                 })
                 .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
@@ -783,7 +777,8 @@ public class SaveGame {
                 .addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                     @Override
                     public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
-
+                        // The resolve is over whatever its outcome, so later writes are not blocked.
+                        isWriteBytes = false;
                         SnapshotResult result = SnapshotResult.Create();
                         result.callBackName = callBackName;
 

@@ -50,6 +50,7 @@ public class ScoreSubmissionDataResult extends Poolable {
         status = 0;
         callBackName = "";
         leaderboardId = "";
+        playerId = "";
         // Each nested result is recycled and then nulled, so a second Clear cannot recycle it
         // twice.
         if (scoreResultDaily != null) {
