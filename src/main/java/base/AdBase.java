@@ -66,6 +66,7 @@ public class AdBase extends AdInterface {
 
     public void onLoad() {
         mIsLoading = true;
+        mLoadStartTime = TimeUtil.now();
         report("load", "", "", -1, -1);
     }
 
