@@ -72,6 +72,22 @@ public class AnalyticsJobsTest extends AppTest {
     }
 
     @Test
+    public void trackedEventsPropertiesAndActionsReachFirebase() throws Exception {
+        start(null);
+        com.nf.jni.JniService.onTrack("shop_open", "{\"TrackType\":7,\"tab\":\"coins\",\"count\":2}");
+        assertEquals("coins", params("shop_open").getString("tab"));
+        assertEquals(2, params("shop_open").getInt("count"));
+        com.nf.jni.JniService.onTrack("not_for_firebase", "{\"TrackType\":4}");
+        assertFalse(logged("not_for_firebase"));
+        com.nf.jni.JniService.onEventUserProperty("vip", "gold");
+        assertEquals("gold", FirebaseAnalytics.getInstance(null).userProperties.get("vip"));
+        com.nf.jni.JniService.OnResourceAction(1, "coins", 5f, "shop", "buy");
+        assertEquals("coins", params("resource_gain").getString("nf_name"));
+        com.nf.jni.JniService.OnProcessAction("tutorial", "step", "2", "", 1f);
+        assertEquals("step", params("tutorial").getString("nf_action"));
+    }
+
+    @Test
     public void crashLogsExceptionsAndTracesReachCrashlyticsAndPerformance() {
         start(null);
         com.nf.jni.JniService.customMethod("LogNormal", "entered shop");

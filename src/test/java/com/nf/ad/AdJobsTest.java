@@ -138,6 +138,23 @@ public class AdJobsTest extends AppTest {
     }
 
     @Test
+    public void nativeAdsShowInTheirContainers() {
+        startAds();
+        until(() -> ApplovinMaxAdapter.instance.GetAdObj(5, 1).mIsLoaded && ApplovinMaxAdapter.instance.GetAdObj(8, 1).mIsLoaded);
+        com.nf.jni.JniService.showAd(5, "level_end", 10, 20);
+        com.nf.jni.JniService.showAd(8, "level_end");
+        idle(100);
+        android.view.ViewGroup nativeContainer = activity.findViewById(ResIds.nativeContainerId);
+        assertEquals(View.VISIBLE, nativeContainer.getVisibility());
+        assertEquals(10f, nativeContainer.getX(), 0f);
+        assertEquals(1, nativeContainer.getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(ResIds.nativeBannerRoot).getVisibility());
+        com.nf.jni.JniService.closeAd(5);
+        idle(100);
+        assertEquals(View.GONE, nativeContainer.getVisibility());
+    }
+
+    @Test
     public void returnFromBackgroundShowsTheAppOpenAdThenEntersForeground() {
         startAds();
         controller.pause().stop();
