@@ -1,6 +1,5 @@
 package service;
 
-import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 

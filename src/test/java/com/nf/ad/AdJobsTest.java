@@ -20,8 +20,17 @@ import support.AppTest;
 public class AdJobsTest extends AppTest {
     /** The game starts the SDKs, and the ad slots load. */
     private void startAds() {
+        startAds(false);
+    }
+
+    /** Through the game's own delegate (initSdk) or the SDK bridge (InitSdk). */
+    private void startAds(boolean throughBridge) {
         start(ADS_CONFIG);
-        com.nf.service.JniService.initSdk(0);
+        if (throughBridge) {
+            com.nf.jni.JniService.InitSdk(0);
+        } else {
+            com.nf.service.JniService.initSdk(0);
+        }
         until(() -> ApplovinMaxAdapter.instance != null && ApplovinMaxAdapter.instance.GetAdObj(4, 1) != null
                 && ApplovinMaxAdapter.instance.GetAdObj(4, 1).mIsLoaded
                 && ApplovinMaxAdapter.instance.GetAdObj(7, 1).mIsLoaded);
@@ -47,7 +56,8 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void rewardedClosedEarlyGivesNoReward() {
-        startAds();
+        startAds(true);
+        assertTrue(com.nf.jni.JniService.CheckConfigAd("{\"mType\":4,\"mCpPlaceId\":\"reward_coin\"}"));
         com.nf.jni.JniService.showAd(4, "reward_coin");
         idle(100);
         FullscreenAd.current.close();
@@ -126,13 +136,13 @@ public class AdJobsTest extends AppTest {
     public void bannerShowsInItsContainerAndCloses() {
         startAds();
         until(() -> ApplovinMaxAdapter.instance.GetAdObj(2, 1).mIsLoaded);
-        com.nf.jni.JniService.showAd(2, "banner_main");
+        com.nf.jni.JniService.ShowConfigAd("{\"mType\":2,\"mCpPlaceId\":\"banner_main\"}");
         idle(100);
         View root = activity.findViewById(ResIds.bannerPortraitRoot);
         assertEquals(View.VISIBLE, root.getVisibility());
         assertEquals(8, JsonParser.parseObject(unity("AdStatusListen").get(0)).getInt("mStatus"));
         assertEquals(2, ApplovinMaxAdapter.instance.GetAdObj(2, 1).mAdStatus);
-        com.nf.jni.JniService.closeAd(2);
+        com.nf.jni.JniService.CloseConfigAd("{\"mType\":2}");
         idle(100);
         assertEquals(View.GONE, root.getVisibility());
     }

@@ -110,6 +110,18 @@ public class BridgeJobsTest extends AppTest {
     }
 
     @Test
+    public void aPickedPhotoReachesTheMediaCallback() {
+        start(null);
+        android.net.Uri[] picked = new android.net.Uri[1];
+        ServiceLocator.getMediaService().pickerCallback = uri -> picked[0] = uri;
+        ServiceLocator.getMediaService().pickerLauncher.launch(new androidx.activity.result.PickVisualMediaRequest());
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        android.net.Uri photo = android.net.Uri.parse("content://media/picker/0/photo/1");
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, picked[0]);
+    }
+
+    @Test
     public void usageStatisticsAreSummedPerPackage() throws Exception {
         start(null);
         Context context = RuntimeEnvironment.getApplication();
