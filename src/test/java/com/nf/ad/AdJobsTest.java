@@ -115,7 +115,7 @@ public class AdJobsTest extends AppTest {
     }
 
     @Test
-    public void conditionsGateByFrequencyAndExpression() {
+    public void conditionsGateByExpressionAndConditionList() {
         AdManager ads = new AdManager();
         ads.AddAdObject("{\"AdType\":3,\"CpPlaceId\":\"every3\",\"Status\":1,\"Total\":9999,\"ConditionType\":1,"
                 + "\"Evaluator\":\"GameCount % 3 == 0\",\"Conditions\":[{\"key\":\"GameCount\",\"expression\":\"%\",\"value\":3}]}");

@@ -99,6 +99,23 @@ public class GamesJobsTest extends AppTest {
     }
 
     @Test
+    public void theSavedGamesPickerLoadsTheChosenSave() {
+        startSignedIn();
+        JniService.customMethod("WriteSnapshot", "{\"callBackName\":\"OnWrite\",\"saveData\":\"{\\\"coins\\\":3}\"}");
+        idle(100);
+        String saveName = last("SnapshotData").getString("saveName");
+        JniService.customMethod("ShowSavedGamesUI", "");
+        idle(100);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9009, picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("com.google.android.gms.games.SNAPSHOT_METADATA",
+                        new com.google.android.gms.games.snapshot.SnapshotMetadata(saveName, 0)));
+        idle(100);
+        assertEquals("{\"coins\":3}", last("SnapshotData").getString("snapshotData"));
+    }
+
+    @Test
     public void aConflictResolvesToTheChosenVersion() {
         startSignedIn();
         String saveName = last("SnapshotData").getString("saveName");

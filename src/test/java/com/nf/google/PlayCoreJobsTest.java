@@ -73,5 +73,9 @@ public class PlayCoreJobsTest extends AppTest {
         assertEquals(99007, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         activity.onActivityResult(99007, android.app.Activity.RESULT_CANCELED, null);
         assertTrue("a declined flexible update is not offered again today", PrefsUtil.getBoolean("app_update_long"));
+        controller.pause().resume();
+        idle(100);
+        Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("the downloaded update asks to install", 1, install.getIntExtra("updateType", -1));
     }
 }
