@@ -163,7 +163,7 @@ public class UniversalRBI {
                 PrefsUtil.putInt("int_natural_day_count", 0);
                 PrefsUtil.putInt("int_natural_day_idx", 0);
                 PrefsUtil.putInt("rv_natural_day_count", 0);
-                PrefsUtil.putInt("int_natural_day_idx", 0);
+                PrefsUtil.putInt("natural_day_level_idx", 0);
                 PrefsUtil.putLong("", 0);
                 //重置版本更新
                 PrefsUtil.putBoolean("app_update_long", false);

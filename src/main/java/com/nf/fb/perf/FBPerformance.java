@@ -24,7 +24,7 @@ public class FBPerformance extends BaseAdapter {
         return instance;
     }
 
-    private String STARTUP_TRACE_NAME = "startup_trace";
+
 
     @Override
     public void init(Activity activity) {
@@ -33,9 +33,9 @@ public class FBPerformance extends BaseAdapter {
 
     // Invoked reflectively by FBCrashlytics
     private void startPerformance(final String key) {
-        // Every trace gets the same name, "startup_trace"; the key only finds it again in
-        // mTraceMap. Starting a key that is still running replaces its map entry.
-        Trace trace = FirebasePerformance.getInstance().newTrace(STARTUP_TRACE_NAME);
+        // The trace is named by its key, which also finds it again in mTraceMap. Starting a key
+        // that is still running replaces its map entry.
+        Trace trace = FirebasePerformance.getInstance().newTrace(key);
         Log.d(TAG, "Starting trace");
         trace.start();
         mTraceMap.put(key, trace);
