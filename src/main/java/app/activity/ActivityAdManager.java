@@ -392,8 +392,9 @@ public class ActivityAdManager extends LogAdapter {
         try {
             Logger.info("app onDestroy");
             try {
-                // One adapter throwing stops the loop for the rest; the error is logged and the
-                // map is still cleared below.
+                // One adapter throwing stops the loop for the rest; the error is logged. The
+                // adapters stay registered: they are process singletons that register once, and
+                // the next activity starts them again.
                 for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
                     Logger.debugValue("nf_common_lib", "app onDestroy ", entry.getKey());
                     entry.getValue().onDestroy();
@@ -402,7 +403,6 @@ public class ActivityAdManager extends LogAdapter {
                 Logger.error("nf_common_lib", new Exception("Activity onDestroy " + e.getMessage()));
             }
 
-            ServiceLocator.getServiceContainer().getAdapters().clear();
 
             ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", "ActivityService OnDestroy");
         } catch (Exception e2) {

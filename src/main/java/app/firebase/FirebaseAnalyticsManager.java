@@ -74,9 +74,13 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     {
       mActivity = activity;
     }
-    ServiceLocator.getEventManager().addListener(AnalyticsChannel.FirebaseEvent, this);
-    // The BI asks the bus whether Firebase is up before it sends its events.
-    NFNotification.Subscribe("Firebase_GetData", this, "onGetData");
+    // A later activity starts the wrapper again; it listens once.
+    if (!initialized)
+    {
+      ServiceLocator.getEventManager().addListener(AnalyticsChannel.FirebaseEvent, this);
+      // The BI asks the bus whether Firebase is up before it sends its events.
+      NFNotification.Subscribe("Firebase_GetData", this, "onGetData");
+    }
     // Static field, so each start call replaces the previous callback.
     callback = loadedCallback;
 

@@ -385,6 +385,8 @@ public class ApplovinMaxAdapter extends AdBase {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The slots and the activity are gone: the next activity initialises the library again.
+		initialized = false;
 	}
 
 

@@ -70,7 +70,10 @@ public class NFGPGames extends BaseAdapter {
 
         // The handler is bound by the name string "customMethod". Renaming the method without
         // changing this string leaves events unhandled.
-        NFNotification.Subscribe("GPGames_customMethod",this,"customMethod");
+        if (!isInit) {
+            isInit = true;
+            NFNotification.Subscribe("GPGames_customMethod",this,"customMethod");
+        }
         loginGame = new LoginGame(mActivity);
         saveGame  = new SaveGame(mActivity);
         leaderboards = new Leaderboards(mActivity);

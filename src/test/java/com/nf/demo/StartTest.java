@@ -31,4 +31,23 @@ public class StartTest extends AppTest {
         assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_play_games_lib"));
         assertTrue(lastUnity("FireBaseRemoteConfigData").contains("lock_screen_time_double"));
     }
+
+    @Test
+    public void aRelaunchedActivityGetsWorkingServicesAgain() throws Exception {
+        start(ADS_CONFIG);
+        com.nf.service.JniService.initSdk(0);
+        until(() -> app.ad.track.ApplovinMaxAdapter.instance.GetAdObj(4, 1) != null
+                && app.ad.track.ApplovinMaxAdapter.instance.GetAdObj(4, 1).mIsLoaded);
+        controller.pause().stop().destroy();
+        controller = org.robolectric.Robolectric.buildActivity(AppActivity.class).setup();
+        com.nf.service.JniService.initSdk(0);
+        until(() -> app.ad.track.ApplovinMaxAdapter.instance.GetAdObj(4, 1) != null
+                && app.ad.track.ApplovinMaxAdapter.instance.GetAdObj(4, 1).mIsLoaded);
+        com.nf.jni.JniService.showAd(4, "reward_coin");
+        idle(6000);
+        assertEquals(1, unity("OnVideoAdReward").size());
+        int before = com.google.firebase.analytics.FirebaseAnalytics.getInstance(null).events.size();
+        com.nf.jni.JniService.onEventCount("shop_open", "");
+        assertEquals("the event is logged once", before + 1, com.google.firebase.analytics.FirebaseAnalytics.getInstance(null).events.size());
+    }
 }
