@@ -249,9 +249,9 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     if (!ServiceLocator.getEventConfigManager().hasTotalAdsRevenue())
     {
       // Revenue is cached locally until it reaches 0.01, then reported and reset
-      float troas = PrefsUtil.getFloat("TaichiTroasCache");
-      // The compound add narrows the revenue to float. For example, 0.004 + 0.007 = 0.011 is sent
-      // and the cache reset to 0, while 0.004 + 0.003 = 0.007 is stored.
+      double troas = PrefsUtil.getFloat("TaichiTroasCache");
+      // For example, 0.004 + 0.007 = 0.011 is sent and the cache reset to 0, while 0.004 + 0.003
+      // = 0.007 is stored.
       troas += revenueAmount;
       if (troas >= 0.01D)
       {
@@ -262,7 +262,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
         PrefsUtil.putFloat("TaichiTroasCache", 0.0F);
       } else
       {
-        PrefsUtil.putFloat("TaichiTroasCache", troas);
+        PrefsUtil.putFloat("TaichiTroasCache", (float) troas);
       }
     } else
     {

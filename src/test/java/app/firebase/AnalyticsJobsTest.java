@@ -132,7 +132,7 @@ public class AnalyticsJobsTest extends AppTest {
         firebase.logAdImpression(ad);
         assertFalse(logged("Total_Ads_Revenue_001"));
         firebase.logAdImpression(ad);
-        assertEquals(0.012, params("Total_Ads_Revenue_001").getDouble("value"), 1e-6);
+        assertEquals(0.012, params("Total_Ads_Revenue_001").getDouble("value"), 1e-9);
     }
 
     @Test

@@ -254,10 +254,11 @@ public class SaveGame {
     public void changedPlayerSnapshot(String playerId) {
         if (!isOpenSnapshot)
             return;
-        // Dropping the open snapshot and name makes doLoadPlayerSnapshot derive the name again
-        // through GetNewSaveName.
+        // Dropping the open snapshot and the names, the stored one too, makes the new player's
+        // save be looked up again rather than the previous player's.
         mCurSnapshot = null;
         mCurrentSaveName = "";
+        PrefsUtil.putString(SaveLocalSnapshotName, "");
         loadPlayerSnapshot(playerId, true);
     }
 

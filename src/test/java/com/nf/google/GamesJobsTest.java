@@ -53,6 +53,7 @@ public class GamesJobsTest extends AppTest {
         JniService.customMethod("LoadCurrentPlayerScore", String.format(BOARD, "OnScore"));
         idle(100);
         assertEquals(42, last("OnScore").getLongValue("rawScore"));
+        assertEquals(PlayGames.PLAYER.getDisplayName(), last("OnScore").getString("scoreHolderDisplayName"));
         JniService.customMethod("LoadTopScores", String.format(BOARD, "OnTop"));
         idle(100);
         assertEquals(42, last("OnTop").getJSONArray("scores").getJSONObject(0).getLongValue("rawScore"));

@@ -73,6 +73,7 @@ public class LeaderboardCallBack {
         mLeaderboardScore.callBackName = callBackName;
         Objects.requireNonNull(leaderboardScore.getScoreHolder());
         mLeaderboardScore.playerId = leaderboardScore.getScoreHolder().getPlayerId();
+        mLeaderboardScore.scoreHolderDisplayName = leaderboardScore.getScoreHolderDisplayName();
 
         mLeaderboardScore.displayRank = leaderboardScore.getDisplayRank();
         mLeaderboardScore.displayScore = leaderboardScore.getDisplayScore();
@@ -117,6 +118,7 @@ public class LeaderboardCallBack {
                 mLeaderboardScore.callBackName = callBackName;
                 Objects.requireNonNull(leaderboardScore.getScoreHolder());
                 mLeaderboardScore.playerId = leaderboardScore.getScoreHolder().getPlayerId();
+                mLeaderboardScore.scoreHolderDisplayName = leaderboardScore.getScoreHolderDisplayName();
 
                 mLeaderboardScore.displayRank = leaderboardScore.getDisplayRank();
                 mLeaderboardScore.displayScore = leaderboardScore.getDisplayScore();
