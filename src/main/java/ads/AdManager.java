@@ -1,7 +1,6 @@
 package ads;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 
 import com.nf.base.AdAdapter2;
 
@@ -10,6 +9,7 @@ import callback.Callback;
 import service.ServiceLocator;
 
 import util.Logger;
+import util.PrefsUtil;
 
 /**
  * The consent adapter ("nf_google_cmp_lib"). It reads the IAB TCF answer that a consent platform
@@ -27,20 +27,16 @@ public class AdManager extends AdAdapter2 {
         return instance;
     }
 
-    private SharedPreferences tcf(Activity activity) {
-        return activity.getSharedPreferences(activity.getPackageName() + "_preferences", Activity.MODE_PRIVATE);
-    }
-
     /**
      * Whether the consent flow is required (the GDPR applies to this user).
      */
     public boolean isEnabled() {
-        return mActivity != null && tcf(mActivity).getInt("IABTCF_gdprApplies", 0) == 1;
+        return PrefsUtil.getDefaultInt("IABTCF_gdprApplies") == 1;
     }
 
     @Override
     public boolean hasConsent() {
-        return !isEnabled() || tcf(mActivity).getString("IABTCF_PurposeConsents", "").startsWith("1");
+        return !isEnabled() || PrefsUtil.getDefaultString("IABTCF_PurposeConsents").startsWith("1");
     }
 
     @Override
@@ -50,7 +46,7 @@ public class AdManager extends AdAdapter2 {
         int code;
         if (!isEnabled()) {
             code = 1;
-        } else if (!tcf(activity).getString("IABTCF_PurposeConsents", "").isEmpty()) {
+        } else if (!PrefsUtil.getDefaultString("IABTCF_PurposeConsents").isEmpty()) {
             code = 2;
             ServiceLocator.getTracker().setConsentMode();
         } else {

@@ -67,10 +67,17 @@ public final class PrefsUtil {
     }
 
     /**
-     * Reads the default shared preferences, where a consent platform stores the IAB TCF strings.
+     * The default shared preferences, where a consent platform stores the IAB TCF answers.
      */
+    private static SharedPreferences defaults() {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
     public static String getDefaultString(String key) {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
-                .getString(key, "");
+        return defaults().getString(key, "");
+    }
+
+    public static int getDefaultInt(String key) {
+        return defaults().getInt(key, 0);
     }
 }

@@ -27,7 +27,11 @@ public class MaxAdFormat {
         return label;
     }
 
+    /**
+     * A banner as wide as the screen: 90 dp high on a screen 728 dp wide or more, else 50 dp.
+     */
     public AppLovinSdkUtils.Size getAdaptiveSize(Activity activity) {
-        return new AppLovinSdkUtils.Size(320, 50);
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return new AppLovinSdkUtils.Size(metrics.widthPixels / metrics.density >= 728 ? 90 : 50);
     }
 }

@@ -31,4 +31,16 @@ public class StandInAd implements MaxAd {
     public String getAdUnitId() {
         return adUnitId;
     }
+
+    /**
+     * The ad is on screen: reported displayed, then paid, to the listeners still set.
+     */
+    public void display(MaxAdListener listener, MaxAdRevenueListener revenueListener) {
+        if (listener != null) {
+            listener.onAdDisplayed(this);
+        }
+        if (revenueListener != null) {
+            revenueListener.onAdRevenuePaid(this);
+        }
+    }
 }

@@ -24,13 +24,20 @@ public class UnityPlayer extends FrameLayout {
         System.out.println("UnitySendMessage " + gameObject + "." + method + ": " + message);
     }
 
+    /** Whether the game runs: paused with the activity, and for good once destroyed. */
+    public boolean running = true;
+
     public void resume() {
+        running = true;
     }
 
     public void pause() {
+        running = false;
     }
 
     public void destroy() {
+        running = false;
+        removeAllViews();
     }
 
     public void configurationChanged(Configuration configuration) {

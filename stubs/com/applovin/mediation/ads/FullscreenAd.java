@@ -71,22 +71,8 @@ public class FullscreenAd {
         loaded = null;
         current = this;
         StandInAd ad = showing;
-        AppLovinSdk.MAIN.post(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed(ad);
-            }
-            if (revenueListener != null) {
-                revenueListener.onAdRevenuePaid(ad);
-            }
-        });
+        AppLovinSdk.MAIN.post(() -> ad.display(listener, revenueListener));
         AppLovinSdk.MAIN.postDelayed(playedToEnd, AppLovinSdk.PLAY_MILLIS);
-    }
-
-    /** The user taps the ad on screen. */
-    public void click() {
-        if (showing != null && listener != null) {
-            listener.onAdClicked(showing);
-        }
     }
 
     /** The user closes the ad before it has played to the end. */

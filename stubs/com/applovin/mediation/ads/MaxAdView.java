@@ -78,14 +78,7 @@ public class MaxAdView extends FrameLayout {
         if (loaded != null && !displayed && getVisibility() == VISIBLE) {
             displayed = true;
             StandInAd ad = loaded;
-            AppLovinSdk.MAIN.post(() -> {
-                if (listener != null) {
-                    listener.onAdDisplayed(ad);
-                }
-                if (revenueListener != null) {
-                    revenueListener.onAdRevenuePaid(ad);
-                }
-            });
+            AppLovinSdk.MAIN.post(() -> ad.display(listener, revenueListener));
         }
     }
 
