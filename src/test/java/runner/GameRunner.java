@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,8 +32,10 @@ import service.ServiceLocator;
 /**
  * Plays the game's part: starts the app as Android does, hands it the plain config of
  * -Dconfig=FILE if any, and makes the bridge calls of -Dcalls=FILE, one a line:
- * "CLASS METHOD [JSON array of arguments]", or "pause", "resume", "wait MILLIS". Every message
- * Unity gets is printed as it is sent. Not part of the test run (see README).
+ * "CLASS METHOD [JSON array of arguments]", or "pause", "resume", "wait MILLIS" (MILLIS of app
+ * time). Every message Unity gets is printed as it is sent; a call that throws prints its exception
+ * and the run goes on. Not part of the test run (see README).
+
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRunner {
@@ -62,15 +66,20 @@ public class GameRunner {
             } else if (parts[0].equals("resume")) {
                 controller.restart().resume();
             } else if (parts[0].equals("wait")) {
-                long end = System.currentTimeMillis() + Long.parseLong(parts[1]);
-                do {
-                    idle(100);
+                // App time passes by exactly MILLIS; the short real sleeps let the stand-ins' background work land.
+                for (long left = Long.parseLong(parts[1]); left > 0; left -= 100) {
+                    idle(Math.min(100, left));
                     Thread.sleep(2);
-                } while (System.currentTimeMillis() < end);
+                }
             } else {
-                Object result = call(parts[0], parts[1], parts.length > 2 ? JSON.parseArray(parts[2]) : new JSONArray());
-                if (result != null) {
-                    System.out.println("  = " + result);
+                try {
+                    Object result = call(parts[0], parts[1], parts.length > 2 ? JSON.parseArray(parts[2]) : new JSONArray());
+                    if (result != null) {
+                        System.out.println("  = " + result);
+                    }
+                } catch (InvocationTargetException e) {
+                    // The game sees the call's exception and goes on.
+                    System.out.println("  ! " + e.getCause());
                 }
             }
             idle(200);
