@@ -1,7 +1,6 @@
 package util;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Vibrator;
 
@@ -18,13 +17,10 @@ public final class DensityUtil {
     }
 
     /**
-     * A device that reports itself as low-RAM, or has less than 2 GiB of memory.
+     * A device of the low level (see {@link DeviceLevelHelper#getDeviceLevel}).
      */
     public static boolean isLowEndDevice(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        manager.getMemoryInfo(memoryInfo);
-        return manager.isLowRamDevice() || (memoryInfo.totalMem > 0 && memoryInfo.totalMem < (2L << 30));
+        return DeviceLevelHelper.getDeviceLevel(context) == 0;
     }
 
     public static void vibrate(Activity activity, int milliseconds) {

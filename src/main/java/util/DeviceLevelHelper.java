@@ -1,6 +1,5 @@
 package util;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
@@ -12,8 +11,8 @@ public final class DeviceLevelHelper {
      * 0 low, 1 mid, 2 high: a low-RAM device or one under 3 GiB is low; 6 GiB and 8 cores or
      * more is high.
      */
-    public static int getDeviceLevel(Activity activity) {
-        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+    public static int getDeviceLevel(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         manager.getMemoryInfo(memoryInfo);
         long gib = memoryInfo.totalMem >> 30;

@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +34,6 @@ import service.ServiceLocator;
  * "CLASS METHOD [JSON array of arguments]", or "pause", "resume", "wait MILLIS" (MILLIS of app
  * time). Every message Unity gets is printed as it is sent; a call that throws prints its exception
  * and the run goes on. Not part of the test run (see README).
-
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRunner {

@@ -1,4 +1,4 @@
 /* Stand-in for the Adjust SDK. */
 package com.adjust.sdk;
 
-public enum LogLevel {VERBOSE, DEBUG, INFO, WARN, ERROR, ASSERT, SUPPRESS}
+public enum LogLevel {VERBOSE, INFO}

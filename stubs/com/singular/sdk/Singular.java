@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Singular SDK: starts with a key and secret, then records and prints the events,
- * revenue and ad revenue it is given while tracking is on.
+ * Stand-in for the Singular SDK: starts with whatever config it is given (nothing is checked), then
+ * records and prints the events, revenue and ad revenue it is given while tracking is on.
  */
 package com.singular.sdk;
 

@@ -2,15 +2,9 @@
 package com.singular.sdk;
 
 public class SingularLinkParams {
-    private final String deeplink;
-    private final String passthrough;
-    private final boolean deferred;
-
-    public SingularLinkParams(String deeplink, String passthrough, boolean deferred) {
-        this.deeplink = deeplink;
-        this.passthrough = passthrough;
-        this.deferred = deferred;
-    }
+    private String deeplink;
+    private String passthrough;
+    private boolean deferred;
 
     public String getDeeplink() {
         return deeplink;

@@ -61,8 +61,8 @@ import java.util.Map;
 import java.util.Optional;
 
 /**
- * Routes main-thread messages to the service container, ad and login adapters, and shows or hides
- * the splash image and overlay views.
+ * Routes main-thread messages to the service container, ad, pay and push adapters, and shows or
+ * hides the splash image and overlay views.
  */
 public class ActivityAdManager extends LogAdapter {
     public Activity activity;
@@ -213,8 +213,8 @@ public class ActivityAdManager extends LogAdapter {
         if (ServiceLocator.getUserStatus().isAdRemoved()) {
             Logger.debug("nf_common_lib", "Check the ad removal status.");
         }
-        // launchingUrl is set by launchUrl and cleared by resumeAdapters, so no ad is shown in
-        // between.
+        // launchingUrl is set while a URL or a Google screen is in front and cleared by
+        // resumeAdapters, so no ad is shown in between.
         else if (ServiceLocator.getServiceContainer().getAd("nf_ad_lib") != null && adEnabled && !launchingUrl)
         {
             // With configSplash on, a type 7 ad is shown directly; with it off, the request goes
@@ -667,7 +667,7 @@ public class ActivityAdManager extends LogAdapter {
             initDebugLogging();
         }
         // Delayed messages run in time order, not posting order: 1000 at 1 s, 1008 at 1.5 s, 6000
-        // at 2 s, 6300 at 2.5 s, 6100 at 3 s.
+        // at 2 s, 6300 at 2.5 s, 6100 at 3 s, 6200 at 5 s.
         scheduleEmptyMessage(1000, 1000L);
         scheduleEmptyMessage(1008, 1500L);
         scheduleEmptyMessage(6000, 2000L);

@@ -23,7 +23,7 @@ public class MarketLauncher {
 
     public void openStorePage(Activity a) {
         final String packageName = a.getPackageName();
-        openStore(a, "market://details?id=" + packageName, "com.android.vending");
+        openStore(a, "https://play.google.com/store/apps/details?id=" + packageName, "com.android.vending");
     }
 
     public void openStore(Activity a, String storeUrl, String storePackage) {

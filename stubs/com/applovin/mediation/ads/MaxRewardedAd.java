@@ -35,7 +35,7 @@ public class MaxRewardedAd extends FullscreenAd {
     @Override
     void onPlayedToEnd(StandInAd ad) {
         if (listener instanceof MaxRewardedAdListener) {
-            ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward("reward", 1));
+            ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward());
         }
     }
 }

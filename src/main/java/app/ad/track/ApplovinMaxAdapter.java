@@ -174,8 +174,8 @@ public class ApplovinMaxAdapter extends AdBase {
 
 	@Override
 	public void Init(Activity act,boolean initCpSdk) {
-		// One-time setup is guarded by initialized. The SDK start below runs on every call with
-		// initCpSdk true.
+		// Setup runs once per activity: initialized is reset by onDestroy. The SDK start below runs
+		// on every call with initCpSdk true.
 		if(!initialized){
 			initialized = true;
 			super.Init(act);

@@ -598,7 +598,7 @@ public class AdManager {
     }
 
     public boolean CheckConfigAd(String json) {
-        // JsonConverter is tried first; JsonParser is the fallback when it returns null.
+        // JsonParser.fromJson is tried first; parseObject is the fallback when it returns null.
         AdParam data = (AdParam) JsonParser.fromJson(json, 7, AdParam.class);
         if (data == null) {
             data = JsonParser.parseObject(json, AdParam.class);

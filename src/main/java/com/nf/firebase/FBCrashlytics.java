@@ -73,7 +73,7 @@ public class FBCrashlytics {
 
     private void onDataLogEvent(NFEvent nfEvent) {
         if (nfEvent != null) {
-            // Unknown types are ignored. "LogException" expects an Exception as the object. The
+            // Unknown types are ignored. "LogException" expects a Throwable as the object. The
             // other types read a string, which the perf types use as the trace key.
             switch (nfEvent.mType) {
                 case "LogNormal":

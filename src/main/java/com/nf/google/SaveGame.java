@@ -623,14 +623,12 @@ public class SaveGame {
                                 snapshotData.conflictId = mConflictId;
 
                                 NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
-
                                 return;
                             } else {
                                 snapshotData.isConflict = false;
                                 snapshotData.conflictSnapshotData = "{}";
 
                                 NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
-
                                 return;
                             }
                         } else {
@@ -642,8 +640,6 @@ public class SaveGame {
 
 
                             NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
-
-
                             return;
                         }
                     }
@@ -816,7 +812,6 @@ public class SaveGame {
                         }
 
                         NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
-
                         return;
                     }
                 });

@@ -469,9 +469,7 @@ public class JniService {
             }
 
             default:
-                if (GameDelegate.getDelegate() != null) {
-                    ret = GameDelegate.getDelegate().customMethodByString(functionName, jsonString);
-                }
+                ret = GameDelegate.getDelegate().customMethodByString(functionName, jsonString);
                 break;
         }
         return ret;

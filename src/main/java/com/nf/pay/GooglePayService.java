@@ -767,12 +767,6 @@ public class GooglePayService extends PayChannel {
             ServiceLocator.getExecutor().post(() -> startPurchase(productId));
         } else {
             Logger.warn(TAG_Name, productId + "productId is null, payId:" + stringId);
-            NFPayData unknown = new NFPayData();
-            unknown.mPayId = payId;
-            unknown.mStatus = 2;
-            if (getCallback() != null) {
-                getCallback().onPayResult(unknown);
-            }
         }
     }
     

@@ -48,7 +48,7 @@ public class PlayCoreJobsTest extends AppTest {
         idle(100);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://details?id=com.hungryfish.go.io.game", intent.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.hungryfish.go.io.game", intent.getDataString());
         assertEquals(0, ReviewManager.launchedFlows);
     }
 

@@ -48,11 +48,6 @@ public class BillingJobsTest extends AppTest {
         assertEquals("coins_100", result.getString("mProductId"));
         idle(1100);
         assertTrue("background interstitial back on", ServiceLocator.getAppManager().adEnabled);
-
-        com.nf.jni.JniService.toPay(99, 0);
-        idle(100);
-        assertEquals(99, JsonParser.parseObject(lastUnity("PaymentReturnData").startsWith("{") ? lastUnity("PaymentReturnData")
-                : unity("PaymentReturnData").get(unity("PaymentReturnData").size() - 2)).getInt("mPayId"));
     }
 
     @Test

@@ -24,8 +24,6 @@ public class FBPerformance extends BaseAdapter {
         return instance;
     }
 
-
-
     @Override
     public void init(Activity activity) {
 
