@@ -20,6 +20,9 @@ import util.TimeUtil;
  * show / close bookkeeping, and the report of each SDK event to AdAnalytics.
  */
 public class AdBase extends AdInterface {
+    /** The wait before a load that failed is tried again. */
+    public static final long LOAD_RETRY_MILLIS = 30000L;
+
     protected long mLoadStartTime;
 
     public AdBase(Activity activity, NFParamAd paramAd, int type) {

@@ -404,7 +404,7 @@ public class AdBase extends AdSimpleBase {
             adInfo.mType = type;
             adInfo.mStatus = 2;
             adInfo.mPlaceId = placeId;
-            getListener().OnVideoAdReward(adInfo);
+            adManager.getListener().OnVideoAdReward(adInfo);
             AdInfo.Recycle(adInfo);
         }
     }

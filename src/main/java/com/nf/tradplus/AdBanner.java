@@ -172,7 +172,8 @@ public class AdBanner extends AdInterface {
 
     @Override
     public void onDestroy() {
-
+        // Auto-destroy is off, so the banner is destroyed with its activity.
+        if (tpBanner != null) tpBanner.onDestroy();
     }
 
     @Override

@@ -97,7 +97,9 @@ public class AdInterstitial extends AdInterface {
                 NFTradPlus.HPAnalytics("interstitial_show", adInfo);
                 TradPlusService.getInstance().isShowIntOrRv = false;
                 UniversalRBI.getInstance().adClose();
-                // Restarts the cooldown that isReady checks; the video error path does the same.
+                // Ends the show and restarts the cooldown that isReady checks; the video error
+                // path does the same.
+                mAdStatus = 0;
                 updateCd();
             }
 
@@ -109,6 +111,7 @@ public class AdInterstitial extends AdInterface {
                 TradPlusService.getInstance().sendEmptyMessageDelayed(9310, 0L);
                 TradPlusService.getInstance().isShowIntOrRv = false;
 
+                mAdStatus = 0;
                 updateCd();
             }
 

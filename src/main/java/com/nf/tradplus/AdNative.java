@@ -196,6 +196,8 @@ public class AdNative extends AdInterface {
             // Requires both a successful load and a container; otherwise the failure path runs.
             if (isReady(1, mPlaceId) && adContainer != null) {
                 NFAnalytics.Analytics_na("nf_tp_lib", "ad_show", mPlaceId);
+                // The loaded ad is used up by this show.
+                mIsLoaded = false;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -219,8 +221,11 @@ public class AdNative extends AdInterface {
     @Override
     public void closeAd() {
         NFDebug.LogI("NFTradPlus TPNative closeAd");
-        // Closing destroys the SDK native object rather than only hiding the container.
+        // Closing destroys the SDK native object rather than only hiding the container, and drops
+        // it with its loaded ad.
         if (tpNative != null) tpNative.onDestroy();
+        tpNative = null;
+        mIsLoaded = false;
 
         mAdStatus = 3;
 

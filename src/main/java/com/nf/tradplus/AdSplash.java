@@ -1,6 +1,8 @@
 package com.nf.tradplus;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,8 +104,9 @@ public class AdSplash extends AdInterface {
                 public void onAdLoadFailed(TPAdError tpAdError) {
                     NFDebug.LogD("nf_tp_lib", "AdSplash onAdFailed: " + tpAdError.getErrorCode() + " / " + tpAdError.getErrorMsg());
                     NFAnalytics.Analytics_s("nf_tp_lib", "ad_sdk_load_fail", mPlaceId,tpAdError.getErrorCode());
-                    // A failed load requests again at once, with no delay and no retry limit.
-                    loadAd();
+                    // A failed load requests again after 30 s, so a device without network or fill
+                    // is not asked again at once.
+                    new Handler(Looper.getMainLooper()).postDelayed(AdSplash.this::loadAd, 30000L);
                 }
 
                 @Override

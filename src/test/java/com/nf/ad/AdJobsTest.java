@@ -67,6 +67,19 @@ public class AdJobsTest extends AppTest {
     }
 
     @Test
+    public void aLoadWithoutFillIsTriedAgainOnlyAfterTheRetryWait() {
+        start(ADS_CONFIG.replace("unit-int", ""));
+        com.nf.jni.JniService.InitSdk(0);
+        until(() -> ApplovinMaxAdapter.instance != null && ApplovinMaxAdapter.instance.GetAdObj(3, 1) != null);
+        AdInterface interstitial = ApplovinMaxAdapter.instance.GetAdObj(3, 1);
+        idle(2000);
+        assertFalse(interstitial.mIsLoading);
+        idle(base.AdBase.LOAD_RETRY_MILLIS - 5000);
+        assertFalse(interstitial.mIsLoading);
+        until(() -> interstitial.mIsLoading);
+    }
+
+    @Test
     public void unknownPlacementWithChecksOnFailsWithStatus2() {
         startAds();
         ServiceLocator.getApp().adCheckEnabled = true;
@@ -142,6 +155,12 @@ public class AdJobsTest extends AppTest {
         assertEquals(View.VISIBLE, root.getVisibility());
         assertEquals(8, JsonParser.parseObject(unity("AdStatusListen").get(0)).getInt("mStatus"));
         assertEquals(2, ApplovinMaxAdapter.instance.GetAdObj(2, 1).mAdStatus);
+        com.nf.jni.JniService.CloseConfigAd("{\"mType\":2}");
+        idle(100);
+        assertEquals(View.GONE, root.getVisibility());
+
+        // A close right after a show, before the show has run, still hides the banner.
+        com.nf.jni.JniService.ShowConfigAd("{\"mType\":2,\"mCpPlaceId\":\"banner_main\"}");
         com.nf.jni.JniService.CloseConfigAd("{\"mType\":2}");
         idle(100);
         assertEquals(View.GONE, root.getVisibility());

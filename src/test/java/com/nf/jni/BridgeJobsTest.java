@@ -60,6 +60,12 @@ public class BridgeJobsTest extends AppTest {
         idle(100);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://example.org/subscribe", intent.getDataString());
+
+        // With no app for the page, the launch is logged and the app goes on without it.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        JniService.customMethod("PrivacyPolicy", "privacy");
+        idle(100);
+        assertFalse(ServiceLocator.getActivityManager().isShowingAd());
     }
 
     @Test

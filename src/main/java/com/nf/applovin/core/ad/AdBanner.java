@@ -307,7 +307,9 @@ public class AdBanner extends AdBase {
             maxAdView.destroy();
             maxAdView = null;
 
-            topContainer.removeAllViews();
+            if (topContainer != null) {
+                topContainer.removeAllViews();
+            }
         }
         super.onDestroy();
     }
@@ -414,8 +416,9 @@ public class AdBanner extends AdBase {
     }
 
     public final void hideBannerLater() {
-        // Nothing is posted unless the view is currently visible; mAdStatus is left unchanged.
-        if (mActivity == null || topContainer == null || maxAdView == null || maxAdView.getVisibility() != View.VISIBLE) {
+        // The hide is posted even while the view is not visible yet, so it runs after a show that
+        // is still queued; mAdStatus is left unchanged.
+        if (mActivity == null || topContainer == null || maxAdView == null) {
             return;
         }
 

@@ -90,7 +90,7 @@ public class AdInterstitial extends AdBase {
                 //sdk路由事件上报
                 onAdSdkLoadFailed(String.valueOf(maxAdLoadError.getCode()), maxAdLoadError.getMessage());
                 ApplovinMaxAdapter.getInstance().logLoadFailure(maxAdLoadError, mType);
-                TryLoadAd(0);//失败自动load
+                TryLoadAd(LOAD_RETRY_MILLIS);//失败自动load
             }
 
             @Override

@@ -103,7 +103,7 @@ public class AdNative extends AdBase {
                 // Makes the next loadAd ignore any cached view.
                 loadState = 4;
                 ApplovinMaxAdapter.getInstance().logLoadFailure(maxError, mType);
-                TryLoadAd(0);
+                TryLoadAd(LOAD_RETRY_MILLIS);
             }
 
             @Override
@@ -199,8 +199,8 @@ public class AdNative extends AdBase {
      */
     @Override
     public void showAd(AdParam adPara) {//自定义adview
-        // Position is applied only when it changes.
-        if (lastPosX != adPara.mPosX || lastPosY != adPara.mPosY) {//位置更新
+        // Position is applied only when it changes, and size too, only when there is a container.
+        if (container != null && (lastPosX != adPara.mPosX || lastPosY != adPara.mPosY)) {//位置更新
             lastPosX = adPara.mPosX;
             lastPosY = adPara.mPosY;
             container.setX(lastPosX);
@@ -212,7 +212,7 @@ public class AdNative extends AdBase {
         if (adPara.mHeight == 0) adPara.mHeight = 240;
         int width = DensityUtil.dpToPx(mActivity, adPara.mWidth);
         int height = DensityUtil.dpToPx(mActivity, adPara.mHeight);
-        if (lastWidth != width || lastHeight != height) {//宽高更新
+        if (container != null && (lastWidth != width || lastHeight != height)) {//宽高更新
             lastWidth = width;
             lastHeight = height;
             // Layout params are changed in place, and the relayout is posted to the UI thread.

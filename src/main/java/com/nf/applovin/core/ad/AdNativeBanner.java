@@ -136,7 +136,7 @@ public class AdNativeBanner extends AdBase {
 
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 ApplovinMaxAdapter.getInstance().logLoadFailure(error, mType);
-                TryLoadAd(0);
+                TryLoadAd(LOAD_RETRY_MILLIS);
             }
 
             @Override
@@ -169,11 +169,13 @@ public class AdNativeBanner extends AdBase {
 
         // Both views' layout params must be MarginLayoutParams or the cast throws. The root gets 2
         // dp more height than the content, e.g. a size height of 50 gives 52 dp and 50 dp before
-        // conversion to px.
-        ViewGroup.MarginLayoutParams margin1 = (ViewGroup.MarginLayoutParams) bannerView.getLayoutParams();
-        margin1.height = DensityUtil.dip2px(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue) + 2);
-        ViewGroup.MarginLayoutParams margin2 = (ViewGroup.MarginLayoutParams) bannerParent.getLayoutParams();
-        margin2.height = DensityUtil.dip2px(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue));
+        // conversion to px. A layout without the views keeps the slot unshown.
+        if (bannerView != null && bannerParent != null) {
+            ViewGroup.MarginLayoutParams margin1 = (ViewGroup.MarginLayoutParams) bannerView.getLayoutParams();
+            margin1.height = DensityUtil.dip2px(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue) + 2);
+            ViewGroup.MarginLayoutParams margin2 = (ViewGroup.MarginLayoutParams) bannerParent.getLayoutParams();
+            margin2.height = DensityUtil.dip2px(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue));
+        }
 
         if (bannerView != null)
             bannerView.setVisibility(View.GONE);

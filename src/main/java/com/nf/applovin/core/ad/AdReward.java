@@ -79,7 +79,7 @@ public class AdReward extends AdBase {
                     Logger.error("nf_max_lib", Logger.intStr(mType), " onAdLoadFailed code :", Logger.codeStr(error.getCode()), ", msg : ", error.getMessage(), " adUnitId: ", adUnitId);
                     onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                     ApplovinMaxAdapter.getInstance().logLoadFailure(error, mType);
-                    TryLoadAd(0);
+                    TryLoadAd(LOAD_RETRY_MILLIS);
                 }
 
                 @Override

@@ -21,7 +21,8 @@ import base.AdBase;
 import service.ServiceLocator;
 
 /**
- * App-open ad. Every close or failure starts a new load through TryLoadAd(0).
+ * App-open ad. Every close or failed display starts a new load at once, a failed load one after
+ * LOAD_RETRY_MILLIS.
  */
 public class AdSplash extends AdBase {
     public boolean shown = false;
@@ -86,7 +87,7 @@ public class AdSplash extends AdBase {
                 Logger.notice("nf_max_lib", Logger.intStr(mType), " onAdLoadFailed: ", Logger.codeStr(error.getCode()));
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 ApplovinMaxAdapter.getInstance().logLoadFailure(error, mType);
-                TryLoadAd(0);
+                TryLoadAd(LOAD_RETRY_MILLIS);
             }
 
             @Override
