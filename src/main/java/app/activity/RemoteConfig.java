@@ -73,8 +73,9 @@ public class RemoteConfig {
 
     public int getIntValue(String key) {
         String value = getOtherString(key);
-        // Only null gives 0; any other value must be a decimal integer or parseInt throws.
-        if (value != null) {
+        // Null or empty (no config or no Other section) gives 0; any other value must be a
+        // decimal integer or parseInt throws.
+        if (!TextUtils.isEmpty(value)) {
             int intValue = Integer.parseInt(value);
             return intValue;
         }

@@ -1,5 +1,6 @@
 package app.firebase;
 
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -150,8 +151,7 @@ public class RemoteConfigController extends LocalConfig
     	if (!ServiceLocator.getAppManager().loadLocalAdConfig) { return; }
     	if (this.mActivity == null) { return; }
     	
-    	try {   	    		 
-            XmlPullParser xmlPullParser = this.mActivity.getResources().getXml(resId);
+    	try (XmlResourceParser xmlPullParser = this.mActivity.getResources().getXml(resId)) {
             StringBuilder stringBuilder = new StringBuilder();
             // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG.
             while (xmlPullParser.getEventType() != 1) {

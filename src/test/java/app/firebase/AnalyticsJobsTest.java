@@ -122,6 +122,18 @@ public class AnalyticsJobsTest extends AppTest {
     }
 
     @Test
+    public void aNewDayClearsTheDailyCountersAlsoOnceTheyWereRead() {
+        util.PrefsUtil.putLong("tracker_day", util.TimeUtil.daysSince(0L));
+        start("{\"RemoteConfigs\":{\"1\":\"{\\\"EventName\\\":\\\"level_end\\\",\\\"Key\\\":\\\"level_end_day\\\",\\\"TimeType\\\":101}\"}}");
+        // The config is handed in after the Application started, so the event configs load again.
+        ServiceLocator.getSettings().start();
+        ServiceLocator.getSettings().increaseLongValue("level_end_day", 5L, false);
+        util.PrefsUtil.putLong("tracker_day", util.TimeUtil.daysSince(0L) - 1);
+        tracker.TrackerManager.getInstance().Init(activity);
+        assertEquals(0L, (long) ServiceLocator.getSettings().getLongValue("level_end_day"));
+    }
+
+    @Test
     public void smallRevenueIsCachedUntilItReachesOneCent() {
         start(null);
         FirebaseAnalyticsManager firebase = FirebaseAnalyticsManager.getInstance();

@@ -88,15 +88,16 @@ public class AnalyticsConfigManager {
 
     // 重置远程配置列表中的计数并清空该列表
     public void clearConfigs() {
-        // Zeros all four persisted counters of each TimeType 101 config and then empties the list.
+        // Zeros all four counters of each TimeType 101 config, cached and persisted, and then
+        // empties the list.
         // configsByEvent still keeps these configs.
         if (remoteConfigList != null) {
             for (int i = 0; i < remoteConfigList.size(); i++) {
                 AnalyticsConfig config = remoteConfigList.get(i);
-                PrefsUtil.putLong(config.EventKey, 0L);
-                PrefsUtil.putLong(config.EventKeyIdx, 0L);
-                PrefsUtil.putLong(config.EventSingularKey, 0L);
-                PrefsUtil.putLong(config.EventSingularKeyIdx, 0L);
+                increaseLongValue(config.EventKey, 0L, false);
+                increaseLongValue(config.EventKeyIdx, 0L, false);
+                increaseLongValue(config.EventSingularKey, 0L, false);
+                increaseLongValue(config.EventSingularKeyIdx, 0L, false);
             }
             remoteConfigList.clear();
         }

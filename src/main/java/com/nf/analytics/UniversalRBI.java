@@ -18,6 +18,7 @@ import util.StringUtils;
 import util.TimeUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,7 +31,8 @@ public class UniversalRBI {
     private static UniversalRBI rbiService = null;
     public static final String TAG="nf_common_lib_bi";
     // ====================================================================================统计相关==================================================================================
-    private final List<String> eventList = new ArrayList<>();
+    // Filled from the UI thread and flushed by the timer thread.
+    private final List<String> eventList = Collections.synchronizedList(new ArrayList<>());
     boolean isInitAnalytics = false;
 
     public void addEventList(String str) {

@@ -154,6 +154,10 @@ public class AppActivity extends ClipboardActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A new activity may already have taken the field.
+        if (m_Activity == this) {
+            m_Activity = null;
+        }
     }
 
     @Override

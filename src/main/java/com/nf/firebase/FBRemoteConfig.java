@@ -33,6 +33,8 @@ public class FBRemoteConfig extends FBBase {
     private static final String LOADING_PHRASE_CONFIG_KEY = "loading_phrase";
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig = null;
+    // A failed fetch is tried again at most 3 times.
+    private int mFetchRetries = 0;
 
     /**
      * timeout is the fetch timeout in seconds, and resourceId is the XML defaults resource. The
@@ -100,7 +102,7 @@ public class FBRemoteConfig extends FBBase {
                                     // Pushed only when a callback is set.
                                     NFNotification.Push("GooglePlayCore_customMethod", "appUpdate");
                                 }
-                            } else {
+                            } else if (++mFetchRetries <= 3) {
                                 fetchWelcome(activity);
                                 NFDebug.LogD("FBRemoteConfig Config params updated: Fetch failed");
                             }

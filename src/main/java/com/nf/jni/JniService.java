@@ -379,7 +379,7 @@ public class JniService {
 
     /**
      * Unlike customMethod, parse errors here propagate to the caller. Names not matched by the
-     * switch are answered by the delegate.
+     * switch are answered by the delegate, and with "" while there is none.
      */
     public static String customMethodByString(String functionName, String jsonString) throws JSONException {
         String ret = "";
@@ -469,7 +469,9 @@ public class JniService {
             }
 
             default:
-                ret = GameDelegate.getDelegate().customMethodByString(functionName, jsonString);
+                if (GameDelegate.getDelegate() != null) {
+                    ret = GameDelegate.getDelegate().customMethodByString(functionName, jsonString);
+                }
                 break;
         }
         return ret;

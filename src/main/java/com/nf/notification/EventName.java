@@ -62,6 +62,7 @@ import java.lang.annotation.RetentionPolicy;
         EventName.Modooplay_antiaddiction_customMethodByString,
         EventName.BytePlusEvent,
         EventName.GameAnalytics,
+        EventName.HPAnalytics,
         EventName.NFLocation
 
 

@@ -302,6 +302,8 @@ public class ActivityService {
 
     public void showSplashAndResId(int id){
         setSplashResId(id);
+        // The new id is applied even when a splash image was set before.
+        isSetSplash = false;
         showSplash();
     }
 

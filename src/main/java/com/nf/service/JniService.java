@@ -131,7 +131,7 @@ public class JniService extends JniBase{
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ServiceLocator.getShareService().shareImage(appActivity, ShareConfig.ShareType.ImageOnly, "CacheImage/screenShot.png");
+                ServiceLocator.getShareService().shareImage(appActivity, ShareConfig.ShareType.ImageOnly, imagePath);
 
             }
         });

@@ -25,6 +25,7 @@ public class StartTest extends AppTest {
         assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_pay_lib"));
         assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_singular_lib"));
         assertNotNull(AppEventsLogger.activatedApp);
+        assertEquals("no config gives 0", 0, ServiceLocator.getConfigProvider().getIntValue("lib_level_cap"));
         idle(6000);
         // The delayed loaders bring in Play Core and Play Games; remote config reaches Unity.
         assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_play_core_lib"));

@@ -30,6 +30,7 @@ import util.Logger;
 public class BridgeJobsTest extends AppTest {
     @Test
     public void deviceCallsAnswerFromTheAppsOwnState() throws Exception {
+        assertEquals("no delegate yet", "", JniService.customMethodByString("NoSuchCall", ""));
         start(ADS_CONFIG);
         assertEquals("GooglePlay", JniService.getChannel());
         assertEquals("GooglePlay", com.nf.service.JniService.getChannel());

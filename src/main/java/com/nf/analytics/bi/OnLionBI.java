@@ -79,8 +79,9 @@ public class OnLionBI {
                     String key;
                     if (mBIChannel == 1) {
                         // Channel 1 names the last threshold after the one before it, with "m+".
-                        // Thresholds [10,30,60] reaching 60 send "duration_30m+".
-                        if (allTimeIndex == online_all_time_list.size() - 1) {
+                        // Thresholds [10,30,60] reaching 60 send "duration_30m+"; a single
+                        // threshold has none before it and is named like the others.
+                        if (allTimeIndex > 0 && allTimeIndex == online_all_time_list.size() - 1) {
                             key = "duration_" + online_all_time_list.get(allTimeIndex - 1) + "m+";
                         } else {
                             key = "duration_" + all_time_next + "m";
