@@ -132,8 +132,9 @@ public class LoginGame
 							public void onComplete(@NonNull Task<Player> task) {
 								if (task.isSuccessful()) {
 									// If the account changed while the app was in the background,
-									// the login is dropped and sign-in starts again.
-									if(!mPlayerId.equals(task.getResult().getPlayerId())){
+									// the login is dropped and sign-in starts again, as it is when
+									// no player id was stored.
+									if(!task.getResult().getPlayerId().equals(mPlayerId)){
 										isLogin = false;
 										signIn();
 									}

@@ -288,8 +288,8 @@ public class NFGPGames extends BaseAdapter {
                     mImageManager.loadImage(new ImageManager.OnImageLoadedListener() {
                         @Override
                         public void onImageLoaded(@NonNull Uri uri, @Nullable Drawable drawable, boolean isRequestedDrawable) {
-                            // Only the requested, non-null drawable is reported. Otherwise no
-                            // reply is sent for this request.
+                            // The requested drawable is reported, or a failure when it did not
+                            // load; a placeholder drawable gets no reply.
                             if (isRequestedDrawable && drawable != null) {
                                 // Assumes the drawable is a BitmapDrawable. Any other Drawable
                                 // type throws ClassCastException here.
@@ -298,6 +298,8 @@ public class NFGPGames extends BaseAdapter {
                                 // receiver must accept a multi-line string.
                                 String imgStr = Base64.encodeToString(imgBuffer, Base64.DEFAULT);
                                 LeaderboardCallBack.loadPlayerIconSuccessHandler(true, playerId, imgStr, callBackName);
+                            } else if (isRequestedDrawable) {
+                                LeaderboardCallBack.loadPlayerIconSuccessHandler(false, playerId, "", callBackName);
                             }
 
                         }

@@ -1188,7 +1188,8 @@ public class GooglePayService extends PayChannel {
      * 在销毁时调用，清理与 Google Play 的连接
      */
     public void releaseClient() {
-        if (billingClient != null && billingClient.isReady()) {
+        // A client that is still connecting or has lost its connection is ended too.
+        if (billingClient != null) {
             billingClient.endConnection();
             billingClient = null;
         }
@@ -1198,9 +1199,10 @@ public class GooglePayService extends PayChannel {
         if (subscriptionQuerying) {
             return null;
         }
-        subscriptionQuerying = true;
 
         if (cachedSubscriptions == null) {
+            // Only a query in flight blocks the next call; the cache answers at once.
+            subscriptionQuerying = true;
             Logger.info(TAG_Name, "No subscription cache found. Proceed to query subscription order information.");
             queryPurchases(BillingClient.ProductType.SUBS);
         }

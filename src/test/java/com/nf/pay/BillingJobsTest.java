@@ -85,6 +85,9 @@ public class BillingJobsTest extends AppTest {
         JsonObject subs = JsonParser.parseObject(lastUnity("PaymentDataList"));
         assertEquals(2, subs.getInt("mType"));
         assertEquals("vip_week", subs.getJSONArray("mValue").getJSONObject(0).getString("mProductId"));
+        int reported = unity("PaymentDataList").size();
+        com.nf.jni.JniService.customMethod("checkSubs", "");
+        assertEquals("asked again, the cached subscriptions are sent again", reported + 1, unity("PaymentDataList").size());
     }
 
     @Test

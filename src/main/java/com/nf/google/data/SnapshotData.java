@@ -61,6 +61,7 @@ public class SnapshotData extends Poolable {
         snapshotSaveTime = 0;
         conflictSnapshotSaveTime = 0;
         status = 0;
+        saveName = "";
     }
 
     public void ToRecycle() {
