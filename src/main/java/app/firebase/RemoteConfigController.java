@@ -34,7 +34,6 @@ import service.ServiceLocator;
 import java.io.IOException;
 import java.util.Map;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
