@@ -22,7 +22,7 @@ public class AdManager extends AdAdapter2 {
     public static AdManager getInstance() {
         if (instance == null) {
             instance = new AdManager();
-            ServiceLocator.getRegistry().putAdapter("nf_google_cmp_lib", instance);
+            ServiceLocator.getAdapterManager().putAdapter("nf_google_cmp_lib", instance);
         }
         return instance;
     }

@@ -30,7 +30,7 @@ public class AdBase extends AdInterface {
     }
 
     private static com.nf.ad.AdBase library() {
-        return ServiceLocator.getRegistry().getAd("nf_ad_lib");
+        return ServiceLocator.getAdapterManager().getAd("nf_ad_lib");
     }
 
     /**

@@ -35,7 +35,7 @@ public class ActionReporter {
         bundle.putFloat("nf_value", count);
         bundle.putString("nf_position", position);
         bundle.putString("nf_reason", reason);
-        ServiceLocator.getEventLogger().logBundleEvent("resource_" + type.name().toLowerCase(), bundle);
+        ServiceLocator.getTracker().logBundleEvent("resource_" + type.name().toLowerCase(), bundle);
         bundle.recycle();
     }
 
@@ -47,7 +47,7 @@ public class ActionReporter {
         bundle.putString("nf_label", label);
         bundle.putString("nf_extend", extendField);
         bundle.putFloat("nf_value", value);
-        ServiceLocator.getEventLogger().logBundleEvent(category, bundle);
+        ServiceLocator.getTracker().logBundleEvent(category, bundle);
         bundle.recycle();
     }
 }

@@ -21,7 +21,7 @@ import report.ActionReporter;
 
 /**
  * The composition root. Each service is created once, on first use (the Application reaches some
- * before initServices runs), and every getter of a role hands out that same instance.
+ * before initServices runs).
  */
 public final class ServiceLocator {
     private static ActivityAdManager activityAdManager;
@@ -49,41 +49,13 @@ public final class ServiceLocator {
         getSettings();
     }
 
-    // The activity controller and its roles.
+    // The activity controller.
 
     public static synchronized ActivityAdManager getActivityController() {
         if (activityAdManager == null) {
             activityAdManager = new ActivityAdManager();
         }
         return activityAdManager;
-    }
-
-    public static ActivityAdManager getActivityService() {
-        return getActivityController();
-    }
-
-    public static ActivityAdManager getActivityManager() {
-        return getActivityController();
-    }
-
-    public static ActivityAdManager getAppManager() {
-        return getActivityController();
-    }
-
-    public static ActivityAdManager getApp() {
-        return getActivityController();
-    }
-
-    public static ActivityAdManager getHandler() {
-        return getActivityController();
-    }
-
-    public static ActivityAdManager get() {
-        return getActivityController();
-    }
-
-    public static ActivityAdManager getAppService() {
-        return getActivityController();
     }
 
     // The adapter registry.
@@ -95,30 +67,6 @@ public final class ServiceLocator {
         return adapterManager;
     }
 
-    public static AdapterManager getServiceContainer() {
-        return getAdapterManager();
-    }
-
-    public static AdapterManager getRegistry() {
-        return getAdapterManager();
-    }
-
-    public static AdapterManager getLibManager() {
-        return getAdapterManager();
-    }
-
-    public static AdapterManager getModuleRegistry() {
-        return getAdapterManager();
-    }
-
-    public static AdapterManager getLibraryRegistry() {
-        return getAdapterManager();
-    }
-
-    public static AdapterManager getExtensionManager() {
-        return getAdapterManager();
-    }
-
     // The UI thread.
 
     public static synchronized MainThreadHandler getMainThreadHandler() {
@@ -128,14 +76,6 @@ public final class ServiceLocator {
         return mainThreadHandler;
     }
 
-    public static MainThreadHandler getInstance() {
-        return getMainThreadHandler();
-    }
-
-    public static MainThreadHandler getExecutor() {
-        return getMainThreadHandler();
-    }
-
     // Ads.
 
     public static synchronized AdManager getAdManager() {
@@ -143,14 +83,6 @@ public final class ServiceLocator {
             adManager = new AdManager();
         }
         return adManager;
-    }
-
-    public static AdManager getAdService() {
-        return getAdManager();
-    }
-
-    public static AdManager getSubSystem() {
-        return getAdManager();
     }
 
     public static ads.AdManager getConsentConfig() {
@@ -166,65 +98,17 @@ public final class ServiceLocator {
         return remoteConfig;
     }
 
-    public static RemoteConfig getConfigProvider() {
-        return getRemoteConfig();
-    }
-
-    public static RemoteConfig getConfigManager() {
-        return getRemoteConfig();
-    }
-
-    public static RemoteConfig getParamManager() {
-        return getRemoteConfig();
-    }
-
-    public static RemoteConfig getConfig() {
-        return getRemoteConfig();
-    }
-
-    public static RemoteConfig getConfigService() {
-        return getRemoteConfig();
-    }
-
     // Analytics.
 
     public static NFNotification getAnalytics() {
         return NFNotification.getInstance();
     }
 
-    public static NFNotification getEventService() {
-        return getAnalytics();
-    }
-
-    public static NFNotification getEventDispatcher() {
-        return getAnalytics();
-    }
-
-    public static NFNotification getEventManager() {
-        return getAnalytics();
-    }
-
     public static FirebaseAnalyticsManager getTracker() {
         return FirebaseAnalyticsManager.getInstance();
     }
 
-    public static FirebaseAnalyticsManager getEventLogger() {
-        return getTracker();
-    }
-
-    public static FirebaseAnalyticsManager getDataStore() {
-        return getTracker();
-    }
-
     public static UniversalRBI getEventTracker() {
-        return UniversalRBI.getInstance();
-    }
-
-    public static UniversalRBI getLevelEndHandler() {
-        return UniversalRBI.getInstance();
-    }
-
-    public static UniversalRBI getAppLifecycle() {
         return UniversalRBI.getInstance();
     }
 
@@ -233,22 +117,6 @@ public final class ServiceLocator {
             analyticsConfigManager = new AnalyticsConfigManager();
         }
         return analyticsConfigManager;
-    }
-
-    public static AnalyticsConfigManager getEventConfigManager() {
-        return getSettings();
-    }
-
-    public static AnalyticsConfigManager getRevenueTracker() {
-        return getSettings();
-    }
-
-    public static AnalyticsConfigManager getAnalyticsService() {
-        return getSettings();
-    }
-
-    public static AnalyticsConfigManager getUserStatus() {
-        return getSettings();
     }
 
     public static synchronized ActionReporter getActionReporter() {

@@ -45,7 +45,7 @@ public class GameRunner {
     public void run() throws Exception {
         String config = System.getProperty("config");
         if (config != null && !config.isEmpty()) {
-            ServiceLocator.getConfigProvider().configJson = JsonParser.parseObject(
+            ServiceLocator.getRemoteConfig().configJson = JsonParser.parseObject(
                     new String(Files.readAllBytes(Paths.get(config)), StandardCharsets.UTF_8));
             // The config arrives after the Application started: Adjust starts again with it.
             AdjustManager.initialize(RuntimeEnvironment.getApplication());

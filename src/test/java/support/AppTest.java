@@ -51,7 +51,7 @@ public abstract class AppTest {
     protected AppActivity start(String config) {
         if (System.getProperty("log") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; util.Logger.setLogEnabled(true); }
         if (config != null) {
-            ServiceLocator.getConfigProvider().configJson = JsonParser.parseObject(config);
+            ServiceLocator.getRemoteConfig().configJson = JsonParser.parseObject(config);
         }
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();

@@ -111,27 +111,27 @@ public class ActivityAdManager extends LogAdapter {
                     break;
                 }
                 case 1000:
-                    ServiceLocator.getServiceContainer().loadLocalNotification();
+                    ServiceLocator.getAdapterManager().loadLocalNotification();
                     break;
                 case 6100:
-                    ServiceLocator.getServiceContainer().loadGooglePlayCore();
+                    ServiceLocator.getAdapterManager().loadGooglePlayCore();
                     break;
                 case 6200:
-                    ServiceLocator.getServiceContainer().loadGooglePlayGames();
+                    ServiceLocator.getAdapterManager().loadGooglePlayGames();
                     break;
                 case 6300:
-                    ServiceLocator.getServiceContainer().loadByteplus();
+                    ServiceLocator.getAdapterManager().loadByteplus();
                     break;
                 case 6000:
-                    ServiceLocator.getServiceContainer().loadHippoAnalytics();
+                    ServiceLocator.getAdapterManager().loadHippoAnalytics();
                     break;
                 case 1008:
-                    ServiceLocator.getSubSystem().init();
+                    ServiceLocator.getAdManager().init();
                     break;
                 case 6602:
                 // Both ids go to the pay adapter and are dropped when there is none.
                 case 6603: {
-                    BaseAdapter l = ServiceLocator.getServiceContainer().getPayLib();
+                    BaseAdapter l = ServiceLocator.getAdapterManager().getPayLib();
                     if (l != null)
                         l.myHandleMessage(message);
                     break;
@@ -143,7 +143,7 @@ public class ActivityAdManager extends LogAdapter {
                     setImageVisible(true);
                     break;
                 case 6401: {
-                    BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_fcm_lib");
+                    BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_fcm_lib");
                     if (ada != null)
                         ada.handlePushData(true);
                     break;
@@ -158,7 +158,7 @@ public class ActivityAdManager extends LogAdapter {
                     if ((message.what >= 190000 && message.what < 200000)
                             || (message.what == 8003)
                             ) {
-                        AdBase adBase = ServiceLocator.getServiceContainer().getAd("nf_ad_lib");
+                        AdBase adBase = ServiceLocator.getAdapterManager().getAd("nf_ad_lib");
                         if (adBase != null)
                             adBase.myHandleMessage(message);
                     }
@@ -210,12 +210,12 @@ public class ActivityAdManager extends LogAdapter {
      * @param delay time the app was away
      */
     public void tryShowInterstitial(long delay) {
-        if (ServiceLocator.getUserStatus().isAdRemoved()) {
+        if (ServiceLocator.getSettings().isAdRemoved()) {
             Logger.debug("nf_common_lib", "Check the ad removal status.");
         }
         // launchingUrl is set while a URL or a Google screen is in front and cleared by
         // resumeAdapters, so no ad is shown in between.
-        else if (ServiceLocator.getServiceContainer().getAd("nf_ad_lib") != null && adEnabled && !launchingUrl)
+        else if (ServiceLocator.getAdapterManager().getAd("nf_ad_lib") != null && adEnabled && !launchingUrl)
         {
             // With configSplash on, a type 7 ad is shown directly; with it off, the request goes
             // through showSplashAd as scenario 2.
@@ -268,7 +268,7 @@ public class ActivityAdManager extends LogAdapter {
                 // In share mode type 15 is used only when the star favor adapter exists; otherwise
                 // type 7 with the cp place id is kept.
                 if (isShareMode) {
-                    BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_star_favor_splash");
+                    BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_star_favor_splash");
                     if (ada != null) {
                         adType = 15;
                     }
@@ -340,7 +340,7 @@ public class ActivityAdManager extends LogAdapter {
     }
 
     public void onStart() {
-        for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+        for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
             Logger.debugValue("nf_common_lib", "app onStart ", entry.getKey());
             entry.getValue().onStart();
         }
@@ -395,7 +395,7 @@ public class ActivityAdManager extends LogAdapter {
                 // One adapter throwing stops the loop for the rest; the error is logged. The
                 // adapters stay registered: they are process singletons that register once, and
                 // the next activity starts them again.
-                for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+                for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
                     Logger.debugValue("nf_common_lib", "app onDestroy ", entry.getKey());
                     entry.getValue().onDestroy();
                 }
@@ -411,7 +411,7 @@ public class ActivityAdManager extends LogAdapter {
     }
 
     public void onNewIntent(Intent intent) {
-        BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_fcm_lib");
+        BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_fcm_lib");
         if (ada != null)
             ada.onNewIntent(intent);
 
@@ -451,11 +451,11 @@ public class ActivityAdManager extends LogAdapter {
 
     public void pauseAdapters() {
         this.lifecycleState = 2;
-        ServiceLocator.getAppLifecycle().onPause();
+        ServiceLocator.getEventTracker().onPause();
         try {
             // A throwing adapter stops the loop, so later adapters are not paused; the error is
             // only logged.
-            for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+            for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
                 Logger.debugValue("nf_common_lib", "app OnPause ", entry.getKey());
                 entry.getValue().onPause();
             }
@@ -466,10 +466,10 @@ public class ActivityAdManager extends LogAdapter {
 
     public void resumeAdapters() {
         this.lifecycleState = 1;
-        ServiceLocator.getAppLifecycle().onResume();
+        ServiceLocator.getEventTracker().onResume();
 
         try {
-            for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getServiceContainer().getAdapters().entrySet()) {
+            for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
                 Logger.debugValue("nf_common_lib", "app OnResume ", entry.getKey());
                 entry.getValue().onResume();
             }
@@ -487,12 +487,12 @@ public class ActivityAdManager extends LogAdapter {
 
         // 99007 also goes to the play core adapter; the play games adapter receives every result.
         if (requestCode == 99007) {
-            BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_google_play_core_lib");
+            BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_google_play_core_lib");
             if (ada != null)
                 ada.onActivityResult(requestCode, resultCode, intent);
         }
 
-        BaseAdapter ada = ServiceLocator.getServiceContainer().getAdapter("nf_google_play_games_lib");
+        BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_google_play_games_lib");
         if (ada != null)
             ada.onActivityResult(requestCode, resultCode, intent);
     }
@@ -533,7 +533,7 @@ public class ActivityAdManager extends LogAdapter {
                         @Override
                         public void onComplete() {
                             if (!TextUtils.isEmpty(url)) {
-                                ServiceLocator.getActivityManager().launchUrl(url);
+                                ServiceLocator.getActivityController().launchUrl(url);
                             }
                         }
                     }));
@@ -661,9 +661,9 @@ public class ActivityAdManager extends LogAdapter {
         PrefsUtil.init(this.activity.getApplication());
         ChannelManager.init(this.activity.getApplication());
 
-        ServiceLocator.getServiceContainer().setActivity(this.activity);
-        ServiceLocator.getAppLifecycle().start();
-        if (!ServiceLocator.getServiceContainer().isInitialized()) {
+        ServiceLocator.getAdapterManager().setActivity(this.activity);
+        ServiceLocator.getEventTracker().start();
+        if (!ServiceLocator.getAdapterManager().isInitialized()) {
             initDebugLogging();
         }
         // Delayed messages run in time order, not posting order: 1000 at 1 s, 1008 at 1.5 s, 6000

@@ -57,7 +57,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     if (instance == null)
     {
       instance = new FirebaseAnalyticsManager();
-      ServiceLocator.getLibManager().putAdapter("nf_firebase_lib", instance);
+      ServiceLocator.getAdapterManager().putAdapter("nf_firebase_lib", instance);
     }
     return instance;
   }
@@ -77,7 +77,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     // A later activity starts the wrapper again; it listens once.
     if (!initialized)
     {
-      ServiceLocator.getEventManager().addListener(AnalyticsChannel.FirebaseEvent, this);
+      ServiceLocator.getAnalytics().addListener(AnalyticsChannel.FirebaseEvent, this);
       // The BI asks the bus whether Firebase is up before it sends its events.
       NFNotification.Subscribe("Firebase_GetData", this, "onGetData");
     }
@@ -86,7 +86,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
 
     AppInitializer.initialize(mActivity);
 
-    fetchTimeoutSeconds = ServiceLocator.getConfig().getInt("lib_firebase_timeout");
+    fetchTimeoutSeconds = ServiceLocator.getRemoteConfig().getInt("lib_firebase_timeout");
     // An unset timeout setting reads 0 and falls back to 60 seconds.
     if (fetchTimeoutSeconds == 0)
     {
@@ -246,7 +246,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
       logEventNoRun("ad_impression", bundle);
     }
     logEventNoRun("Ad_Impression_Revenue", bundle);
-    if (!ServiceLocator.getEventConfigManager().hasTotalAdsRevenue())
+    if (!ServiceLocator.getSettings().hasTotalAdsRevenue())
     {
       // Revenue is cached locally until it reaches 0.01, then reported and reset
       double troas = PrefsUtil.getFloat("TaichiTroasCache");
@@ -267,7 +267,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     } else
     {
       // When the event config is enabled, the local cache is left untouched.
-      ServiceLocator.getRevenueTracker().track("Total_Ads_Revenue", revenueAmount);
+      ServiceLocator.getSettings().track("Total_Ads_Revenue", revenueAmount);
     }
   }
 
@@ -276,7 +276,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
   {
     // Popup results are logged only when the CMP lib is registered. Each one is cleared after
     // logging so it is sent once; an empty source is still sent.
-    AdAdapter2 adAdapter = (AdAdapter2) ServiceLocator.getLibManager().getAdapter("nf_google_cmp_lib");
+    AdAdapter2 adAdapter = (AdAdapter2) ServiceLocator.getAdapterManager().getAdapter("nf_google_cmp_lib");
     if (adAdapter != null)
     {
       String cmp_pop_source = PrefsUtil.getString("cmp_pop_source");

@@ -106,11 +106,11 @@ public class RemoteConfigController extends LocalConfig
 						}
 					} else if (key.endsWith("_event_json")) {
 						if (!appBackOnForeground) {
-							ServiceLocator.getEventConfigManager().processRemoteConfig(value);
+							ServiceLocator.getSettings().processRemoteConfig(value);
 						}
 					} else if (key.equals("MoreGameList")) {
 						if (!appBackOnForeground) {
-							ServiceLocator.getLibManager().refreshMoreGames();
+							ServiceLocator.getAdapterManager().refreshMoreGames();
 						}
 					} else if (key.equals("star_favor_splash")) {
 						NFNotification.PushData("StarFavorSplash", "customize", value);
@@ -135,7 +135,7 @@ public class RemoteConfigController extends LocalConfig
 				// A value of 3 uses the app manager's own update check. Any other value goes to
 				// the GooglePlayCore notification instead.
 				if (LocalConfig.getLocalLong("app_update_long") == 3L) {
-					ServiceLocator.getAppManager().checkAppUpdate();
+					ServiceLocator.getActivityController().checkAppUpdate();
 				}  else {
 					NFNotification.PushData("GooglePlayCore_customMethod", "appUpdate", null);
 				}						
@@ -147,7 +147,7 @@ public class RemoteConfigController extends LocalConfig
     // Reads the key/value pairs of the defaults XML and registers the ad configs found there
     public final void loadAdJsonFromXml(int resId) {
     	
-    	if (!ServiceLocator.getAppManager().loadLocalAdConfig) { return; }
+    	if (!ServiceLocator.getActivityController().loadLocalAdConfig) { return; }
     	if (this.mActivity == null) { return; }
     	
     	try (XmlResourceParser xmlPullParser = this.mActivity.getResources().getXml(resId)) {

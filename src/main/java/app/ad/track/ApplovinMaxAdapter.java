@@ -92,8 +92,8 @@ public class ApplovinMaxAdapter extends AdBase {
 				}
 				getInstance().getListener().onAdRevenueListen(adInfo);
 
-				GlobalParams singular = (GlobalParams) ServiceLocator.getRegistry().getAdapter("nf_singular_lib");
-				GlobalParams adjust = (GlobalParams) ServiceLocator.getRegistry().getAdapter("nf_adjust_lib");
+				GlobalParams singular = (GlobalParams) ServiceLocator.getAdapterManager().getAdapter("nf_singular_lib");
+				GlobalParams adjust = (GlobalParams) ServiceLocator.getAdapterManager().getAdapter("nf_adjust_lib");
 				// The record is built only if Singular or Adjust is registered. One record feeds
 				// both, then is recycled.
 				if (singular != null || adjust != null) {
@@ -143,7 +143,7 @@ public class ApplovinMaxAdapter extends AdBase {
 			instance = new ApplovinMaxAdapter();
 			instance.Init();
 			instance.mTagName = "nf_max_lib";
-			ServiceLocator.getRegistry().putAdapter("nf_ad_lib",instance);
+			ServiceLocator.getAdapterManager().putAdapter("nf_ad_lib",instance);
 		}
 		return instance;
 	}
@@ -252,7 +252,7 @@ public class ApplovinMaxAdapter extends AdBase {
 			settings.setInitializationAdUnitIds(unitList);
 		}
 		settings.setCreativeDebuggerEnabled(Logger.isDebug());
-		AdAdapter2 googleCmp = (AdAdapter2) ServiceLocator.getRegistry().getAdapter("nf_google_cmp_lib");
+		AdAdapter2 googleCmp = (AdAdapter2) ServiceLocator.getAdapterManager().getAdapter("nf_google_cmp_lib");
 		// User consent is set only with a CMP that reports consent. Otherwise AppLovin privacy
 		// settings are left as they are and Columbus gets false.
 		if(googleCmp != null && googleCmp.hasConsent()) {

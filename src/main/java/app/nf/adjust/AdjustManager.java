@@ -61,7 +61,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
     public static AdjustManager getInstance() {
         if (instance == null) {
             instance = new AdjustManager();
-            ServiceLocator.getLibraryRegistry().putAdapter(ADJUST_TAG, instance);
+            ServiceLocator.getAdapterManager().putAdapter(ADJUST_TAG, instance);
         }
         return instance;
     }
@@ -107,7 +107,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
      */
     public final void startSdk(Context context) {
 
-        ServiceLocator.getEventDispatcher().addListener(AnalyticsChannel.AdjustEvent , this);
+        ServiceLocator.getAnalytics().addListener(AnalyticsChannel.AdjustEvent , this);
 
         String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
         // The "lib_adjust_debug" channel flag switches to the sandbox environment and also turns
@@ -118,8 +118,8 @@ public class AdjustManager extends BaseSdk implements EventListener {
             environment = AdjustConfig.ENVIRONMENT_SANDBOX;
         }
 
-        if (ServiceLocator.getConfigProvider().getConfig() != null) {
-            mParaObject = ServiceLocator.getConfigProvider().getConfig().getJsonObject("Adjust");
+        if (ServiceLocator.getRemoteConfig().getConfig() != null) {
+            mParaObject = ServiceLocator.getRemoteConfig().getConfig().getJsonObject("Adjust");
         } else {
             Logger.warn(ADJUST_TAG, "mParaObject is null");
         }
@@ -198,7 +198,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
      */
     public void trackAdRevenue(double revenue, String network , String unit , String placement) {
         if(revenue > 0.0f) {
-            AdBase adBaseClass = ServiceLocator.getLibraryRegistry().getAd("nf_ad_lib");
+            AdBase adBaseClass = ServiceLocator.getAdapterManager().getAd("nf_ad_lib");
             if(adBaseClass != null) {
                 AdjustAdRevenue adjustAdRevenue = createAdRevenue(revenue, adBaseClass);
                 if(network != null){

@@ -151,8 +151,8 @@ public class AnalyticsConfigManager {
         // Each "RemoteConfigs" entry is a JSON string parsed and grouped by EventName. TimeType
         // 101 configs are also kept for clearConfigs. Running this twice appends every config
         // again.
-        if (ServiceLocator.getConfigProvider().getConfig() != null) {
-            JsonObject adSceneObject = ServiceLocator.getConfigProvider().getConfig().getJsonObject("RemoteConfigs");
+        if (ServiceLocator.getRemoteConfig().getConfig() != null) {
+            JsonObject adSceneObject = ServiceLocator.getRemoteConfig().getConfig().getJsonObject("RemoteConfigs");
             if (adSceneObject != null) {
                 for (String key : adSceneObject.keySet()) {
                     AnalyticsConfig config = ReflectUtil.fromJson(adSceneObject.getString(key), AnalyticsConfig.class);

@@ -59,7 +59,7 @@ public class AdBase extends AdSimpleBase {
                 // rebuilds the same number to cancel it.
                 message.what = GetWhatValue(str) + messageType;
                 message.setData(bundle);
-                ServiceLocator.getHandler().postDelayedMessage(message, delay);
+                ServiceLocator.getActivityController().postDelayedMessage(message, delay);
             } else {
                 Logger.error("nf_ad_lib", new Exception("SendMessageDelayed actionName is null"));
             }
@@ -67,12 +67,12 @@ public class AdBase extends AdSimpleBase {
     }
 
     public void SendMessageDelayed(int what, long delay) {
-        ServiceLocator.getHandler().scheduleEmptyMessage(what, delay);
+        ServiceLocator.getActivityController().scheduleEmptyMessage(what, delay);
     }
 
     public void RemoveMessages(String str, int messageType) {
         int i = GetWhatValue(str) + messageType;
-        ServiceLocator.getHandler().removeMessage(i);
+        ServiceLocator.getActivityController().removeMessage(i);
     }
 
     /**
@@ -389,7 +389,7 @@ public class AdBase extends AdSimpleBase {
                 SendMessageDelayed(key, "Init", adObj.mType, (long) adObj.mParamAd.Delay * 1000L);
             }
         }
-        ServiceLocator.getHandler().setInitFinished(true);
+        ServiceLocator.getActivityController().setInitFinished(true);
     }
 
     /**
@@ -398,7 +398,7 @@ public class AdBase extends AdSimpleBase {
      * keep it.
      */
     public void OnFailed(int type, String placeId) {
-        AdBase adManager = ServiceLocator.getRegistry().getAd("nf_ad_lib");
+        AdBase adManager = ServiceLocator.getAdapterManager().getAd("nf_ad_lib");
         if (adManager != null && adManager.getListener() != null) {
             AdInfo adInfo = AdInfo.Create();
             adInfo.mType = type;
@@ -414,8 +414,8 @@ public class AdBase extends AdSimpleBase {
         mActivity = mainActivity;
         Init();
         // Without an AdScene object, scene lookups return null, index 1 or "".
-        if (ServiceLocator.getParamManager().getConfig() != null) {
-            mAdSceneObject = ServiceLocator.getParamManager().getConfig().getJsonObject("AdScene");
+        if (ServiceLocator.getRemoteConfig().getConfig() != null) {
+            mAdSceneObject = ServiceLocator.getRemoteConfig().getConfig().getJsonObject("AdScene");
         } else {
             Logger.warn(mTagName, "Init()=> mAdSceneObject is null");
         }
@@ -572,8 +572,8 @@ public class AdBase extends AdSimpleBase {
      * Must run before CreatorAd, which otherwise logs an error and creates nothing.
      */
     public void setParaObject(String lib_id) {
-        if (ServiceLocator.getParamManager().getConfig() != null) {
-            mParaObject = ServiceLocator.getParamManager().getConfig().getJsonObject(lib_id);
+        if (ServiceLocator.getRemoteConfig().getConfig() != null) {
+            mParaObject = ServiceLocator.getRemoteConfig().getConfig().getJsonObject(lib_id);
         } else {
             Logger.warn(mTagName, "Init()=> mParaObject is null");
         }

@@ -377,7 +377,7 @@ public class AdManager {
      * The same param is mutated and returned.
      */
     public AdParam CheckCanReplaceAdType(AdParam param) {
-        if (ServiceLocator.getApp().adCheckEnabled) {
+        if (ServiceLocator.getActivityController().adCheckEnabled) {
             if (GetCanReplaceAdType(param.mType) && mAdObjectHandlers.containsKey(param.mCpPlaceId)) {
                 AdObject object = mAdObjectHandlers.get(param.mCpPlaceId);
                 if (object != null
@@ -466,11 +466,11 @@ public class AdManager {
             // deferred. The param is cloned, because the caller recycles its own copy, and this
             // call returns false.
             if (ServiceLocator.getConsentConfig().isEnabled()) {
-                AdAdapter2 adapter2 = (AdAdapter2) ServiceLocator.getExtensionManager().getAdapter("nf_google_cmp_lib");
+                AdAdapter2 adapter2 = (AdAdapter2) ServiceLocator.getAdapterManager().getAdapter("nf_google_cmp_lib");
                 if (adapter2 != null && adapter2.isLoaded() && !adapter2.isReady()) {
                     // Retry the show once the consent flow has finished
                     _adData = param.cloneAdParam();
-                    adapter2.init2(ServiceLocator.getApp().GetActivity(), 1, new Callback() {
+                    adapter2.init2(ServiceLocator.getActivityController().GetActivity(), 1, new Callback() {
                         @Override
                         public void onCallBack(int code, String result) {
                             // Codes 1–3 retry the show. Other codes skip the retry and leave
@@ -530,7 +530,7 @@ public class AdManager {
      */
     public AdBase GetAdBase() {
         if (mAdBase == null)
-            mAdBase = ServiceLocator.getExtensionManager().getAd("nf_ad_lib");
+            mAdBase = ServiceLocator.getAdapterManager().getAd("nf_ad_lib");
         return mAdBase;
     }
 
@@ -582,7 +582,7 @@ public class AdManager {
                 return GetAdBase().CheckConfigAd(param);
             }
             // With adCheckEnabled off, a failed gate is ignored and the ad lib alone decides.
-            if (ServiceLocator.getApp().adCheckEnabled) {
+            if (ServiceLocator.getActivityController().adCheckEnabled) {
                 Logger.log("Ad not filling well！" + param.mCpPlaceId);
                 return false;
             } else {
@@ -624,7 +624,7 @@ public class AdManager {
     public void OnCloseConfigAd(AdParam param) {
         param = CheckCanReplaceAdType(param);
         if (param.mType == 401) {
-            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getExtensionManager().getAdapter("nf_appluck_lib");
+            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getAdapterManager().getAdapter("nf_appluck_lib");
             if (adapter != null) {
                 adapter.CloseConfigAd(param);
             }
@@ -655,7 +655,7 @@ public class AdManager {
         boolean showResult = false;
         param = CheckCanReplaceAdType(param);
         if (param.mType == 401) {
-            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getExtensionManager().getAdapter("nf_appluck_lib");
+            AdSimpleBase adapter = (AdSimpleBase) ServiceLocator.getAdapterManager().getAdapter("nf_appluck_lib");
             if (adapter != null) {
                 adapter.showAd(param);
             }
@@ -667,7 +667,7 @@ public class AdManager {
             if (CheckAdStatus(param)) {
                 return ShowConfigAd2(param);
             }
-            if (ServiceLocator.getApp().adCheckEnabled) {
+            if (ServiceLocator.getActivityController().adCheckEnabled) {
                 Logger.warn("nf_ad_lib", "Ad not filling well！" + param.mCpPlaceId);
                 GetAdBase().OnFailed(param.mType, param.mCpPlaceId);
                 return false;
@@ -693,7 +693,7 @@ public class AdManager {
                                 "OnVideoAdRewardTest",
                                 Activity.class, AdInfo.class);
                         if (method != null) {
-                            method.invoke(this, ServiceLocator.getApp().GetActivity(), adData);
+                            method.invoke(this, ServiceLocator.getActivityController().GetActivity(), adData);
                         } else {
                             Logger.error("nf_ad_lib", "not get cocos2dx");
                         }

@@ -39,8 +39,8 @@ public class BaseApplication extends Application {
         ChannelManager.init(this);
         AppInitializer.init(this);
         ServiceLocator.getTrackingService().attach(this);
-        ServiceLocator.getAnalyticsService().start();
-        ServiceLocator.getConfigService().fetch();
+        ServiceLocator.getSettings().start();
+        ServiceLocator.getRemoteConfig().fetch();
     }
 
 }

@@ -179,7 +179,7 @@ public class Leaderboards
 						// external-activity flag is set only if starting the activity did not
 						// throw.
 						mActivity.startActivityForResult(intent, 9005);
-						ServiceLocator.getAppService().setShowingExternalActivity(true);
+						ServiceLocator.getActivityController().setShowingExternalActivity(true);
 					} catch (Exception ex) {
 						Logger.printException("nf_google_play_games_lib", ex);
 					}
@@ -193,12 +193,12 @@ public class Leaderboards
 				intent -> {
 					try {
 						mActivity.startActivityForResult(intent, 9004);
-						ServiceLocator.getAppService().setShowingExternalActivity(true);
+						ServiceLocator.getActivityController().setShowingExternalActivity(true);
 
 						// The success event is sent only after the leaderboard activity has
 						// started. A throw before this point skips it and is only logged.
 						NFBundle bundle = NFBundle.of("nf_name", "board_success");
-						ServiceLocator.getEventService().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
+						ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 					} catch (Exception ex) {
 						Logger.printException("nf_google_play_games_lib", ex);
 					}
@@ -208,7 +208,7 @@ public class Leaderboards
 					Logger.printException("nf_google_play_games_lib", exception);
 
 					NFBundle bundle = NFBundle.of("nf_name", "board_fail");
-					ServiceLocator.getEventService().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
+					ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 				}
 		);
 	}
@@ -225,7 +225,7 @@ public class Leaderboards
 		getLeaderboardsClient().getLeaderboardIntent(leaderboardId).addOnSuccessListener(
 				intent -> {
 					mActivity.startActivityForResult(intent, RC_UNUSED);
-					ServiceLocator.getAppService().setShowingExternalActivity(true);
+					ServiceLocator.getActivityController().setShowingExternalActivity(true);
 				}
 		);
 	}
@@ -239,7 +239,7 @@ public class Leaderboards
 				LeaderboardCallBack.SubmitScoreImmediateCallBack(true, data, missionId);
 
 				NFBundle bundle = NFBundle.of("nf_name", "submit_success");
-				ServiceLocator.getEventService().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
+				ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 			}
 		).addOnFailureListener(
 			e -> {
@@ -247,7 +247,7 @@ public class Leaderboards
 				LeaderboardCallBack.SubmitScoreImmediateCallBack(false, null, missionId);
 
 				NFBundle bundle = NFBundle.of("nf_name", "submit_fail");
-				ServiceLocator.getEventService().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
+				ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 			}
 		);
 	}

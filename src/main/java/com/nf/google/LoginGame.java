@@ -65,7 +65,7 @@ public class LoginGame
 	@SuppressLint("VisibleForTests")
 	final void handleSuccess() {
 		NFBundle bundle = NFBundle.of("nf_name", "login_success");
-		ServiceLocator.getEventService().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
+		ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 
 		mPlayersClient = PlayGames.getPlayersClient(mActivity);
 		mPlayersClient.getCurrentPlayer().addOnCompleteListener(

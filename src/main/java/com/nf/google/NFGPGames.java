@@ -59,7 +59,7 @@ public class NFGPGames extends BaseAdapter {
         // only here, so one built through the public constructor is never registered.
         if (instance == null) {
             instance = new NFGPGames();
-            ServiceLocator.getRegistry().putAdapter("nf_google_play_games_lib", instance);
+            ServiceLocator.getAdapterManager().putAdapter("nf_google_play_games_lib", instance);
         }
         return instance;
     }
@@ -334,7 +334,7 @@ public class NFGPGames extends BaseAdapter {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Clears the pending-result flag before forwarding. Only saveGame receives activity
         // results.
-        ServiceLocator.get().setResultPending(false);
+        ServiceLocator.getActivityController().setResultPending(false);
         saveGame.onActivityResult(requestCode,resultCode,intent);
     }
 

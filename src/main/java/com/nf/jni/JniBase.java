@@ -31,11 +31,11 @@ public class JniBase {
     }
 
     public void showAD(int adType, String placementId) {
-        ServiceLocator.getAdService().showAd(adType, placementId);
+        ServiceLocator.getAdManager().showAd(adType, placementId);
     }
 
     public void showAD(int adType, String placementId, int paddingX, int paddingY) {
-        ServiceLocator.getAdService().showAd(adType, placementId, paddingX, paddingY);
+        ServiceLocator.getAdManager().showAd(adType, placementId, paddingX, paddingY);
     }
 
     public void toPay(int packId, int limitType) {

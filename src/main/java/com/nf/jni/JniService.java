@@ -64,11 +64,11 @@ public class JniService {
     }
 
     public static boolean isIphoneX() {
-        return DeviceUtils.isNotchScreen(ServiceLocator.getActivityService().GetActivity());
+        return DeviceUtils.isNotchScreen(ServiceLocator.getActivityController().GetActivity());
     }
 
     public static boolean IsPad() {
-        return ChannelManager.isPad(ServiceLocator.getActivityService().GetActivity());
+        return ChannelManager.isPad(ServiceLocator.getActivityController().GetActivity());
     }
 
     /*
@@ -76,7 +76,7 @@ public class JniService {
      * */
 
     public static boolean checkAd(int ad_type, String placementId) {
-        return ServiceLocator.getAdService().checkAd(ad_type, placementId);
+        return ServiceLocator.getAdManager().checkAd(ad_type, placementId);
     }
 
     public static void showAd(int ad_type, String placementId) {
@@ -85,7 +85,7 @@ public class JniService {
         if (GameDelegate.getDelegate() != null && GameDelegate.getDelegate().IsShowAdCustomize) {
             GameDelegate.getDelegate().showAD(ad_type, placementId);
         } else {
-            ServiceLocator.getAdService().showAd(ad_type, placementId);
+            ServiceLocator.getAdManager().showAd(ad_type, placementId);
         }
     }
 
@@ -93,16 +93,16 @@ public class JniService {
         if (GameDelegate.getDelegate() != null && GameDelegate.getDelegate().IsShowAdCustomize) {
             GameDelegate.getDelegate().showAD(ad_type, placementId, paddingX, paddingY);
         } else {
-            ServiceLocator.getAdService().showAd(ad_type, placementId, paddingX, paddingY);
+            ServiceLocator.getAdManager().showAd(ad_type, placementId, paddingX, paddingY);
         }
     }
 
     public static void closeAd(int ad_type) {
-        ServiceLocator.getAdService().closeAd(ad_type);
+        ServiceLocator.getAdManager().closeAd(ad_type);
     }
 
     public static void onLoadAd(int ad_type, String placementId) {
-        ServiceLocator.getAdService().onLoadAd(ad_type, placementId);
+        ServiceLocator.getAdManager().onLoadAd(ad_type, placementId);
     }
 
     /**
@@ -112,15 +112,15 @@ public class JniService {
     }
 
     public static void ShowConfigAd(String str) {
-        ServiceLocator.getAdService().ShowConfigAd(str);
+        ServiceLocator.getAdManager().ShowConfigAd(str);
     }
 
     public static void CloseConfigAd(String str) {
-        ServiceLocator.getAdService().CloseConfigAd(str);
+        ServiceLocator.getAdManager().CloseConfigAd(str);
     }
 
     public static boolean CheckConfigAd(String str) {
-        return ServiceLocator.getAdService().CheckConfigAd(str);
+        return ServiceLocator.getAdManager().CheckConfigAd(str);
     }
 
     /**
@@ -147,7 +147,7 @@ public class JniService {
     }
 
     public static boolean CheckPermission(String json_str) {
-        return ServiceLocator.getActivityService().hasPermission(json_str);
+        return ServiceLocator.getActivityController().hasPermission(json_str);
     }
 
 
@@ -178,7 +178,7 @@ public class JniService {
                 case "ShowSplashStatus": {
                     // Anything other than "true", in any letter case, yields false.
                     boolean isSplash = Boolean.parseBoolean(jsonString);
-                    ServiceLocator.getActivityService().setAdEnabled(isSplash);
+                    ServiceLocator.getActivityController().setAdEnabled(isSplash);
                     break;
                 }
 
@@ -211,7 +211,7 @@ public class JniService {
                             url = ServiceLocator.getRemoteConfig().getString("lib_privacy_policy");
                         }
                         if (!TextUtils.isEmpty(url)) {
-                            ServiceLocator.getActivityService().launchUrl(url);
+                            ServiceLocator.getActivityController().launchUrl(url);
                         }
                     }
                     break;
@@ -223,7 +223,7 @@ public class JniService {
                         // This is a substring match, and "request" is checked first, so a string
                         // that contains both words requests consent.
                         if (jsonString.contains("request")) {
-                            cmpAdapter.init2(ServiceLocator.getActivityService().GetActivity(), 1, null);
+                            cmpAdapter.init2(ServiceLocator.getActivityController().GetActivity(), 1, null);
                         } else if (jsonString.contains("reset")) {
                             cmpAdapter.release();
                         }
@@ -419,13 +419,13 @@ public class JniService {
             }
 
             case "GetShareFilePath": {
-                ret = ServiceLocator.getActivityService().getShareFilePath();
+                ret = ServiceLocator.getActivityController().getShareFilePath();
                 break;
             }
 
             case "GetDeviceLevel": {
                 // 0 low, 1 mid, 2 high
-                int deviceLevel = DeviceLevelHelper.getDeviceLevel(ServiceLocator.getActivityService().GetActivity());
+                int deviceLevel = DeviceLevelHelper.getDeviceLevel(ServiceLocator.getActivityController().GetActivity());
                 // Only levels 0 to 2 are logged. Any other value is still returned as its decimal
                 // text.
                 switch (deviceLevel) {
@@ -502,8 +502,8 @@ public class JniService {
             }
         }
 
-        if (ServiceLocator.getEventLogger() != null) {
-            ServiceLocator.getEventLogger().logBundleEvent(id, bundle);
+        if (ServiceLocator.getTracker() != null) {
+            ServiceLocator.getTracker().logBundleEvent(id, bundle);
         }
 
         NFNotification.PushData("Appsflyer_customMethod", "LogEvent_NFBundle", id, bundle);
@@ -522,7 +522,7 @@ public class JniService {
 
         // The level-end handler runs for this id no matter which receivers got the event.
         if (id.equals("level_end")) {
-            ServiceLocator.getLevelEndHandler().levelEnd();
+            ServiceLocator.getEventTracker().levelEnd();
         }
 
         if (GameDelegate.getDelegate() != null) {
@@ -555,12 +555,12 @@ public class JniService {
         // Types 1 and 7 go to the event logger and level-end handler. Type 7 also reaches the JSON
         // channels below, while type 1 matches no case.
         if (trackType == 1 || trackType == 7) {
-            if (ServiceLocator.getEventLogger() != null) {
-                ServiceLocator.getEventLogger().logBundleEvent(id, bundle);
+            if (ServiceLocator.getTracker() != null) {
+                ServiceLocator.getTracker().logBundleEvent(id, bundle);
             }
 
             if (id.equals("level_end")) {
-                ServiceLocator.getLevelEndHandler().levelEnd();
+                ServiceLocator.getEventTracker().levelEnd();
             }
         }
 
@@ -643,8 +643,8 @@ public class JniService {
     }
 
     public static void onEventUserProperty(String key, String value) {
-        if (ServiceLocator.getEventLogger() != null) {
-            ServiceLocator.getEventLogger().setUserProperty(key, value);
+        if (ServiceLocator.getTracker() != null) {
+            ServiceLocator.getTracker().setUserProperty(key, value);
         }
         NFNotification.PushData("BytePlusEvent", "UserProperty", key, value);
     }

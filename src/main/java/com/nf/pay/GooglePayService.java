@@ -117,7 +117,7 @@ public class GooglePayService extends PayChannel {
     public static GooglePayService getInstance() {
         if (instance == null) {
             instance = new GooglePayService();
-            ServiceLocator.getModuleRegistry().putAdapter(TAG_Name, instance);
+            ServiceLocator.getAdapterManager().putAdapter(TAG_Name, instance);
         }
         return instance;
     }
@@ -147,8 +147,8 @@ public class GooglePayService extends PayChannel {
      */
     public void loadConfig(Activity activity) {
         this.mActivity = activity;
-        if (ServiceLocator.getConfigManager().getConfig() != null) {
-            payConfig = ServiceLocator.getConfigManager().getConfig().getJsonObject("Pay");
+        if (ServiceLocator.getRemoteConfig().getConfig() != null) {
+            payConfig = ServiceLocator.getRemoteConfig().getConfig().getJsonObject("Pay");
         } else {
             Logger.warn(TAG_Name, "mPayObject(Pay config) is null");
         }
@@ -245,7 +245,7 @@ public class GooglePayService extends PayChannel {
             // 支付成功，上报
             if (nfPayData.mStatus == 1) {
                 // Singular 支付上报
-                GlobalParams singularService = (GlobalParams) ServiceLocator.getModuleRegistry().getAdapter("nf_singular_lib");
+                GlobalParams singularService = (GlobalParams) ServiceLocator.getAdapterManager().getAdapter("nf_singular_lib");
                 if (singularService != null) {
                     double price = nfPayData.mPriceAmountMicros / 1E06F;
                     singularService.trackRevenue(nfPayData.mPriceCurrencyCode, price, purchase);
@@ -401,7 +401,7 @@ public class GooglePayService extends PayChannel {
         // 标记支付状态，防止支付过程中切换后台导致插屏广告播放
         Logger.info(TAG_Name, "You cannot play interstitial ads after switching to the background.");
         purchasePending = true;
-        ServiceLocator.getAppManager().setAdEnabled(false);
+        ServiceLocator.getActivityController().setAdEnabled(false);
         
         // 检查新 API 支持
         if (billingClient.isFeatureSupported("fff").getResponseCode() == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED) {
@@ -461,7 +461,7 @@ public class GooglePayService extends PayChannel {
             return;
         }
         
-        ServiceLocator.getExecutor().post(() -> queryProducts(productType));
+        ServiceLocator.getMainThreadHandler().post(() -> queryProducts(productType));
     }
     
     /**
@@ -717,7 +717,7 @@ public class GooglePayService extends PayChannel {
                         retryCount++;
                         Message msg = Message.obtain();
                         msg.what = MESSAGE_GOOGLE_STOP;
-                        ServiceLocator.getAppManager().postDelayedMessage(msg, RETRY_DELAY_MS);
+                        ServiceLocator.getActivityController().postDelayedMessage(msg, RETRY_DELAY_MS);
                     }
                 }
 
@@ -764,7 +764,7 @@ public class GooglePayService extends PayChannel {
         String stringId = "" + payId;
         String productId = getProductIdByPayId(stringId);
         if (!StringUtils.isEmpty(productId)) {
-            ServiceLocator.getExecutor().post(() -> startPurchase(productId));
+            ServiceLocator.getMainThreadHandler().post(() -> startPurchase(productId));
         } else {
             Logger.warn(TAG_Name, productId + "productId is null, payId:" + stringId);
         }
@@ -891,7 +891,7 @@ public class GooglePayService extends PayChannel {
                 case MESSAGE_GOOGLE_SET_BACKGROUND:
                     // 退出购买页面后恢复切换后台时的插屏广告播放
                     Logger.info(TAG_Name, "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                    ServiceLocator.getAppManager().setAdEnabled(true);
+                    ServiceLocator.getActivityController().setAdEnabled(true);
                     break;
                 case MESSAGE_GOOGLE_STOP:
                     // 重新连接到 BillingClient
@@ -1018,7 +1018,7 @@ public class GooglePayService extends PayChannel {
             // 购买界面没有打开时，恢复切换后台时的插屏广告
             if (purchasePending) {
                 purchasePending = false;
-                ServiceLocator.getAppManager().setAdEnabled(true);
+                ServiceLocator.getActivityController().setAdEnabled(true);
             }
             NFPayData nfPayData;
             if (TextUtils.isEmpty(pendingProductId)) {
@@ -1057,7 +1057,7 @@ public class GooglePayService extends PayChannel {
         if (purchasePending) {
             Logger.info(TAG_Name, "Delay setting can play and switch background interstitial screen");
             purchasePending = false;
-            ServiceLocator.getAppManager().sendMessageDelayed(MESSAGE_GOOGLE_SET_BACKGROUND, null, BACKGROUND_DELAY_MS);
+            ServiceLocator.getActivityController().sendMessageDelayed(MESSAGE_GOOGLE_SET_BACKGROUND, null, BACKGROUND_DELAY_MS);
         }
         
         if (billingResult == null) {

@@ -65,7 +65,7 @@ public class SingularMgr extends GlobalParams {
     public static SingularMgr getInstance() {
         if (instance == null) {
             instance = new SingularMgr();
-            ServiceLocator.getRegistry().putAdapter("nf_singular_lib", instance);
+            ServiceLocator.getAdapterManager().putAdapter("nf_singular_lib", instance);
         }
         return instance;
     }
@@ -120,8 +120,8 @@ public class SingularMgr extends GlobalParams {
         mActivity = activity;
         linkListener = loadCallback;
         attributionListener = attrCallback;
-        String key = ServiceLocator.getConfig().getString("lib_singular_key");
-        String secretKey = ServiceLocator.getConfig().getString("lib_singular_secret");
+        String key = ServiceLocator.getRemoteConfig().getString("lib_singular_key");
+        String secretKey = ServiceLocator.getRemoteConfig().getString("lib_singular_secret");
         if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(secretKey)) {
             SingularConfig config = new SingularConfig(key, secretKey);
             config.withGlobalProperty("app_version", ChannelManager.getVersionName(), true);
@@ -144,7 +144,7 @@ public class SingularMgr extends GlobalParams {
                     }
                 }, 10);
             }
-            if (ServiceLocator.getConfig().getInt("lib_singular_OAID") == 1) {
+            if (ServiceLocator.getRemoteConfig().getInt("lib_singular_OAID") == 1) {
                 config.withOAIDCollection();
             }
             Singular.init(mActivity, config);
@@ -197,7 +197,7 @@ public class SingularMgr extends GlobalParams {
         // Rules are read from the data store only until a non-empty value is parsed. After that
         // the parsed object is cached for the life of this instance.
         if (revenueRules == null) {
-            String rule = ServiceLocator.getDataStore().getString("em_revenue_new_value");
+            String rule = ServiceLocator.getTracker().getString("em_revenue_new_value");
             if (!rule.isEmpty()) {
                 revenueRules = JsonParser.parseObject(rule);
             }
@@ -228,7 +228,7 @@ public class SingularMgr extends GlobalParams {
      */
     private void onCommonCMP(NFEvent nfEvent) {
         if (nfEvent != null) {
-            AdAdapter2 cmp = (AdAdapter2)ServiceLocator.getRegistry().getAdapter("nf_google_cmp_lib");
+            AdAdapter2 cmp = (AdAdapter2)ServiceLocator.getAdapterManager().getAdapter("nf_google_cmp_lib");
             if (cmp != null && cmp.isReady()) {
                 if (Singular.isAllTrackingStopped()) {
                     Singular.resumeAllTracking();

@@ -82,7 +82,7 @@ public class AdJobsTest extends AppTest {
     @Test
     public void unknownPlacementWithChecksOnFailsWithStatus2() {
         startAds();
-        ServiceLocator.getApp().adCheckEnabled = true;
+        ServiceLocator.getActivityController().adCheckEnabled = true;
         assertFalse(com.nf.jni.JniService.checkAd(4, "no_such_place"));
         com.nf.jni.JniService.showAd(4, "no_such_place");
         JsonObject failed = last("OnVideoAdReward");
@@ -93,7 +93,7 @@ public class AdJobsTest extends AppTest {
     @Test
     public void placementGatesCountShowsAndCooldown() {
         startAds();
-        ServiceLocator.getApp().adCheckEnabled = true;
+        ServiceLocator.getActivityController().adCheckEnabled = true;
         AdManager ads = ServiceLocator.getAdManager();
         ads.AddAdObject("{\"AdType\":4,\"CpPlaceId\":\"once\",\"Status\":1,\"Total\":1}");
         ads.AddAdObject("{\"AdType\":4,\"CpPlaceId\":\"cooldown\",\"Status\":1,\"Total\":9999,\"CdTime\":60}");
@@ -118,7 +118,7 @@ public class AdJobsTest extends AppTest {
     @Test
     public void protectionTimeCountsFromTheFirstOpen() {
         startAds();
-        ServiceLocator.getApp().adCheckEnabled = true;
+        ServiceLocator.getActivityController().adCheckEnabled = true;
         AdManager ads = ServiceLocator.getAdManager();
         ads.AddAdObject("{\"AdType\":4,\"CpPlaceId\":\"protected\",\"Status\":1,\"Total\":9999,\"ProtectionTime\":600}");
         assertFalse(ads.checkAd(4, "protected"));

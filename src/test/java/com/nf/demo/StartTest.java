@@ -21,15 +21,15 @@ public class StartTest extends AppTest {
         View splash = activity.findViewById(ResIds.splashImage);
         assertNotNull(splash);
         assertEquals(View.GONE, splash.getVisibility());
-        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_firebase_lib"));
-        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_pay_lib"));
-        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_singular_lib"));
+        assertNotNull(ServiceLocator.getAdapterManager().getAdapter("nf_firebase_lib"));
+        assertNotNull(ServiceLocator.getAdapterManager().getAdapter("nf_google_pay_lib"));
+        assertNotNull(ServiceLocator.getAdapterManager().getAdapter("nf_singular_lib"));
         assertNotNull(AppEventsLogger.activatedApp);
-        assertEquals("no config gives 0", 0, ServiceLocator.getConfigProvider().getIntValue("lib_level_cap"));
+        assertEquals("no config gives 0", 0, ServiceLocator.getRemoteConfig().getIntValue("lib_level_cap"));
         idle(6000);
         // The delayed loaders bring in Play Core and Play Games; remote config reaches Unity.
-        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_play_core_lib"));
-        assertNotNull(ServiceLocator.getRegistry().getAdapter("nf_google_play_games_lib"));
+        assertNotNull(ServiceLocator.getAdapterManager().getAdapter("nf_google_play_core_lib"));
+        assertNotNull(ServiceLocator.getAdapterManager().getAdapter("nf_google_play_games_lib"));
         assertTrue(lastUnity("FireBaseRemoteConfigData").contains("lock_screen_time_double"));
     }
 

@@ -66,7 +66,7 @@ public class BridgeJobsTest extends AppTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         JniService.customMethod("PrivacyPolicy", "privacy");
         idle(100);
-        assertFalse(ServiceLocator.getActivityManager().isShowingAd());
+        assertFalse(ServiceLocator.getActivityController().isShowingAd());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class BridgeJobsTest extends AppTest {
         JniService.customMethod("ShowSplashStatus", "false");
         assertFalse(ServiceLocator.getActivityController().adEnabled);
         JniService.customMethod("AdBlocking", "true");
-        assertTrue(ServiceLocator.getUserStatus().isAdRemoved());
+        assertTrue(ServiceLocator.getSettings().isAdRemoved());
         controller.pause().stop();
         idle(31_000);
         controller.restart().resume();

@@ -42,12 +42,12 @@ public class BillingJobsTest extends AppTest {
         idle(100);
         com.nf.jni.JniService.toPay(1, 0);
         idle(100);
-        assertFalse("no background interstitial around the purchase screen", ServiceLocator.getAppManager().adEnabled);
+        assertFalse("no background interstitial around the purchase screen", ServiceLocator.getActivityController().adEnabled);
         JsonObject result = JsonParser.parseObject(unity("PaymentReturnData").stream().filter(s -> s.startsWith("{")).findFirst().get());
         assertEquals(2, result.getInt("mStatus"));
         assertEquals("coins_100", result.getString("mProductId"));
         idle(1100);
-        assertTrue("background interstitial back on", ServiceLocator.getAppManager().adEnabled);
+        assertTrue("background interstitial back on", ServiceLocator.getActivityController().adEnabled);
     }
 
     @Test

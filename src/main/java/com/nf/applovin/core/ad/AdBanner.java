@@ -393,7 +393,7 @@ public class AdBanner extends AdBase {
         }
 
         AdBanner self = this;
-        ServiceLocator.getInstance().post(self::showBanner);
+        ServiceLocator.getMainThreadHandler().post(self::showBanner);
     }
 
     /**
@@ -423,7 +423,7 @@ public class AdBanner extends AdBase {
         }
 
         AdBanner self = this;
-        ServiceLocator.getInstance().post(self::hideBanner);
+        ServiceLocator.getMainThreadHandler().post(self::hideBanner);
     }
 
     /**

@@ -209,7 +209,7 @@ public class AdInterstitial extends AdBase {
                 // when the ad appears later on the UI thread.
                 mAdStatus = 2;//正在显示 或者 显示准备就绪
                 mShowTime = TimeUtil.now();
-                ServiceLocator.getInstance().post(this::showInterstitial);
+                ServiceLocator.getMainThreadHandler().post(this::showInterstitial);
             } else {
                 // No load is started on this path.
                 ApplovinMaxAdapter.notifyAd(2, mType, mPlaceId, "", true, null);

@@ -218,7 +218,7 @@ public class AdNative extends AdBase {
             // Layout params are changed in place, and the relayout is posted to the UI thread.
             container.getLayoutParams().width = lastWidth;
             container.getLayoutParams().height = lastHeight;
-            ServiceLocator.getInstance().post(this::requestContainerLayout);
+            ServiceLocator.getMainThreadHandler().post(this::requestContainerLayout);
         }
         showAd(adPara.mCpPlaceId);
     }
@@ -253,7 +253,7 @@ public class AdNative extends AdBase {
         loadState = 2;
         onAdShowReady();
         if (null != mActivity && null != container && null != loadedAdView) {
-            ServiceLocator.getInstance().post(this::attachAdView); // ui多线程优化
+            ServiceLocator.getMainThreadHandler().post(this::attachAdView); // ui多线程优化
         }
     }
     private void attachAdView() {
@@ -280,7 +280,7 @@ public class AdNative extends AdBase {
         if (mAdStatus == 2) {
             onAdClose();
             if (null != container) {
-                ServiceLocator.getInstance().post(this::hideAdView); // ui多线程优化
+                ServiceLocator.getMainThreadHandler().post(this::hideAdView); // ui多线程优化
             }
         }
         // Status becomes 3 even when nothing was showing. This cancels a pending show, so a later

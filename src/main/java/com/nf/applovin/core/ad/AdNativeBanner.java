@@ -86,7 +86,7 @@ public class AdNativeBanner extends AdBase {
         if (mAdStatus == 2) {
             onAdClose();
             if (bannerView != null && bannerParent != null) {
-                ServiceLocator.getInstance().post(this::hideBanner);
+                ServiceLocator.getMainThreadHandler().post(this::hideBanner);
             }
         }
         mAdStatus = 3;
@@ -262,6 +262,6 @@ public class AdNativeBanner extends AdBase {
         if (mActivity == null || bannerView == null || nativeAdView == null)
             return;
 
-        ServiceLocator.getInstance().post(this::showBanner);
+        ServiceLocator.getMainThreadHandler().post(this::showBanner);
     }
 }

@@ -198,7 +198,7 @@ public class AdReward extends AdBase {
             onAdShow();
             if (r) {
                 onAdShowReady();
-                ServiceLocator.getInstance().post(this::showRewardedAd);
+                ServiceLocator.getMainThreadHandler().post(this::showRewardedAd);
             } else {
                 ApplovinMaxAdapter.notifyAd(2, mType, mPlaceId,"",true, null);
             }

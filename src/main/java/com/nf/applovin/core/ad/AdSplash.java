@@ -135,7 +135,7 @@ public class AdSplash extends AdBase {
             // load is started here.
             if (isReady(1, placeId)) {
                 onAdShowReady();
-                ServiceLocator.getInstance().post(() -> showAppOpen(placeId));
+                ServiceLocator.getMainThreadHandler().post(() -> showAppOpen(placeId));
             }
         }
     }
