@@ -26,14 +26,6 @@ public final class Logger {
         return debuggable;
     }
 
-    public static boolean isDebugEnabled() {
-        return isDebug();
-    }
-
-    public static boolean isDebuggable() {
-        return isDebug();
-    }
-
     public static boolean isLogEnabled() {
         return logEnabled;
     }
@@ -102,90 +94,6 @@ public final class Logger {
         write(Log.ERROR, tag, parts);
     }
 
-    public static void log(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void print(String message) {
-        debug(message);
-    }
-
-    public static void logVerbose(String tag, Object... parts) {
-        verbose(tag, parts);
-    }
-
-    public static void logInfo(String tag, Object... parts) {
-        info(tag, parts);
-    }
-
-    public static void notice(String tag, Object... parts) {
-        info(tag, parts);
-    }
-
-    public static void message(String tag, Object... parts) {
-        info(tag, parts);
-    }
-
-    public static void logWarn(String tag, Object... parts) {
-        warn(tag, parts);
-    }
-
-    public static void alert(String tag, Object... parts) {
-        warn(tag, parts);
-    }
-
-    public static void logError(String tag, Object... parts) {
-        error(tag, parts);
-    }
-
-    public static void exception(String tag, Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void logException(String tag, Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void printException(String tag, Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void debugValue(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void debugValues(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void debugArgs(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void debugMessage(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void debugMulti(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void infoArgs(String tag, Object... parts) {
-        info(tag, parts);
-    }
-
-    public static void logParts(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void logKeyValue(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
-    public static void logTiming(String tag, Object... parts) {
-        debug(tag, parts);
-    }
-
     /**
      * One line naming the ad type, e.g. "[int] CheckAdStatus Ads is null".
      */
@@ -197,47 +105,7 @@ public final class Logger {
         return AdManager.GetAdTypeName(adType);
     }
 
-    public static String getTypeName(int adType) {
-        return typeName(adType);
-    }
-
-    public static String adTypeName(int adType) {
-        return typeName(adType);
-    }
-
-    public static String intStr(int adType) {
-        return typeName(adType);
-    }
-
     public static String toText(long value) {
-        return String.valueOf(value);
-    }
-
-    public static String toStr(long value) {
-        return toText(value);
-    }
-
-    public static String codeStr(long value) {
-        return toText(value);
-    }
-
-    public static String asString(long value) {
-        return toText(value);
-    }
-
-    public static String intToString(long value) {
-        return toText(value);
-    }
-
-    public static String formatNumber(long value) {
-        return toText(value);
-    }
-
-    public static String format(long value) {
-        return toText(value);
-    }
-
-    public static String boolToString(boolean value) {
         return String.valueOf(value);
     }
 
@@ -245,16 +113,8 @@ public final class Logger {
         return String.valueOf(value);
     }
 
-    public static String formatObject(Object value) {
-        return String.valueOf(value);
-    }
-
     public static String stringify(Object value) {
         return String.valueOf(value);
-    }
-
-    public static String describe(Object value) {
-        return toJson(value);
     }
 
     public static String keysToString(Set<String> keys) {
@@ -277,10 +137,6 @@ public final class Logger {
             builder.append(key).append('=').append(bundle.get(key));
         }
         return builder.append('}').toString();
-    }
-
-    public static String bundleToString(Bundle bundle) {
-        return formatBundle(bundle);
     }
 
     /**

@@ -341,7 +341,7 @@ public class ActivityAdManager extends LogAdapter {
 
     public void onStart() {
         for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
-            Logger.debugValue("nf_common_lib", "app onStart ", entry.getKey());
+            Logger.debug("nf_common_lib", "app onStart ", entry.getKey());
             entry.getValue().onStart();
         }
     }
@@ -374,11 +374,11 @@ public class ActivityAdManager extends LogAdapter {
                 String action = intent.getAction();
                 Uri data = intent.getData();
                 if (data != null) {
-                    Logger.debugValue("nf_common_lib", "scheme: ", data.getScheme());
-                    Logger.debugValue("nf_common_lib", "host: ", data.getHost());
-                    Logger.debugValue("nf_common_lib", "path: ", data.getPath());
-                    Logger.debugValue("nf_common_lib", "queryString: ", data.getQuery());
-                    Logger.debugValue("nf_common_lib", "queryParameter: ", data.getQueryParameter("param"));
+                    Logger.debug("nf_common_lib", "scheme: ", data.getScheme());
+                    Logger.debug("nf_common_lib", "host: ", data.getHost());
+                    Logger.debug("nf_common_lib", "path: ", data.getPath());
+                    Logger.debug("nf_common_lib", "queryString: ", data.getQuery());
+                    Logger.debug("nf_common_lib", "queryParameter: ", data.getQueryParameter("param"));
 
                     String query = data.getQuery();
                 }
@@ -396,7 +396,7 @@ public class ActivityAdManager extends LogAdapter {
                 // adapters stay registered: they are process singletons that register once, and
                 // the next activity starts them again.
                 for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
-                    Logger.debugValue("nf_common_lib", "app onDestroy ", entry.getKey());
+                    Logger.debug("nf_common_lib", "app onDestroy ", entry.getKey());
                     entry.getValue().onDestroy();
                 }
             } catch (Exception e) {
@@ -456,7 +456,7 @@ public class ActivityAdManager extends LogAdapter {
             // A throwing adapter stops the loop, so later adapters are not paused; the error is
             // only logged.
             for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
-                Logger.debugValue("nf_common_lib", "app OnPause ", entry.getKey());
+                Logger.debug("nf_common_lib", "app OnPause ", entry.getKey());
                 entry.getValue().onPause();
             }
         } catch (Exception e) {
@@ -470,7 +470,7 @@ public class ActivityAdManager extends LogAdapter {
 
         try {
             for (Map.Entry<String, BaseAdapter> entry : ServiceLocator.getAdapterManager().getAdapters().entrySet()) {
-                Logger.debugValue("nf_common_lib", "app OnResume ", entry.getKey());
+                Logger.debug("nf_common_lib", "app OnResume ", entry.getKey());
                 entry.getValue().onResume();
             }
         } catch (Exception e) {
@@ -483,7 +483,7 @@ public class ActivityAdManager extends LogAdapter {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
-        Logger.debugValues("nf_common_lib", "OnActivityResult requestCode:", Logger.toText(requestCode), ";resultCode:", Logger.toText(resultCode));
+        Logger.debug("nf_common_lib", "OnActivityResult requestCode:", Logger.toText(requestCode), ";resultCode:", Logger.toText(resultCode));
 
         // 99007 also goes to the play core adapter; the play games adapter receives every result.
         if (requestCode == 99007) {

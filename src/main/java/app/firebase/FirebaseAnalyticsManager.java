@@ -112,10 +112,10 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     {
       if (params != null)
       {
-        Logger.logInfo("nf_firebase_lib", "logEventNoRun 1 eventName=", eventName, "; params=", Logger.bundleToString(params));
+        Logger.info("nf_firebase_lib", "logEventNoRun 1 eventName=", eventName, "; params=", Logger.formatBundle(params));
       } else
       {
-        Logger.log("nf_firebase_lib", "logEventNoRun 2 eventName=", eventName);
+        Logger.debug("nf_firebase_lib", "logEventNoRun 2 eventName=", eventName);
       }
     }
     // Events logged before start are dropped, not queued.
@@ -149,7 +149,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     }
     catch (Exception e)
     {
-      Logger.logException("nf_datatower_lib", e);
+      Logger.error("nf_datatower_lib", e);
     }
   }
 
@@ -307,7 +307,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     if (analytics != null)
     {
       String purposeConsents = PrefsUtil.getDefaultString("IABTCF_PurposeConsents");
-      Logger.log("nf_firebase_lib", "purposeConsents=", purposeConsents);
+      Logger.debug("nf_firebase_lib", "purposeConsents=", purposeConsents);
       if (!StringUtils.isEmpty(purposeConsents))
       {
         // Each character of the TCF purpose string is '1' when that purpose was consented to
@@ -333,7 +333,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
         {
           analyticsStorage = true;
         }
-        Logger.logWarn("nf_firebase_lib", "adStorage=", Logger.boolToString(adStorage), "，adUserData=", Logger.boolToString(adUserData), ",adPersonalization=", Logger.boolToString(adPersonalization), ",analyticsStorage=", Logger.boolToString(analyticsStorage));
+        Logger.warn("nf_firebase_lib", "adStorage=", Logger.booleanText(adStorage), "，adUserData=", Logger.booleanText(adUserData), ",adPersonalization=", Logger.booleanText(adPersonalization), ",analyticsStorage=", Logger.booleanText(analyticsStorage));
         // All four types are always set, denied unless granted. An empty purpose string skips
         // setConsent entirely.
         Map<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> map = new EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus>(FirebaseAnalytics.ConsentType.class);

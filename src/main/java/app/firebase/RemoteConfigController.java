@@ -56,17 +56,17 @@ public class RemoteConfigController extends LocalConfig
   private void	handleFetchResult(Task<Boolean> task) 
   {
     if (task.isSuccessful()) {
-      Logger.log("nf_firebase_lib", "FBRemoteConfig Config params updated: ", Logger.boolToString((Boolean) task.getResult()));
+      Logger.debug("nf_firebase_lib", "FBRemoteConfig Config params updated: ", Logger.booleanText((Boolean) task.getResult()));
       dispatchConfigs(false);
     }
     else if (++fetchRetries <= 3)
     {
       fetchRemoteConfig();
-      Logger.log("nf_firebase_lib", "FBRemoteConfig Config params updated: Fetch failed reconnect times ", Logger.intToString(fetchRetries));
+      Logger.debug("nf_firebase_lib", "FBRemoteConfig Config params updated: Fetch failed reconnect times ", Logger.toText(fetchRetries));
     }
     else
     {
-      Logger.logError("nf_firebase_lib","FBRemoteConfig Config params updated: Fetch failed");
+      Logger.error("nf_firebase_lib","FBRemoteConfig Config params updated: Fetch failed");
       dispatchConfigs(false);
     }
   }
@@ -93,9 +93,9 @@ public class RemoteConfigController extends LocalConfig
 					if (remoteConfigValue != null) {
 						 value = remoteConfigValue.asString();
 						 source = remoteConfigValue.getSource();
-						Logger.logVerbose("nf_firebase_lib", "RemoteConfig key:", key,", value:", value,", source:", Logger.sourceToString(source));
+						Logger.verbose("nf_firebase_lib", "RemoteConfig key:", key,", value:", value,", source:", Logger.sourceToString(source));
 					} else {
-						Logger.log("nf_firebase_lib", "RemoteConfig key:", key);
+						Logger.debug("nf_firebase_lib", "RemoteConfig key:", key);
 						value = "";
 					}
 					// A key matching one of these suffixes or names is consumed here and never
@@ -235,9 +235,9 @@ public class RemoteConfigController extends LocalConfig
 
     public static void onInstallationTokenResult(Task task) {
 		if ((task.isSuccessful()) && (task.getResult() != null)) {
-			Logger.log("nf_firebase_lib", "FBRemoteConfig Installation auth token: ", ((InstallationToken) task.getResult()).getToken());
+			Logger.debug("nf_firebase_lib", "FBRemoteConfig Installation auth token: ", ((InstallationToken) task.getResult()).getToken());
 		} else {
-			Logger.logError("nf_firebase_lib","FBRemoteConfig Unable to get Installation auth token");
+			Logger.error("nf_firebase_lib","FBRemoteConfig Unable to get Installation auth token");
 		}
     }
 	
@@ -261,13 +261,13 @@ public class RemoteConfigController extends LocalConfig
             @Override
             public void onError(@NonNull FirebaseRemoteConfigException error)
             {
-              Logger.log("nf_firebase_lib", "Updated onError: ", error.toString() );
+              Logger.debug("nf_firebase_lib", "Updated onError: ", error.toString() );
             }
 
             @Override
             public void onUpdate(@NonNull ConfigUpdateInfo updatedKeys)
             {
-              Logger.log("nf_firebase_lib", "Updated keys: ", Logger.keysToString(updatedKeys.getUpdatedKeys()) );
+              Logger.debug("nf_firebase_lib", "Updated keys: ", Logger.keysToString(updatedKeys.getUpdatedKeys()) );
               getRemoteConfig(RemoteConfigController.this).activate().addOnCompleteListener(new OnCompleteListener() {
 
                 @Override
@@ -317,7 +317,7 @@ public class RemoteConfigController extends LocalConfig
         	fetchInstallationToken();
         }
       } catch (Exception e) {
-        Logger.logException("nf_firebase_lib", e);
+        Logger.error("nf_firebase_lib", e);
       }
     }
     

@@ -54,7 +54,7 @@ public class InAppUpdater {
                 try {
                     // 11: 下载完毕
                     if (appUpdateInfo.installStatus() == 11) {
-                        Logger.log("GPUpdate", "下载完毕，开始执行安装");
+                        Logger.debug("GPUpdate", "下载完毕，开始执行安装");
                         // Type 1 is the forced install; all flows share request code 99007, and
                         // onUpdateResult never checks it.
                         appUpdateManager.startUpdateFlow(appUpdateInfo, 1, activity, 99007);
@@ -72,7 +72,7 @@ public class InAppUpdater {
      * clears, so later checkForFlexibleUpdate calls return early.
      */
     public void onUpdateResult(int requestCode, int resultCode, Intent intent) {
-        Logger.log("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
+        Logger.debug("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
         if (resultCode != Activity.RESULT_OK) {
             // 柔性升级被取消后记录下来，之后不再弹出柔性升级
             if (updateType == 0) {
@@ -105,10 +105,10 @@ public class InAppUpdater {
     }
 
     private void startUpdate(Activity activity, UpdateInfo appUpdateInfo) {
-        Logger.log("nf_google_play_core_lib", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
+        Logger.debug("nf_google_play_core_lib", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
         ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateType)) {
-            Logger.log("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
+            Logger.debug("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
             // State 1 marks a started flow; it goes back to 0 on an OK result or when no allowed
             // update is offered.
             PrefsUtil.putInt("app_update_long_state", 1);
@@ -140,10 +140,10 @@ public class InAppUpdater {
     private void startFlexibleUpdate(Activity activity, UpdateInfo appUpdateInfo) {
         String message =
                 "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=0";
-        Logger.log("nf_google_play_core_lib", message);
+        Logger.debug("nf_google_play_core_lib", message);
         ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
-            Logger.log("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
+            Logger.debug("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
             ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
             try {
                 appUpdateManager.startUpdateFlowWithOptions(appUpdateInfo,

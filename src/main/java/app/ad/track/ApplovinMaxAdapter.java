@@ -128,7 +128,7 @@ public class ApplovinMaxAdapter extends AdBase {
 				}
 				getInstance().getListener().AdStatusListen(adInfo);
 			}
-			Logger.log("nf_max_lib","AddListener=",Logger.toJson(adInfo));
+			Logger.debug("nf_max_lib","AddListener=",Logger.toJson(adInfo));
 			// The AdInfo goes back to AdInfo.Recycle after all callbacks have run.
 			AdInfo.Recycle(adInfo);
 		}
@@ -196,7 +196,7 @@ public class ApplovinMaxAdapter extends AdBase {
 	}
 
 	public final void initAdUnits() {
-		Logger.log("nf_max_lib", "initNewObj");
+		Logger.debug("nf_max_lib", "initNewObj");
 
 		// Every type code here except native (5) also appears in the low-end list in startSdk.
 		// Keep the two in step.
@@ -308,19 +308,19 @@ public class ApplovinMaxAdapter extends AdBase {
 		final MaxAdWaterfallInfo waterfallInfo = error.getWaterfall();
 
 		if ( waterfallInfo == null ) return;
-		Logger.log("nf_max_lib", Logger.adTypeName(type), " onAdLoadFailed: Waterfall Name: ",waterfallInfo.getName(), " and Test Name: ",waterfallInfo.getTestName());
-		Logger.log("nf_max_lib", Logger.adTypeName(type), " onAdLoadFailed: Waterfall latency was: ",Logger.formatNumber(waterfallInfo.getLatencyMillis()) , " milliseconds");
+		Logger.debug("nf_max_lib", Logger.typeName(type), " onAdLoadFailed: Waterfall Name: ",waterfallInfo.getName(), " and Test Name: ",waterfallInfo.getTestName());
+		Logger.debug("nf_max_lib", Logger.typeName(type), " onAdLoadFailed: Waterfall latency was: ",Logger.toText(waterfallInfo.getLatencyMillis()) , " milliseconds");
 
 		final List<MaxNetworkResponseInfo> adNetworkInfoList = waterfallInfo.getNetworkResponses();
 		for ( final MaxNetworkResponseInfo adNetworkInfo : adNetworkInfoList )
 		{
-			Logger.log("nf_max_lib", Logger.adTypeName(type), " onAdLoadFailed: Network -> ",Logger.formatObject(adNetworkInfo.getMediatedNetwork()),
+			Logger.debug("nf_max_lib", Logger.typeName(type), " onAdLoadFailed: Network -> ",Logger.stringify(adNetworkInfo.getMediatedNetwork()),
 					"\n"
-					+ "...latency: " ,Logger.formatNumber(adNetworkInfo.getLatencyMillis()),
+					+ "...latency: " ,Logger.toText(adNetworkInfo.getLatencyMillis()),
 					"\n"
 					+ "...credentials: " ,Logger.formatBundle(adNetworkInfo.getCredentials()) , " milliseconds",
 					"\n"
-					+ "...error: " ,Logger.formatObject(adNetworkInfo.getError()));
+					+ "...error: " ,Logger.stringify(adNetworkInfo.getError()));
 		}
 	}
 
@@ -333,7 +333,7 @@ public class ApplovinMaxAdapter extends AdBase {
 		if(obj!=null){
 			return obj.isReady();
 		}else {
-			Logger.log("nf_max_lib", Logger.adTypeName(param.mType), " CheckConfigAd obj is null");
+			Logger.debug("nf_max_lib", Logger.typeName(param.mType), " CheckConfigAd obj is null");
 		}
 		return false;
 	}
@@ -343,7 +343,7 @@ public class ApplovinMaxAdapter extends AdBase {
 		if(obj!=null){
 			obj.closeAd();
 		}else {
-			Logger.log("nf_max_lib", Logger.adTypeName(param.mType), " CloseConfigAd obj is null");
+			Logger.debug("nf_max_lib", Logger.typeName(param.mType), " CloseConfigAd obj is null");
 		}
 	}
 	@Override
@@ -352,15 +352,15 @@ public class ApplovinMaxAdapter extends AdBase {
 
 	@Override
 	public void ShowConfigAd(AdParam param){
-		Logger.log("nf_max_lib", Logger.adTypeName(param.mType), " ShowConfigAd placeId=",param.mCpPlaceId);
+		Logger.debug("nf_max_lib", Logger.typeName(param.mType), " ShowConfigAd placeId=",param.mCpPlaceId);
 		AdInterface obj = GetAdObj(param.mType,GetPlaceIdx(param.mCpPlaceId));
 		if(obj!=null){
 			if(param.mType != obj.mType) {
-				Logger.log("nf_max_lib", Logger.adTypeName(obj.mType), " ShowConfigAd placeId2=", param.mCpPlaceId);
+				Logger.debug("nf_max_lib", Logger.typeName(obj.mType), " ShowConfigAd placeId2=", param.mCpPlaceId);
 			}
 			obj.showAd(param);
 		}else {
-			Logger.log("nf_max_lib", Logger.adTypeName(param.mType), " ShowConfigAd obj is null");
+			Logger.debug("nf_max_lib", Logger.typeName(param.mType), " ShowConfigAd obj is null");
 		}
 	}
 
@@ -401,7 +401,7 @@ public class ApplovinMaxAdapter extends AdBase {
 				initMethod.invoke(null, mActivity, appId);
 			}
 		} catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e ) {
-			Logger.logError("nf_max_lib", "initTaurusXAds error :", e.getLocalizedMessage());
+			Logger.error("nf_max_lib", "initTaurusXAds error :", e.getLocalizedMessage());
 		}
 	}
 
@@ -418,7 +418,7 @@ public class ApplovinMaxAdapter extends AdBase {
 			setGdpr.invoke(null,gdprConsent);
 			setIsDebug.invoke(null,isDebug);
 		} catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e ) {
-			Logger.logError("nf_max_lib", "setColumbus error :", e.getLocalizedMessage());
+			Logger.error("nf_max_lib", "setColumbus error :", e.getLocalizedMessage());
 		}
 	}
 
@@ -426,13 +426,13 @@ public class ApplovinMaxAdapter extends AdBase {
 
 	@Override
 	public boolean checkAD(int type,String placeId) {
-		Logger.log("nf_max_lib", Logger.adTypeName(type), " checkAD Ad");
+		Logger.debug("nf_max_lib", Logger.typeName(type), " checkAD Ad");
 		// checkAD, onLoadAD and closeAd always use slot 1 and ignore placeId.
 		AdInterface obj = GetAdObj(type, 1);
 		if(obj!=null){
 			return obj.isReady();
 		}else {
-			Logger.log("nf_max_lib", Logger.adTypeName(type), " closeAd Ad obj is null");
+			Logger.debug("nf_max_lib", Logger.typeName(type), " closeAd Ad obj is null");
 
 		}
 		return false;
@@ -441,36 +441,36 @@ public class ApplovinMaxAdapter extends AdBase {
 
 	@Override
 	public void onLoadAD(int type,String placeId) {
-		Logger.log("nf_max_lib", Logger.adTypeName(type), " onLoadAD Ad ",placeId);
+		Logger.debug("nf_max_lib", Logger.typeName(type), " onLoadAD Ad ",placeId);
 		AdInterface obj = GetAdObj(type, 1);
 		if(obj!=null){
 			obj.loadAd();
 		}else {
-			Logger.log("nf_max_lib", Logger.adTypeName(type), " closeAd Ad obj is null");
+			Logger.debug("nf_max_lib", Logger.typeName(type), " closeAd Ad obj is null");
 		}
 	}
 
 
 	@Override
 	public void showAd(int type,String placeId) {
-		Logger.log("nf_max_lib", Logger.adTypeName(type), " showAd Ad ",placeId);
+		Logger.debug("nf_max_lib", Logger.typeName(type), " showAd Ad ",placeId);
 		// Unlike the other slot-1 calls, showAd uses placeId to pick the object.
 		AdInterface obj = GetAdObj(type, 1,placeId);
 		if(obj!=null){
 			obj.showAd(placeId);
 		}else {
-			Logger.log("nf_max_lib", Logger.adTypeName(type), " showAd Ad obj is null");
+			Logger.debug("nf_max_lib", Logger.typeName(type), " showAd Ad obj is null");
 
 		}
 	}
 	@Override
 	public void closeAd(int type) {
-		Logger.log("nf_max_lib", Logger.adTypeName(type), " closeAd Ad ");
+		Logger.debug("nf_max_lib", Logger.typeName(type), " closeAd Ad ");
 		AdInterface obj = GetAdObj(type, 1);
 		if(obj!=null){
 			obj.closeAd();
 		}else {
-			Logger.log("nf_max_lib", Logger.adTypeName(type), " closeAd Ad obj is null");
+			Logger.debug("nf_max_lib", Logger.typeName(type), " closeAd Ad obj is null");
 		}
 	}
 

@@ -68,7 +68,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
 
     private void setAdId(String adId) {
         this.mAdId = adId;
-        Logger.logParts(ADJUST_TAG, "mAdId = ", adId);
+        Logger.debug(ADJUST_TAG, "mAdId = ", adId);
     }
 
     @Override
@@ -168,13 +168,13 @@ public class AdjustManager extends BaseSdk implements EventListener {
             if(mapData !=null) {
                 for (String key : mapData.keySet()) {
                     String theValue = GlobalParams.sessionParams.get(key);
-                    Logger.logKeyValue(ADJUST_TAG, "session :", key, " , value: ", theValue);
+                    Logger.debug(ADJUST_TAG, "session :", key, " , value: ", theValue);
                     Adjust.addGlobalCallbackParameter(key, theValue);
                 }
                 GlobalParams.clearSessionParams();
             }
         }catch (Exception e){
-            Logger.logException(ADJUST_TAG,e);
+            Logger.error(ADJUST_TAG,e);
         }
 
         Adjust.initSdk(mAdjustConfig);
@@ -185,7 +185,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
             @Override
             public void onGoogleAdIdRead(String valueStr) {
                 mGoogleAdId = valueStr;
-                Logger.logParts(ADJUST_TAG, "mGoogleAdId = ", mGoogleAdId);
+                Logger.debug(ADJUST_TAG, "mGoogleAdId = ", mGoogleAdId);
             }
         });
 
@@ -313,7 +313,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
                         break;
                 }
             } catch (Exception exception) {
-                Logger.logException(ADJUST_TAG, exception);
+                Logger.error(ADJUST_TAG, exception);
             }
         }
     }
@@ -338,7 +338,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
             boolean isNullOrEmpty2 = StringUtils.isNullOrEmpty(value);
             if(!isNullOrEmpty2){
 
-                Logger.log(ADJUST_TAG, value);
+                Logger.debug(ADJUST_TAG, value);
                 event.addCallbackParameter("event_name", key);
                 event.addCallbackParameter("event_value", value);
             }
@@ -353,7 +353,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
         boolean isNullOrEmpty = StringUtils.isNullOrEmpty(eventToken);
         boolean isNullOrEmptyTransId = StringUtils.isNullOrEmpty(transId);
         if(!isNullOrEmpty && !isNullOrEmptyTransId){
-            Logger.log(ADJUST_TAG, " onPayEvent:" + eventToken + " / " + transId);
+            Logger.debug(ADJUST_TAG, " onPayEvent:" + eventToken + " / " + transId);
             AdjustEvent event = new AdjustEvent(eventToken);
             event.addCallbackParameter("trans_id", transId);
             Adjust.trackEvent(event);
@@ -368,7 +368,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
         boolean isNullOrEmpty = StringUtils.isNullOrEmpty(channelToken);
         boolean isRevenue = revenue > 0;
         if(!isNullOrEmpty && isRevenue && currency != null){
-            Logger.log(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);
+            Logger.debug(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);
             AdjustEvent adjustEvent = new AdjustEvent(channelToken);
             adjustEvent.setRevenue(revenue, currency);
             Adjust.trackEvent(adjustEvent);
@@ -379,7 +379,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
         boolean isNullOrEmpty = StringUtils.isNullOrEmpty(channelToken);
         boolean isRevenue = revenue > 0;
         if(!isNullOrEmpty && isRevenue && currency != null ){
-            Logger.log(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);
+            Logger.debug(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);
             AdjustEvent adjustEvent = new AdjustEvent(channelToken);
             adjustEvent.setRevenue(revenue, currency);
             adjustEvent.addCallbackParameter("sdk", sdk);

@@ -58,12 +58,12 @@ public class AnalyticsConfigManager {
                     }
                 }
                 if (!exists) {
-                    Logger.logParts("nf_common_lib", "CheckRemoteConfig add ", config.EventKey);
+                    Logger.debug("nf_common_lib", "CheckRemoteConfig add ", config.EventKey);
                     configsForEvent.add(config);
                 }
             }
         }
-        Logger.logTiming("nf_common_lib_bi", "CheckRemoteConfig = " + (TimeUtil.now() - startTime));
+        Logger.debug("nf_common_lib_bi", "CheckRemoteConfig = " + (TimeUtil.now() - startTime));
     }
 
     // 检查是否有总广告收入配置

@@ -238,7 +238,7 @@ public class AdBase extends AdSimpleBase {
                         String mapKey = GetAdKey(type, adObj.mIdx);
                         adObj.SetMapKey(mapKey);
                         mAdMap.put(mapKey, adObj);
-                        Logger.infoArgs(mTagName, "CreatorAd()=> ", Logger.typeName(adObj.mType), ": value1:", info.Value, mIsAmazon? " , amazon:" : " , value2:", info2.Value);
+                        Logger.info(mTagName, "CreatorAd()=> ", Logger.typeName(adObj.mType), ": value1:", info.Value, mIsAmazon? " , amazon:" : " , value2:", info2.Value);
                     } else {
                         for (int i = 0; i < arrayList.size(); i++) {
                             NFParamAd info = arrayList.getObject(i, NFParamAd.class);
@@ -249,15 +249,15 @@ public class AdBase extends AdSimpleBase {
                             create.SetMapKey(mapKey);
                             this.mAdMap.put(mapKey, create);
                             if (!StringUtils.isEmpty(info.LowValue)){
-                                Logger.infoArgs(mTagName, "CreatorAd()=> ", Logger.typeName(create.mType), ": value:", info.Value ," , low value:", info.LowValue );
+                                Logger.info(mTagName, "CreatorAd()=> ", Logger.typeName(create.mType), ": value:", info.Value ," , low value:", info.LowValue );
                             } else {
-                                Logger.debugArgs(mTagName, "CreatorAd()=> ", Logger.typeName(create.mType), ": value:", info.Value );
+                                Logger.debug(mTagName, "CreatorAd()=> ", Logger.typeName(create.mType), ": value:", info.Value );
                             }
                         }
                     }
                 } else {
                     //ad_no_config
-                    Logger.debugMessage(mTagName, "CreatorAd()=> ", Logger.typeName(type), " is not creator, param id is null");
+                    Logger.debug(mTagName, "CreatorAd()=> ", Logger.typeName(type), " is not creator, param id is null");
                 }
             } else {
                 Logger.error(mTagName, new Exception("CreatorAd  mParaObject id is null"));
@@ -330,7 +330,7 @@ public class AdBase extends AdSimpleBase {
         }
         NFParamIdx info = GetParamIdx(place_id);
         if (info == null) {
-            Logger.debugMessage(mTagName, "GetPlaceIdx()=> AdBase GetPlaceIdx scene id ", place_id, " is null , return default 1");
+            Logger.debug(mTagName, "GetPlaceIdx()=> AdBase GetPlaceIdx scene id ", place_id, " is null , return default 1");
             return 1;
         }
         return info.Idx;
@@ -420,8 +420,8 @@ public class AdBase extends AdSimpleBase {
             Logger.warn(mTagName, "Init()=> mAdSceneObject is null");
         }
         if(Logger.isDebug()){
-            Logger.debugValues(mTagName, "Init()=> admob id:", ChannelManager.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
-            Logger.debugValues(mTagName, "Init()=> applovin sdk key here:", ChannelManager.getMetaData("applovin.sdk.key"));
+            Logger.debug(mTagName, "Init()=> admob id:", ChannelManager.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
+            Logger.debug(mTagName, "Init()=> applovin sdk key here:", ChannelManager.getMetaData("applovin.sdk.key"));
         }
 
     }

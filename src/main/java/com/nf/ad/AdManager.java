@@ -61,7 +61,7 @@ public class AdManager {
     private boolean CheckAdStatus(AdParam params) {
         if (!mAdObjectHandlers.containsKey(params.mCpPlaceId)) {
             String error = " CheckAdStatus Ads is null！placeId:" + params.mCpPlaceId;
-            Logger.logType("nf_ad_lib", Logger.getTypeName(params.mType), error);
+            Logger.logType("nf_ad_lib", Logger.typeName(params.mType), error);
             return false;
         }
 
@@ -80,7 +80,7 @@ public class AdManager {
         } else if (adObject.mCount >= adObject.mAdConfigData.Total && adObject.mAdConfigData.Total != 9999) {
             String error = "CheckAdStatus Ads have been shown! target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
             ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
-            Logger.log(error);
+            Logger.debug(error);
             return false;
         } else if (System.currentTimeMillis() - firstTime < adObject.mAdConfigData.ProtectionTime * 1000L) {
             return false;
@@ -88,14 +88,14 @@ public class AdManager {
             if (!CheckConditions(adObject, params)) {
                 String error = "CheckAdStatus Ads is CheckConditions false！ " + params.mCpPlaceId;
                 ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
-                Logger.log(error);
+                Logger.debug(error);
                 return false;
             }
         } else if (adObject.mAdConfigData.FrequencyType >= 100 && adObject.mAdConfigData.FrequencyType < 200) {
             if (!CheckFrequency(adObject, params)) {
                 String error = "CheckAdStatus Ads is CheckFrequency false！ " + params.mCpPlaceId;
                 ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
-                Logger.log(error);
+                Logger.debug(error);
                 return false;
             }
         }
@@ -109,7 +109,7 @@ public class AdManager {
         if (curTime < adObject.mAdConfigData.CdTime * 1000L) {
             String error = "CheckAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + curTime;
             ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
-            Logger.log(error);
+            Logger.debug(error);
             return false;
         }
         return true;
@@ -338,7 +338,7 @@ public class AdManager {
                 }
             }
         } catch (Exception e) {
-            Logger.exception("nf_ad_lib", e);
+            Logger.error("nf_ad_lib", e);
         }
     }
 
@@ -541,7 +541,7 @@ public class AdManager {
     public void NoteAdData(int type, String placeId) {
         AdObject ad = mAdObjectHandlers.get(placeId);
         if (ad == null) {
-            Logger.alert("nf_ad_lib", "NoteAdData Ad does not exist " + placeId);
+            Logger.warn("nf_ad_lib", "NoteAdData Ad does not exist " + placeId);
             return;
         }
         if (ad.mAdConfigData.Total != 9999) {
@@ -583,7 +583,7 @@ public class AdManager {
             }
             // With adCheckEnabled off, a failed gate is ignored and the ad lib alone decides.
             if (ServiceLocator.getActivityController().adCheckEnabled) {
-                Logger.log("Ad not filling well！" + param.mCpPlaceId);
+                Logger.debug("Ad not filling well！" + param.mCpPlaceId);
                 return false;
             } else {
                 return GetAdBase().CheckConfigAd(param);

@@ -41,7 +41,7 @@ public class AuthStateChecker implements Runnable {
                     // and attempts of 6 or more wait 64000 ms.
                     int attempts = Math.min(6, loginGame.mRetryAttempt);
                     long waitTime = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0, (double) attempts));
-                    Logger.debugValue("nf_google_play_games_lib", ("登陆间隔时间"), Logger.format(waitTime));
+                    Logger.debug("nf_google_play_games_lib", ("登陆间隔时间"), Logger.toText(waitTime));
                     loginGame.myTimer.schedule(new AuthRetryTask(this), waitTime);
                     // The counter is increased only after a retry is scheduled.
                     ++loginGame.mRetryAttempt;

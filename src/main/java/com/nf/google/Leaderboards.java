@@ -181,7 +181,7 @@ public class Leaderboards
 						mActivity.startActivityForResult(intent, 9005);
 						ServiceLocator.getActivityController().setShowingExternalActivity(true);
 					} catch (Exception ex) {
-						Logger.printException("nf_google_play_games_lib", ex);
+						Logger.error("nf_google_play_games_lib", ex);
 					}
 				}
 		).addOnFailureListener(exception -> Logger.error("nf_google_play_games_lib", "showAllLeaderboards error" + exception));
@@ -200,12 +200,12 @@ public class Leaderboards
 						NFBundle bundle = NFBundle.of("nf_name", "board_success");
 						ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 					} catch (Exception ex) {
-						Logger.printException("nf_google_play_games_lib", ex);
+						Logger.error("nf_google_play_games_lib", ex);
 					}
 				}
 		).addOnFailureListener(
 				exception -> {
-					Logger.printException("nf_google_play_games_lib", exception);
+					Logger.error("nf_google_play_games_lib", exception);
 
 					NFBundle bundle = NFBundle.of("nf_name", "board_fail");
 					ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);

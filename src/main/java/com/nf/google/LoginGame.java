@@ -194,7 +194,7 @@ public class LoginGame
 						catch (Exception ex)
 						{
 							mIsLogining = false;
-							Logger.printException("nf_google_play_games_lib", ex);
+							Logger.error("nf_google_play_games_lib", ex);
 						}
 					}
 				}

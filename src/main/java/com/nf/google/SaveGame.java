@@ -213,12 +213,12 @@ public class SaveGame {
     }
 
     public void LoadSnapshotByPlayerId() {
-        Logger.debugValue("nf_google_play_games_lib", "loadSnapshot playerId ", NFGPGames.getInstance().getPlayerId());
+        Logger.debug("nf_google_play_games_lib", "loadSnapshot playerId ", NFGPGames.getInstance().getPlayerId());
         loadPlayerSnapshot(NFGPGames.getInstance().getPlayerId(), true);
     }
 
     public void loadSnapshot(String saveName) {
-        Logger.debugValue("nf_google_play_games_lib", "loadSnapshot saveName ", saveName);
+        Logger.debug("nf_google_play_games_lib", "loadSnapshot saveName ", saveName);
         mCurrentSaveName = saveName;
         PrefsUtil.putString(SaveLocalSnapshotName, saveName);
         loadPlayerSnapshot(NFGPGames.getInstance().getPlayerId(), false);
@@ -299,7 +299,7 @@ public class SaveGame {
             // returns null.
             bitmap = bitmap.copy(bitmap.getConfig(), false);
         } catch (Exception e) {
-            Logger.debugValue("nf_google_play_games_lib", "Failed to create screenshot", e.getMessage());
+            Logger.debug("nf_google_play_games_lib", "Failed to create screenshot", e.getMessage());
             bitmap = null;
         } finally {
             v.setDrawingCacheEnabled(false);
@@ -316,8 +316,8 @@ public class SaveGame {
         // Set the data payload for the snapshot
         snapshot.getSnapshotContents().writeBytes(data);
 
-        if (Logger.isDebuggable()) {
-            Logger.debugValue("nf_google_play_games_lib", "data size：", Logger.toText(data.length));
+        if (Logger.isDebug()) {
+            Logger.debug("nf_google_play_games_lib", "data size：", Logger.toText(data.length));
             // 3145728 bytes is 3 × 1024 × 1024. Going over it only logs an error, and only in
             // debuggable builds; the write still goes ahead.
             if (data.length >= 3145728) {
@@ -418,7 +418,7 @@ public class SaveGame {
                                 } else {
                                     snapshotData.snapshotData = new String(currentSaveData, StandardCharsets.UTF_8);
                                 }
-                                Logger.debugValue("nf_google_play_games_lib", "data.snapshotData ", snapshotData.snapshotData);
+                                Logger.debug("nf_google_play_games_lib", "data.snapshotData ", snapshotData.snapshotData);
                             } catch (IOException e) {
                                 Logger.error("nf_google_play_games_lib", "Error while reading Snapshot." + e.getMessage());
                             }
@@ -430,7 +430,7 @@ public class SaveGame {
                                     } else {
                                         snapshotData.conflictSnapshotData = new String(conflictSaveData, StandardCharsets.UTF_8);
                                     }
-                                    Logger.debugValue("nf_google_play_games_lib", "data.conflictSnapshotData ", snapshotData.conflictSnapshotData);
+                                    Logger.debug("nf_google_play_games_lib", "data.conflictSnapshotData ", snapshotData.conflictSnapshotData);
                                 } catch (IOException e) {
                                     Logger.error("nf_google_play_games_lib", "Error while reading conflict Snapshot ." + e.getMessage());
                                 }
@@ -533,8 +533,8 @@ public class SaveGame {
         // An already open snapshot leaves mCurrentSaveName as is; the name is only logged against
         // it, and that name is opened again.
         if (mCurSnapshot != null) {
-            Logger.debugValue("nf_google_play_games_lib", "loadSnapshotMetadataBuffer 已有快照 mCurrentSaveName ", mCurrentSaveName);
-            Logger.debugValue("nf_google_play_games_lib", "loadSnapshotMetadataBuffer 已有快照 getUniqueName ", mCurSnapshot.getMetadata().getUniqueName());
+            Logger.debug("nf_google_play_games_lib", "loadSnapshotMetadataBuffer 已有快照 mCurrentSaveName ", mCurrentSaveName);
+            Logger.debug("nf_google_play_games_lib", "loadSnapshotMetadataBuffer 已有快照 getUniqueName ", mCurSnapshot.getMetadata().getUniqueName());
         } else {
             String saveName = GetNewSaveName(playerId);
             // A name set by the caller wins over the stored one; a mismatch is only logged.
@@ -542,10 +542,10 @@ public class SaveGame {
                 mCurrentSaveName = saveName;
             } else {
                 if (!mCurrentSaveName.equals(saveName))
-                    Logger.debugValue("nf_google_play_games_lib", "快照名字不一样 ", mCurrentSaveName);
+                    Logger.debug("nf_google_play_games_lib", "快照名字不一样 ", mCurrentSaveName);
             }
         }
-        Logger.debugValue("nf_google_play_games_lib", "loadSnapshotMetadataBuffer mCurrentSaveName ", mCurrentSaveName);
+        Logger.debug("nf_google_play_games_lib", "loadSnapshotMetadataBuffer mCurrentSaveName ", mCurrentSaveName);
         // true creates the save when no save has this name.
         mSnapshotsClient.open(mCurrentSaveName, true, -1)
                 .addOnFailureListener(new OnFailureListener() {
@@ -598,7 +598,7 @@ public class SaveGame {
                                 } else {
                                     snapshotData.snapshotData = new String(currentSaveData, StandardCharsets.UTF_8);
                                 }
-                                Logger.debugValue("nf_google_play_games_lib", "data.snapshotData ", snapshotData.snapshotData);
+                                Logger.debug("nf_google_play_games_lib", "data.snapshotData ", snapshotData.snapshotData);
                             } catch (IOException e) {
                                 Logger.error("nf_google_play_games_lib", "Error while reading Snapshot." + e.getMessage());
                             }
@@ -614,7 +614,7 @@ public class SaveGame {
                                     } else {
                                         snapshotData.conflictSnapshotData = new String(conflictSaveData, StandardCharsets.UTF_8);
                                     }
-                                    Logger.debugValue("nf_google_play_games_lib", "data.conflictSnapshotData ", snapshotData.conflictSnapshotData);
+                                    Logger.debug("nf_google_play_games_lib", "data.conflictSnapshotData ", snapshotData.conflictSnapshotData);
                                 } catch (IOException e) {
                                     Logger.error("nf_google_play_games_lib", "Error while reading conflict Snapshot ." + e.getMessage());
                                 }
@@ -679,7 +679,7 @@ public class SaveGame {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd :hh:mm:ss");
         String description = "Save date:" + formatter.format(now) + "\n Save Name:" + mCurrentSaveName;
 
-        Logger.debugValue("nf_google_play_games_lib", "saveData ", saveData);
+        Logger.debug("nf_google_play_games_lib", "saveData ", saveData);
         try {
             writeSnapshot(mCurSnapshot, data, getScreenShot(), description)
                     .addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
@@ -798,7 +798,7 @@ public class SaveGame {
                                     } else {
                                         result.snapshotData = new String(currentSaveData, StandardCharsets.UTF_8);
                                     }
-                                    Logger.debugValue("nf_google_play_games_lib", "result.snapshotData ", result.snapshotData);
+                                    Logger.debug("nf_google_play_games_lib", "result.snapshotData ", result.snapshotData);
                                 } catch (IOException e) {
                                     Logger.error("nf_google_play_games_lib", "Error while reading Snapshot." + e.getMessage());
                                 }

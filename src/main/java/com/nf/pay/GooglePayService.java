@@ -161,7 +161,7 @@ public class GooglePayService extends PayChannel {
         if (root != null) {
             for (String payId : root.keySet()) {
                 JsonObject productArray = root.getJsonObject(payId);
-                if (Logger.isDebugEnabled()) {
+                if (Logger.isDebug()) {
                     Logger.info(TAG_Name, "SKU configuration：", productArray.toJsonString());
                 }
                 NFPayData nfPayData = new NFPayData();
@@ -233,7 +233,7 @@ public class GooglePayService extends PayChannel {
             // 验证OrderId是否有效
             if (nfPayData.mOrderId != null && !nfPayData.mOrderId.startsWith("GPA.")) {
                 nfPayData.mStatus = 2;
-                Logger.exception(TAG_Name, new Exception("Pay failed, OrderId is error, mOrderId=" + nfPayData.mOrderId));
+                Logger.error(TAG_Name, new Exception("Pay failed, OrderId is error, mOrderId=" + nfPayData.mOrderId));
             }
 
             trackPayment(nfPayData);
@@ -281,8 +281,8 @@ public class GooglePayService extends PayChannel {
         NFPayList mPayList = new NFPayList();
         mPayList.mType = 1;
         
-        if (Logger.isDebugEnabled()) {
-            Logger.info(TAG_Name, "skuType:", productType, "Number of products list.size:" + Logger.asString(productDetails.size()));
+        if (Logger.isDebug()) {
+            Logger.info(TAG_Name, "skuType:", productType, "Number of products list.size:" + Logger.toText(productDetails.size()));
         }
         
         for (int i = 0; i < productDetails.size(); i++) {
@@ -291,7 +291,7 @@ public class GooglePayService extends PayChannel {
             
             if (nfPayData != null) {
                 if (!nfPayData.mProductId.equals(details.getProductId())) {
-                    Logger.exception(TAG_Name, new Exception("ProductId=" + nfPayData.mProductId + ",details.getSku()=" + details.getProductId()));
+                    Logger.error(TAG_Name, new Exception("ProductId=" + nfPayData.mProductId + ",details.getSku()=" + details.getProductId()));
                 }
                 
                 nfPayData.mProductId = details.getProductId();
@@ -324,7 +324,7 @@ public class GooglePayService extends PayChannel {
         NFPayList mPayList = new NFPayList();
         mPayList.mType = 1;
         
-        Logger.info(TAG_Name, "old api skuType:", productType, "Number of products list.size:" + Logger.asString(skuDetails.size()));
+        Logger.info(TAG_Name, "old api skuType:", productType, "Number of products list.size:" + Logger.toText(skuDetails.size()));
         
         for (int i = 0; i < skuDetails.size(); i++) {
             SkuDetails details = skuDetails.get(i);
@@ -332,7 +332,7 @@ public class GooglePayService extends PayChannel {
             
             if (nfPayData != null) {
                 if (!nfPayData.mProductId.equals(details.getSku())) {
-                    Logger.exception(TAG_Name, new Exception("old ProductId=" + nfPayData.mProductId + ",details.getSku()=" + details.getSku()));
+                    Logger.error(TAG_Name, new Exception("old ProductId=" + nfPayData.mProductId + ",details.getSku()=" + details.getSku()));
                 }
                 
                 nfPayData.mProductId = details.getSku();
@@ -707,7 +707,7 @@ public class GooglePayService extends PayChannel {
                         try {
                             billingClient.endConnection();
                         } catch (Exception e) {
-                            Logger.print("endConnection " + e.getMessage());
+                            Logger.debug("endConnection " + e.getMessage());
                         }
                         billingClient = null;
                     }
@@ -734,7 +734,7 @@ public class GooglePayService extends PayChannel {
                 }
             });
         } catch (Exception e) {
-            Logger.exception(TAG_Name, e);
+            Logger.error(TAG_Name, e);
         }
     }
     
@@ -835,7 +835,7 @@ public class GooglePayService extends PayChannel {
         } else if (purchases.isEmpty()) {
             Logger.info(TAG_Name, "Valid subscription count: 0 (No valid subscriptions).");
         } else {
-            Logger.info(TAG_Name, "Valid subscription count:", Logger.asString(purchases.size()), "(Valid subscriptions)");
+            Logger.info(TAG_Name, "Valid subscription count:", Logger.toText(purchases.size()), "(Valid subscriptions)");
             
             // 处理每个有效的订阅
             for (int i = 0; i < purchases.size(); i++) {
@@ -948,10 +948,10 @@ public class GooglePayService extends PayChannel {
     public void reportError(@NonNull OperationType type, BillingResult billingResult) {
         if (billingResult != null) {
             int responseCode = billingResult.getResponseCode();
-            Logger.info(TAG_Name, "Pay operation failed: tag=", type.name(), ",responseCode=", Logger.asString(responseCode),
+            Logger.info(TAG_Name, "Pay operation failed: tag=", type.name(), ",responseCode=", Logger.toText(responseCode),
                     "msg:", billingResult.getDebugMessage());
         } else {
-            Logger.info(TAG_Name, "Pay operation failed: tag=", type.name(), ",responseCode=", Logger.asString(0), "msg:null");
+            Logger.info(TAG_Name, "Pay operation failed: tag=", type.name(), ",responseCode=", Logger.toText(0), "msg:null");
         }
     }
 
@@ -1066,7 +1066,7 @@ public class GooglePayService extends PayChannel {
         }
         
         int responseCode = billingResult.getResponseCode();
-        if (Logger.isDebugEnabled()) {
+        if (Logger.isDebug()) {
             String debugMessage = billingResult.getDebugMessage();
             Logger.info(TAG_Name, "doPurchasesUpdated responseCode:", responseCode + ", debugMessage:", debugMessage);
         }
@@ -1136,7 +1136,7 @@ public class GooglePayService extends PayChannel {
                 nfPayData.mPurchaseTime = purchase.getPurchaseTime();
                 needConsume = nfPayData.mType == 1;
                 
-                if (Logger.isDebugEnabled()) {
+                if (Logger.isDebug()) {
                     Logger.info(TAG_Name,
                             "Checking order details:", purchase.toString(),
                             "Is it a consumable item:", (needConsume) ? "Yes" : "No"

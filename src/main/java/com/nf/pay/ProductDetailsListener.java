@@ -25,7 +25,7 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
 
     @Override
     public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetails) {
-        if (Logger.isDebugEnabled()) {
+        if (Logger.isDebug()) {
             Logger.info(GooglePayService.TAG_Name, "New query results:", billingResult.toString());
         }
         

@@ -26,7 +26,7 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
 
     @Override
     public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetails) {
-        if (Logger.isDebugEnabled()) {
+        if (Logger.isDebug()) {
             Logger.info(GooglePayService.TAG_Name, "Old query results :", billingResult.toString());
         }
         

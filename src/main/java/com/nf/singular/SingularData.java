@@ -43,7 +43,7 @@ public class SingularData extends Poolable {
         catch (Exception ex) {
             // A failure while clearing is only logged, and the object is still released to the
             // pool.
-            Logger.logException("nf_singular_lib", ex);
+            Logger.error("nf_singular_lib", ex);
         }
         ObjectPool.release(this);
     }

@@ -108,7 +108,7 @@ public class SingularMgr extends GlobalParams {
 
     @Override
     public void trackRevenue(String name, double value, Object bundle) {
-        Logger.debugMulti("nf_singular_lib", "currency=", name,"amount=", Logger.stringify(value));
+        Logger.debug("nf_singular_lib", "currency=", name,"amount=", Logger.stringify(value));
         Singular.revenue(name, value, bundle);
     }
 
@@ -139,7 +139,7 @@ public class SingularMgr extends GlobalParams {
                         data.mPassthrough = singularLinkParams.getPassthrough();
                         data.mIsDeferred = singularLinkParams.isDeferred();
                         getLinkListener(SingularMgr.this).onResult(data);
-                        Logger.debug("nf_singular_lib","onResolved: ", Logger.describe(data));
+                        Logger.debug("nf_singular_lib","onResolved: ", Logger.toJson(data));
                         recordUserABOn(SingularMgr.this, "B");
                     }
                 }, 10);

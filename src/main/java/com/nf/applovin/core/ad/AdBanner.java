@@ -117,7 +117,7 @@ public class AdBanner extends AdBase {
             mIsInit = false;
             return;
         }
-        Logger.debug("nf_max_lib", Logger.getTypeName(mType), " initAd");
+        Logger.debug("nf_max_lib", Logger.typeName(mType), " initAd");
         maxAdView = new MaxAdView(GetAdUnitId(), mActivity.getApplicationContext());
         maxAdView.setListener(new MaxAdViewAdListener() {
             @Override
@@ -133,7 +133,7 @@ public class AdBanner extends AdBase {
             //用于统计广告数据
             @Override
             public void onAdLoaded(@NonNull MaxAd ad) {
-                Logger.info("nf_max_lib", Logger.getTypeName(mType), " onAdLoaded: Loaded successfully",
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdLoaded: Loaded successfully",
                         ad.getAdUnitId());
                 callAdSdkLoaded(AdBanner.this, ad.getNetworkName());
 
@@ -149,7 +149,7 @@ public class AdBanner extends AdBase {
             //用于统计广告数据
             @Override
             public void onAdDisplayed(@NonNull MaxAd ad) {
-                Logger.info("nf_max_lib", Logger.getTypeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
                 // Revenue is passed as 0 here; the real amount arrives through the revenue
                 // listener.
                 callAdSdkImpression(AdBanner.this, ad.getNetworkName(), 0);
@@ -160,14 +160,14 @@ public class AdBanner extends AdBase {
             //用于统计广告数据
             @Override
             public void onAdHidden(@NonNull MaxAd ad) {
-                Logger.info("nf_max_lib", Logger.getTypeName(mType), " onAdHidden: Close ", ad.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdHidden: Close ", ad.getAdUnitId());
                 callAdSdkClose(AdBanner.this, ad.getNetworkName());
             }
 
             //用于统计广告数据
             @Override
             public void onAdClicked(@NonNull final MaxAd ad) {
-                Logger.info("nf_max_lib", Logger.getTypeName(mType), " onAdClicked: ", ad.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
                 callAdSdkClick(AdBanner.this, ad.getNetworkName());
 
                 ApplovinMaxAdapter.notifyAd(9, mType, getPlaceIdForClick(AdBanner.this), "", false, ad);
@@ -176,7 +176,7 @@ public class AdBanner extends AdBase {
             //用于统计广告数据
             @Override
             public void onAdLoadFailed(@NonNull final String adUnitId, @NonNull MaxError error) {
-                Logger.warn("nf_max_lib", Logger.getTypeName(mType), " onAdLoadFailed: ", error.getMessage());
+                Logger.warn("nf_max_lib", Logger.typeName(mType), " onAdLoadFailed: ", error.getMessage());
                 callAdSdkLoadFailed(AdBanner.this, String.valueOf(error.getCode()), error.getMessage());
 
                 ApplovinMaxAdapter.getInstance().logLoadFailure(error, mType);
@@ -185,7 +185,7 @@ public class AdBanner extends AdBase {
             //用于统计广告数据
             @Override
             public void onAdDisplayFailed(@NonNull final MaxAd ad, @NonNull MaxError error) {
-                Logger.warn("nf_max_lib", Logger.getTypeName(mType), " onAdDisplayFailed: ", error.getMessage());
+                Logger.warn("nf_max_lib", Logger.typeName(mType), " onAdDisplayFailed: ", error.getMessage());
                 callSdkImpressionFailed(AdBanner.this, ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
             }
         });
@@ -234,7 +234,7 @@ public class AdBanner extends AdBase {
             maxAdView.setVisibility(View.GONE);
             stopAutoRefresh();
         } catch (Exception e) {
-            Logger.logException("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
         loadAd();
     }
@@ -289,16 +289,16 @@ public class AdBanner extends AdBase {
                 // skipped.
                 Class.forName("com.unity3d.services.banners.BannerView");
                 for (int index = 0; index < childCount; index++) {
-                    Logger.log("nf_max_lib", "BannerView");
+                    Logger.debug("nf_max_lib", "BannerView");
                     View view = maxAdView.getChildAt(index);
                     if (BannerView.class.isInstance(view)) {
                         BannerView.class.getDeclaredMethod("destroy").invoke(view);
                     }
                 }
             } catch (ClassNotFoundException e) {
-                Logger.logException("nf_max_lib", e);
+                Logger.error("nf_max_lib", e);
             } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
-                Logger.log("nf_max_lib", e.getMessage());
+                Logger.debug("nf_max_lib", e.getMessage());
             }
 
             // Listeners are cleared before destroy so no callback reaches this banner afterwards.
@@ -411,7 +411,7 @@ public class AdBanner extends AdBase {
                 topContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Logger.logException("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 
@@ -439,7 +439,7 @@ public class AdBanner extends AdBase {
                 topContainer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logException("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 

@@ -86,7 +86,7 @@ public class AdInterstitial extends AdBase {
 
             @Override
             public void onAdLoadFailed(@NonNull String adUnitId, MaxError maxAdLoadError) {
-                Logger.error("nf_max_lib", Logger.typeName(mType), " onAdLoadFailed: code :", Logger.toStr(maxAdLoadError.getCode()), ", msg : ", maxAdLoadError.getMessage(), "adUnitId: ", adUnitId);
+                Logger.error("nf_max_lib", Logger.typeName(mType), " onAdLoadFailed: code :", Logger.toText(maxAdLoadError.getCode()), ", msg : ", maxAdLoadError.getMessage(), "adUnitId: ", adUnitId);
                 //sdk路由事件上报
                 onAdSdkLoadFailed(String.valueOf(maxAdLoadError.getCode()), maxAdLoadError.getMessage());
                 ApplovinMaxAdapter.getInstance().logLoadFailure(maxAdLoadError, mType);
@@ -95,7 +95,7 @@ public class AdInterstitial extends AdBase {
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-                Logger.error("nf_max_lib", Logger.typeName(mType), " onAdDisplayFailed: code :", Logger.toStr(maxError.getCode()), ", msg : ", maxError.getMessage(), "adUnitId: ", maxAd.getAdUnitId());
+                Logger.error("nf_max_lib", Logger.typeName(mType), " onAdDisplayFailed: code :", Logger.toText(maxError.getCode()), ", msg : ", maxError.getMessage(), "adUnitId: ", maxAd.getAdUnitId());
                 onSdkImpressionFailed(maxAd.getNetworkName(), String.valueOf(maxError.getCode()), maxError.getMessage());
                 // A failed display also starts a new load before the failure is reported.
                 TryLoadAd(0);//失败自动load
@@ -215,7 +215,7 @@ public class AdInterstitial extends AdBase {
                 ApplovinMaxAdapter.notifyAd(2, mType, mPlaceId, "", true, null);
             }
         } catch (Exception e) {
-            Logger.exception("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 }

@@ -97,7 +97,7 @@ public class AdNative extends AdBase {
 
             @Override
             public void onNativeAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
-                Logger.warn("nf_max_lib", Logger.typeName(mType), " onNativeAdLoadFailed: code ", Logger.toStr(maxError.getCode()), ",Message:", maxError.getMessage());
+                Logger.warn("nf_max_lib", Logger.typeName(mType), " onNativeAdLoadFailed: code ", Logger.toText(maxError.getCode()), ",Message:", maxError.getMessage());
                 //sdk路由事件上报
                 onAdSdkLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
                 // Makes the next loadAd ignore any cached view.
@@ -267,7 +267,7 @@ public class AdNative extends AdBase {
                 TryLoadAd(30000);//加载下一个广告
             }
         } catch (Exception e) {
-            Logger.exception("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 
@@ -294,7 +294,7 @@ public class AdNative extends AdBase {
                 container.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.exception("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 }

@@ -58,7 +58,7 @@ public class AdNativeBanner extends AdBase {
                 bannerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.exception("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 
@@ -75,7 +75,7 @@ public class AdNativeBanner extends AdBase {
                 TryLoadAd(30000L);
             }
         } catch (Exception e) {
-            Logger.exception("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 
@@ -101,13 +101,13 @@ public class AdNativeBanner extends AdBase {
             mIsInit = false;
             return;
         }
-        Logger.debug("nf_max_lib", Logger.intStr(mType), " initAd");
+        Logger.debug("nf_max_lib", Logger.typeName(mType), " initAd");
         nativeLoader = new MaxNativeAdLoader(GetAdUnitId(), mActivity);
         nativeLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final @NonNull MaxAd ad) {
                 // Banner ad is ready to be shown.
-                Logger.info("nf_max_lib", Logger.intStr(mType), " onNativeAdLoaded Loaded successfully.: ", ad.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onNativeAdLoaded Loaded successfully.: ", ad.getAdUnitId());
                 onAdSdkLoaded(ad.getNetworkName());
 
                 // This must run before the new ad is stored. onDestroy frees the previous ad and
@@ -116,7 +116,7 @@ public class AdNativeBanner extends AdBase {
                 loadState = ad;
                 AdNativeBanner.this.nativeAdView = nativeAdView;
                 if (AdNativeBanner.this.nativeAdView == null) {
-                    Logger.message("nf_max_lib", Logger.intStr(mType) + " The background configuration error of native banner scenes should choose small");
+                    Logger.info("nf_max_lib", Logger.typeName(mType) + " The background configuration error of native banner scenes should choose small");
                 }
                 // Status 1 means a show was waiting for this load. Status 2 means a refresh
                 // arrived while visible, which counts as a new show.
@@ -130,7 +130,7 @@ public class AdNativeBanner extends AdBase {
 
             @Override
             public void onNativeAdLoadFailed(final @NonNull String adUnitId, final @NonNull MaxError error) {
-                Logger.warn("nf_max_lib", Logger.intStr(mType), " onNativeAdLoadFailed: code ", Logger.codeStr(error.getCode()), ",Message:", error.getMessage());
+                Logger.warn("nf_max_lib", Logger.typeName(mType), " onNativeAdLoadFailed: code ", Logger.toText(error.getCode()), ",Message:", error.getMessage());
                 // Setting 4 makes the next loadAd skip its no-reload check.
                 mLoadState = 4;
 
@@ -141,13 +141,13 @@ public class AdNativeBanner extends AdBase {
 
             @Override
             public void onNativeAdClicked(final @NonNull MaxAd ad) {
-                Logger.info("nf_max_lib", Logger.intStr(mType), " onNativeAdClicked: ", ad.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onNativeAdClicked: ", ad.getAdUnitId());
                 onAdSdkClick(ad.getNetworkName());
             }
 
             @Override
             public void onNativeAdExpired(@NonNull MaxAd ad) {
-                Logger.info("nf_max_lib", Logger.intStr(mType), " onNativeAdExpired: ", ad.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onNativeAdExpired: ", ad.getAdUnitId());
             }
         });
         nativeLoader.setRevenueListener(new MaxAdRevenueListener() {
@@ -194,11 +194,11 @@ public class AdNativeBanner extends AdBase {
             // A held view that has not been shown since its load is reused. After a show (2) or a
             // failure (4) a new load always starts.
             if (nativeAdView != null && mLoadState != 2) {
-                Logger.debug("nf_max_lib", Logger.intStr(mType), " loadAd: No need to reload.");
+                Logger.debug("nf_max_lib", Logger.typeName(mType), " loadAd: No need to reload.");
                 mIsLoading = false;
                 return;
             }
-            Logger.info("nf_max_lib", Logger.intStr(mType), " loadAd:", Logger.intStr(mLoadState));
+            Logger.info("nf_max_lib", Logger.typeName(mType), " loadAd:", Logger.typeName(mLoadState));
         }
         // bannerView is set only by initAd, so this returns until initAd has found the layout.
         if (mActivity == null || bannerView == null)
@@ -206,7 +206,7 @@ public class AdNativeBanner extends AdBase {
 
         mLoadState = 0;
 
-        Logger.debug("nf_max_lib", Logger.intStr(mType), " loadAd:");
+        Logger.debug("nf_max_lib", Logger.typeName(mType), " loadAd:");
         onLoad();
         onLoadBefore();
         nativeLoader.loadAd();

@@ -56,7 +56,7 @@ public class AdReward extends AdBase {
             return;
         }
 
-        Logger.debug("nf_max_lib", Logger.intStr(mType), " initAd");
+        Logger.debug("nf_max_lib", Logger.typeName(mType), " initAd");
         try {
             rewardedAd = MaxRewardedAd.getInstance(GetAdUnitId(), mActivity);
             rewardedAd.setListener(new MaxRewardedAdListener() {
@@ -64,19 +64,19 @@ public class AdReward extends AdBase {
                 public void onUserRewarded(@NonNull final MaxAd sdkAd, @NonNull final MaxReward reward) {
                     rewarded = true;
 
-                    Logger.debug("nf_max_lib", Logger.intStr(mType), " onUserRewarded: Distribute rewards.");
+                    Logger.debug("nf_max_lib", Logger.typeName(mType), " onUserRewarded: Distribute rewards.");
                     onAdSdkRewarded(sdkAd.getNetworkName());
                 }
 
                 @Override
                 public void onAdLoaded(@NonNull final MaxAd sdkAd) {
-                    Logger.info("nf_max_lib", Logger.intStr(mType), " onAdLoaded: successfully: ", sdkAd.getAdUnitId());
+                    Logger.info("nf_max_lib", Logger.typeName(mType), " onAdLoaded: successfully: ", sdkAd.getAdUnitId());
                     onAdSdkLoaded(sdkAd.getNetworkName());
                 }
 
                 @Override
                 public void onAdLoadFailed(@NonNull final String adUnitId, @NonNull final MaxError error) {
-                    Logger.error("nf_max_lib", Logger.intStr(mType), " onAdLoadFailed code :", Logger.codeStr(error.getCode()), ", msg : ", error.getMessage(), " adUnitId: ", adUnitId);
+                    Logger.error("nf_max_lib", Logger.typeName(mType), " onAdLoadFailed code :", Logger.toText(error.getCode()), ", msg : ", error.getMessage(), " adUnitId: ", adUnitId);
                     onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                     ApplovinMaxAdapter.getInstance().logLoadFailure(error, mType);
                     TryLoadAd(LOAD_RETRY_MILLIS);
@@ -84,7 +84,7 @@ public class AdReward extends AdBase {
 
                 @Override
                 public void onAdDisplayFailed(final @NonNull MaxAd sdkAd, final @NonNull MaxError adError) {
-                    Logger.error("nf_max_lib", Logger.intStr(mType), " onAdDisplayFailed: code :", Logger.codeStr(adError.getCode()), ", msg : ", adError.getMessage(), " adUnitId: ", sdkAd.getAdUnitId());
+                    Logger.error("nf_max_lib", Logger.typeName(mType), " onAdDisplayFailed: code :", Logger.toText(adError.getCode()), ", msg : ", adError.getMessage(), " adUnitId: ", sdkAd.getAdUnitId());
                     onSdkImpressionFailed(sdkAd.getNetworkName(), String.valueOf(adError.getCode()), adError.getMessage());
 
                     TryLoadAd(0);
@@ -93,7 +93,7 @@ public class AdReward extends AdBase {
 
                 @Override
                 public void onAdDisplayed(final @NonNull MaxAd sdkAd) {
-                    Logger.notice("nf_max_lib", Logger.intStr(mType), " onAdDisplayed: ", sdkAd.getAdUnitId());
+                    Logger.info("nf_max_lib", Logger.typeName(mType), " onAdDisplayed: ", sdkAd.getAdUnitId());
                     // Revenue is scaled by 1000, e.g. 0.002 becomes 2.0.
                     onAdSdkImpression(sdkAd.getNetworkName(), sdkAd.getRevenue() * 1000);
                     ApplovinMaxAdapter.notifyAd(18, mType, mPlaceId,"",false, sdkAd);
@@ -101,7 +101,7 @@ public class AdReward extends AdBase {
 
                 @Override
                 public void onAdHidden(final @NonNull MaxAd sdkAd) {
-                    Logger.verbose("nf_max_lib", Logger.intStr(mType), " onAdHidden: Closed ", sdkAd.getAdUnitId(), " ");
+                    Logger.verbose("nf_max_lib", Logger.typeName(mType), " onAdHidden: Closed ", sdkAd.getAdUnitId(), " ");
                     // Event 1 is sent for a rewarded close and 15 for a close without reward. The
                     // flag is reset below so the next display starts unrewarded.
                     if (rewarded) {
@@ -116,7 +116,7 @@ public class AdReward extends AdBase {
 
                 @Override
                 public void onAdClicked(final @NonNull MaxAd sdkAd) {
-                    Logger.info("nf_max_lib", Logger.intStr(mType), " onAdClicked: ", sdkAd.getAdUnitId());
+                    Logger.info("nf_max_lib", Logger.typeName(mType), " onAdClicked: ", sdkAd.getAdUnitId());
                     // Rewarded ad click.
                     ApplovinMaxAdapter.notifyAd(9, mType, mPlaceId,"",false, sdkAd);
                     onAdSdkClick(sdkAd.getNetworkName());
@@ -134,7 +134,7 @@ public class AdReward extends AdBase {
 
             loadAd();
         } catch (Exception e) {
-            Logger.exception("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 
@@ -149,7 +149,7 @@ public class AdReward extends AdBase {
         // reports loaded through it.
         mIsLoaded = false;
         if (rewardedAd != null) {
-            Logger.debug("nf_max_lib", Logger.intStr(mType), " load: ");
+            Logger.debug("nf_max_lib", Logger.typeName(mType), " load: ");
             onLoad();
             // The first load with an ad adapter present goes only to that adapter and skips
             // rewardedAd.loadAd. Later loads use MAX directly.
@@ -205,7 +205,7 @@ public class AdReward extends AdBase {
         } catch (Exception e) {
             // Any exception during the show is reported as event 7.
             ApplovinMaxAdapter.notifyAd(7, mType, mPlaceId,"",true, null);
-            Logger.exception("nf_max_lib", e);
+            Logger.error("nf_max_lib", e);
         }
     }
 }

@@ -51,18 +51,18 @@ public class AdSplash extends AdBase {
             return;
         }
 
-        Logger.debug("nf_max_lib", Logger.intStr(mType), " initAd");
+        Logger.debug("nf_max_lib", Logger.typeName(mType), " initAd");
         appOpenAd = new MaxAppOpenAd(GetAdUnitId(), mActivity);
         appOpenAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(@NonNull final MaxAd sdkAd) {
-                Logger.info("nf_max_lib", Logger.intStr(mType), " onAdLoaded: ", sdkAd.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdLoaded: ", sdkAd.getAdUnitId());
                 onAdSdkLoaded(sdkAd.getNetworkName());
             }
 
             @Override
             public void onAdDisplayed(final @NonNull MaxAd sdkAd) {
-                Logger.info("nf_max_lib", Logger.intStr(mType), " onAdDisplayed: ", sdkAd.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdDisplayed: ", sdkAd.getAdUnitId());
                 // The impression is reported with 0 revenue. Revenue arrives separately through
                 // the revenue listener.
                 onAdSdkImpression(sdkAd.getNetworkName(), 0);
@@ -71,20 +71,20 @@ public class AdSplash extends AdBase {
 
             @Override
             public void onAdHidden(final @NonNull MaxAd sdkAd) {
-                Logger.info("nf_max_lib", Logger.intStr(mType), " onAdHidden: ", sdkAd.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdHidden: ", sdkAd.getAdUnitId());
                 onAdSdkClose(sdkAd.getNetworkName());
                 TryLoadAd(0);
             }
 
             @Override
             public void onAdClicked(final @NonNull MaxAd ad) {
-                Logger.info("nf_max_lib", Logger.intStr(mType), " onAdClicked: ", ad.getAdUnitId());
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
                 onAdSdkClick(ad.getNetworkName());
             }
 
             @Override
             public void onAdLoadFailed(final @NonNull String adUnitId, final @NonNull MaxError error) {
-                Logger.notice("nf_max_lib", Logger.intStr(mType), " onAdLoadFailed: ", Logger.codeStr(error.getCode()));
+                Logger.info("nf_max_lib", Logger.typeName(mType), " onAdLoadFailed: ", Logger.toText(error.getCode()));
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 ApplovinMaxAdapter.getInstance().logLoadFailure(error, mType);
                 TryLoadAd(LOAD_RETRY_MILLIS);
@@ -92,7 +92,7 @@ public class AdSplash extends AdBase {
 
             @Override
             public void onAdDisplayFailed(final @NonNull MaxAd sdkAd, final @NonNull MaxError adError) {
-                Logger.alert("nf_max_lib", Logger.intStr(mType), " onAdDisplayFailed:");
+                Logger.warn("nf_max_lib", Logger.typeName(mType), " onAdDisplayFailed:");
                 onSdkImpressionFailed(sdkAd.getNetworkName(), String.valueOf(adError.getCode()), adError.getMessage());
                 TryLoadAd(0);
             }
@@ -119,7 +119,7 @@ public class AdSplash extends AdBase {
     @Override
     public void loadAd() {
         if (appOpenAd != null) {
-            Logger.debug("nf_max_lib", Logger.intStr(mType), " loadAd: ");
+            Logger.debug("nf_max_lib", Logger.typeName(mType), " loadAd: ");
             onLoad();
             onLoadBefore();
             appOpenAd.loadAd();
@@ -129,7 +129,7 @@ public class AdSplash extends AdBase {
     @Override
     public void showAd(String placeId) {
         if (mActivity != null) {
-            Logger.info("nf_max_lib", Logger.intStr(mType), " showAd: ", placeId);
+            Logger.info("nf_max_lib", Logger.typeName(mType), " showAd: ", placeId);
             onAdShow();
             // onAdShow fires before the readiness check. When not ready nothing is shown and no
             // load is started here.
