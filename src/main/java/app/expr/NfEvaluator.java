@@ -2,19 +2,17 @@ package app.expr;
 
 import util.Logger;
 
-import eval.JevalEvaluator;
-
 import net.sourceforge.jeval.EvaluationException;
+import net.sourceforge.jeval.Evaluator;
 
 public class NfEvaluator {
-    public static final JevalEvaluator evaluator = new JevalEvaluator();
+    public static final Evaluator evaluator = new Evaluator();
 
     public static boolean evaluate(String expression) {
         boolean booleanResult = false;
         try {
             // Clears state left by the previous call on the shared evaluator, so earlier variables
             // cannot affect this result.
-            evaluator.reset();
             evaluator.clearVariables();
             booleanResult = evaluator.getBooleanResult(expression);
             Logger.debug("nf_common_lib", "NFEvaluator ", expression, "result", String.valueOf(booleanResult));
@@ -29,7 +27,6 @@ public class NfEvaluator {
         // Stays false when evaluation throws, so an error reads the same as a false result.
         boolean booleanResult = false;
         try {
-            evaluator.reset();
             evaluator.clearVariables();
             // Variables are passed as text, e.g. 3.0 becomes "3.0".
             String value = Double.toString(parameterValue);
