@@ -49,10 +49,6 @@ public class LocalConfig extends BaseAdapter {
         return lib != null ? lib.getLong(key, 0) : 0;
     }
 
-    public static long getLong(String key) {
-        return getLocalLong(key);
-    }
-
     public static double getLocalDouble(String key) {
         LocalConfig lib = ServiceLocator.getAdapterManager().getFirebaseLib();
         return lib != null ? lib.getDouble(key) : 0;

@@ -26,12 +26,4 @@ public class JsonObject extends JSONObject {
     public int getInt(String key) {
         return getIntValue(key);
     }
-
-    public String N(String key) {
-        return getString(key);
-    }
-
-    public String toJsonString() {
-        return toJSONString();
-    }
 }

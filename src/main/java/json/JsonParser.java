@@ -44,10 +44,6 @@ public final class JsonParser {
         return JSON.toJSONString(toTree(value));
     }
 
-    public static String toJsonString(Object value) {
-        return toJson(value);
-    }
-
     private static Object toTree(Object value) {
         if (value == null || value instanceof String || value instanceof Number
                 || value instanceof Boolean || value instanceof Character) {

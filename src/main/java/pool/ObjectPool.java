@@ -40,7 +40,4 @@ public final class ObjectPool {
         }
     }
 
-    public static void release(Object instance) {
-        recycle(instance);
-    }
 }

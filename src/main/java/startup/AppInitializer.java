@@ -22,7 +22,4 @@ public final class AppInitializer {
         }
     }
 
-    public static void initialize(Activity activity) {
-        init(activity);
-    }
 }

@@ -38,18 +38,6 @@ public final class ChannelManager {
         return context.getResources().getBoolean(resId);
     }
 
-    public static boolean getBool(int resId) {
-        return getBoolean(resId);
-    }
-
-    public static boolean isEnabled(int resId) {
-        return getBoolean(resId);
-    }
-
-    public static boolean isFlagEnabled(int resId) {
-        return getBoolean(resId);
-    }
-
     public static String getString(int resId) {
         return context.getString(resId);
     }
@@ -76,10 +64,6 @@ public final class ChannelManager {
         return getMetaData("CHANNEL");
     }
 
-    public static String getChannelName() {
-        return getChannel();
-    }
-
     private static PackageInfo packageInfo() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -90,10 +74,6 @@ public final class ChannelManager {
 
     public static String getAppVersion() {
         return packageInfo().versionName;
-    }
-
-    public static String getVersionName() {
-        return getAppVersion();
     }
 
     public static int getVersionCode() {

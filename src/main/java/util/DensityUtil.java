@@ -12,10 +12,6 @@ public final class DensityUtil {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int dip2px(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
     /**
      * A device of the low level (see {@link DeviceLevelHelper#getDeviceLevel}).
      */

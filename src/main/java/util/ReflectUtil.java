@@ -6,8 +6,6 @@ import com.nf.adapter.BaseAdapter;
 
 import java.lang.reflect.Method;
 
-import json.JsonParser;
-
 public final class ReflectUtil {
     private ReflectUtil() {
     }
@@ -21,10 +19,6 @@ public final class ReflectUtil {
         } catch (ClassNotFoundException | NoSuchMethodException e) {
             return null;
         }
-    }
-
-    public static Method findMethod(String className, String name, Class<?>... parameterTypes) {
-        return getMethod(className, name, parameterTypes);
     }
 
     /**
@@ -70,9 +64,5 @@ public final class ReflectUtil {
         } catch (Exception e) {
             Logger.debug(tag, "no ", buildConfigClass);
         }
-    }
-
-    public static <T> T fromJson(String json, Class<T> type) {
-        return JsonParser.parseObject(json, type);
     }
 }

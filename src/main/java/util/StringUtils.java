@@ -10,10 +10,6 @@ public final class StringUtils {
         return value == null || value.isEmpty();
     }
 
-    public static boolean isNullOrEmpty(String value) {
-        return isEmpty(value);
-    }
-
     public static boolean isEqual(String a, String b) {
         return Objects.equals(a, b);
     }

@@ -404,7 +404,7 @@ public class ActivityAdManager extends LogAdapter {
             }
 
 
-            ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", "ActivityService OnDestroy");
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", "ActivityService OnDestroy");
         } catch (Exception e2) {
             Logger.error("nf_common_lib", e2);
         }
@@ -624,7 +624,7 @@ public class ActivityAdManager extends LogAdapter {
         try {
             // When the method is not found, an empty string is returned; invocation failures are
             // rethrown unchecked.
-            Method shareMethod = ReflectUtil.findMethod("com.nf.share.ShareUtil", "GetShareFilePath", Activity.class);
+            Method shareMethod = ReflectUtil.getMethod("com.nf.share.ShareUtil", "GetShareFilePath", Activity.class);
             return (shareMethod != null) ? (String) shareMethod.invoke(this, activity) : "";
         } catch (InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);

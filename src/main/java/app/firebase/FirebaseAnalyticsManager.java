@@ -84,7 +84,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
     // Static field, so each start call replaces the previous callback.
     callback = loadedCallback;
 
-    AppInitializer.initialize(mActivity);
+    AppInitializer.init(mActivity);
 
     fetchTimeoutSeconds = ServiceLocator.getRemoteConfig().getInt("lib_firebase_timeout");
     // An unset timeout setting reads 0 and falls back to 60 seconds.
@@ -169,7 +169,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
         logAdImpression((AdInfo) e.getObject(0));
         break;
       case "UserPropertiesNBundle":
-        setUserProperties(((NFBundle) e.getObject(0)).f());
+        setUserProperties(((NFBundle) e.getObject(0)).getBundle());
         break;
       case "LogEvent":
         logSimpleEvent(e.getString(0));
@@ -177,7 +177,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
       case "LogEvent_NFBundle":
         String eventName = e.getString(0);
         NFBundle eventParams = (NFBundle) e.getObject(1);
-        logEvent(eventName, eventParams != null ? eventParams.g() : null);
+        logEvent(eventName, eventParams != null ? eventParams.getBundle() : null);
         break;
       case "UserProperty":
         String key = e.getString(0);
@@ -203,7 +203,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
   {
     // nfBundle must be non-null here, unlike the LogEvent_NFBundle path, which accepts a null
     // bundle.
-    logEventNoRun(eventName, nfBundle.g());
+    logEventNoRun(eventName, nfBundle.getBundle());
   }
 
   @Override

@@ -80,7 +80,7 @@ public class RemoteConfigController extends LocalConfig
 	  if (callback != null) {
 		  	// Stays null when the channel flag is off, so callback must accept a null list.
 		  	NFList<FBCData> arrayList = null;
-	          if (ChannelManager.getBool(ConfigResIds.configXmlResId))
+	          if (ChannelManager.getBoolean(ConfigResIds.configXmlResId))
 	          {  
 				arrayList = new NFList<>();
 				// Needs remoteConfig set. Every shown caller is reached only after
@@ -299,7 +299,7 @@ public class RemoteConfigController extends LocalConfig
     public void initRemoteConfig(int resId)
     {  	
       try {
-        boolean initInstallationToken = ChannelManager.getBool(ConfigResIds.defaultConfigXmlResId);
+        boolean initInstallationToken = ChannelManager.getBoolean(ConfigResIds.defaultConfigXmlResId);
           remoteConfig = RemoteConfig.getInstance();
           ConfigSettings.Builder builder = new ConfigSettings.Builder();
           if (Logger.isDebug()) {

@@ -88,7 +88,7 @@ public class InAppUpdater {
         updateType = 0;
         // A config value of 2 switches to the forced type, which also skips the cancel check
         // below.
-        if (LocalConfig.getLong("app_update_long") == 2L) {
+        if (LocalConfig.getLocalLong("app_update_long") == 2L) {
             updateType = 1;
         }
         if (updateType == 0) {
@@ -106,7 +106,7 @@ public class InAppUpdater {
 
     private void startUpdate(Activity activity, UpdateInfo appUpdateInfo) {
         Logger.debug("nf_google_play_core_lib", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
-        ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
+        ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateType)) {
             Logger.debug("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
             // State 1 marks a started flow; it goes back to 0 on an OK result or when no allowed
@@ -141,10 +141,10 @@ public class InAppUpdater {
         String message =
                 "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=0";
         Logger.debug("nf_google_play_core_lib", message);
-        ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
+        ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
         if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
             Logger.debug("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
-            ServiceLocator.getAnalytics().log(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
             try {
                 appUpdateManager.startUpdateFlowWithOptions(appUpdateInfo,
                         activity,

@@ -283,7 +283,7 @@ public class ApplovinMaxAdapter extends AdBase {
 		amazonAdapter = (AdAdapter) ReflectUtil.invokeStatic("com.nf.applovin.core.amazon.ApplovinAmazon", "getInstance", mActivity);
 		// Amazon is initialized only when the reflective lookup returns an adapter.
 		if(amazonAdapter != null) {
-			amazonAdapter.Init(mActivity, mParaObject.N("lib_amazon_id"));
+			amazonAdapter.Init(mActivity, mParaObject.getString("lib_amazon_id"));
 		}
 
 		initTaurusX();
@@ -394,7 +394,7 @@ public class ApplovinMaxAdapter extends AdBase {
 		try {
 			// TaurusX starts only when an app id is configured. Reflection failures are logged,
 			// not thrown.
-			String appId = mParaObject.N("lib_taurusx_app_id");
+			String appId = mParaObject.getString("lib_taurusx_app_id");
 			if (!StringUtils.isEmpty(appId)) {
 				Class<?> taurusxAds = Class.forName("com.taurusx.tax.api.TaurusXAds");
 				Method initMethod = taurusxAds.getMethod("init", Context.class, String.class);

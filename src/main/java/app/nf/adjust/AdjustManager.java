@@ -128,12 +128,12 @@ public class AdjustManager extends BaseSdk implements EventListener {
 
         // When a parameter channel is set, the token read from "lib_adjust_app_token" with
         // GetParameterChannel() appended replaces the default token.
-        if(!StringUtils.isNullOrEmpty(mParameterChannel)) {
+        if(!StringUtils.isEmpty(mParameterChannel)) {
             appToken = getParaValue("lib_adjust_app_token" + this.GetParameterChannel());
         }
 
         // This only logs a warning, and the config is still built with the null or empty token.
-        if (StringUtils.isNullOrEmpty(appToken)) {
+        if (StringUtils.isEmpty(appToken)) {
             Logger.warn(ADJUST_TAG, "appToken is null or empty or test");
         }
         AdjustConfig mAdjustConfig = new AdjustConfig(context, appToken , environment);
@@ -319,7 +319,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
     }
 
     public void trackEvent(String eventToken) {
-        boolean isNullOrEmpty = StringUtils.isNullOrEmpty(eventToken);
+        boolean isNullOrEmpty = StringUtils.isEmpty(eventToken);
         if(!isNullOrEmpty){
             AdjustEvent event = new AdjustEvent(eventToken);
             Adjust.trackEvent(event);
@@ -331,11 +331,11 @@ public class AdjustManager extends BaseSdk implements EventListener {
      * sent without params.
      */
     public void trackEventWithValue(String eventToken, String key ,String value) {
-        boolean isNullOrEmpty = StringUtils.isNullOrEmpty(eventToken);
+        boolean isNullOrEmpty = StringUtils.isEmpty(eventToken);
         if(!isNullOrEmpty){
             AdjustEvent event = new AdjustEvent(eventToken);
 
-            boolean isNullOrEmpty2 = StringUtils.isNullOrEmpty(value);
+            boolean isNullOrEmpty2 = StringUtils.isEmpty(value);
             if(!isNullOrEmpty2){
 
                 Logger.debug(ADJUST_TAG, value);
@@ -350,8 +350,8 @@ public class AdjustManager extends BaseSdk implements EventListener {
      * Nothing is sent unless both the token and the transaction id are non-empty.
      */
     public void trackPayEvent(String eventToken, String transId) {
-        boolean isNullOrEmpty = StringUtils.isNullOrEmpty(eventToken);
-        boolean isNullOrEmptyTransId = StringUtils.isNullOrEmpty(transId);
+        boolean isNullOrEmpty = StringUtils.isEmpty(eventToken);
+        boolean isNullOrEmptyTransId = StringUtils.isEmpty(transId);
         if(!isNullOrEmpty && !isNullOrEmptyTransId){
             Logger.debug(ADJUST_TAG, " onPayEvent:" + eventToken + " / " + transId);
             AdjustEvent event = new AdjustEvent(eventToken);
@@ -365,7 +365,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
      * non-null.
      */
     public void trackRevenueEvent(String channelToken , double revenue , String currency) {
-        boolean isNullOrEmpty = StringUtils.isNullOrEmpty(channelToken);
+        boolean isNullOrEmpty = StringUtils.isEmpty(channelToken);
         boolean isRevenue = revenue > 0;
         if(!isNullOrEmpty && isRevenue && currency != null){
             Logger.debug(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);
@@ -376,7 +376,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
     }
 
     public void trackRevenueEventDetailed(String channelToken , double revenue , String currency ,String sdk ,  String adunit , String admodel) {
-        boolean isNullOrEmpty = StringUtils.isNullOrEmpty(channelToken);
+        boolean isNullOrEmpty = StringUtils.isEmpty(channelToken);
         boolean isRevenue = revenue > 0;
         if(!isNullOrEmpty && isRevenue && currency != null ){
             Logger.debug(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);

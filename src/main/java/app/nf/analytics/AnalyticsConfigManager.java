@@ -5,7 +5,6 @@ import android.os.Bundle;
 import util.ChannelManager;
 import util.Logger;
 import util.PrefsUtil;
-import util.ReflectUtil;
 import util.TimeUtil;
 
 import com.nf.model.AnalyticsConfig;
@@ -21,6 +20,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import json.JsonObject;
+import json.JsonParser;
 
 /**
  * Holds analytics configs grouped by event name, together with long counters cached in memory and
@@ -42,7 +42,7 @@ public class AnalyticsConfigManager {
         // to the end of the list, otherwise the config is appended. Event names that have no list
         // from parseRemoteConfigs are ignored.
         long startTime = TimeUtil.now();
-        AnalyticsConfig config = ReflectUtil.fromJson(configJson, AnalyticsConfig.class);
+        AnalyticsConfig config = JsonParser.parseObject(configJson, AnalyticsConfig.class);
         if (config.Status == 1) { // 检查配置状态是否有效
             config.SetKeyValue();
             List<AnalyticsConfig> configsForEvent = getConfigsByEvent(config.EventName);
@@ -155,7 +155,7 @@ public class AnalyticsConfigManager {
             JsonObject adSceneObject = ServiceLocator.getRemoteConfig().getConfig().getJsonObject("RemoteConfigs");
             if (adSceneObject != null) {
                 for (String key : adSceneObject.keySet()) {
-                    AnalyticsConfig config = ReflectUtil.fromJson(adSceneObject.getString(key), AnalyticsConfig.class);
+                    AnalyticsConfig config = JsonParser.parseObject(adSceneObject.getString(key), AnalyticsConfig.class);
                     config.SetKeyValue();
                     if (this.configsByEvent.containsKey(config.EventName)) {
                         Objects.requireNonNull(this.configsByEvent.get(config.EventName)).add(config);

@@ -75,11 +75,11 @@ public class AdManager {
         if (adObject.mAdConfigData.Status == 0) {
             String error = "CheckAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
             Logger.info("nf_ad_lib", error);
-            ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
             return false;
         } else if (adObject.mCount >= adObject.mAdConfigData.Total && adObject.mAdConfigData.Total != 9999) {
             String error = "CheckAdStatus Ads have been shown! target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
-            ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
             Logger.debug(error);
             return false;
         } else if (System.currentTimeMillis() - firstTime < adObject.mAdConfigData.ProtectionTime * 1000L) {
@@ -87,14 +87,14 @@ public class AdManager {
         } else if (adObject.mAdConfigData.Conditions != null && adObject.mAdConfigData.Conditions.size() > 0) {
             if (!CheckConditions(adObject, params)) {
                 String error = "CheckAdStatus Ads is CheckConditions false！ " + params.mCpPlaceId;
-                ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
+                ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
                 Logger.debug(error);
                 return false;
             }
         } else if (adObject.mAdConfigData.FrequencyType >= 100 && adObject.mAdConfigData.FrequencyType < 200) {
             if (!CheckFrequency(adObject, params)) {
                 String error = "CheckAdStatus Ads is CheckFrequency false！ " + params.mCpPlaceId;
-                ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
+                ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
                 Logger.debug(error);
                 return false;
             }
@@ -108,7 +108,7 @@ public class AdManager {
         // CdTime is in seconds. CdTime 30 blocks for 30000 ms after the last timed show.
         if (curTime < adObject.mAdConfigData.CdTime * 1000L) {
             String error = "CheckAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + curTime;
-            ServiceLocator.getAnalytics().invokeString(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", error);
             Logger.debug(error);
             return false;
         }
@@ -565,7 +565,7 @@ public class AdManager {
         }
         NFBundle bun = NFBundle.create("nf_name", strAction);
         bun.putString("nf_value", placeId);
-        ServiceLocator.getAnalytics().invoke(AnalyticsChannel.DataTower, "TrackNBundle", adTrName, bun);
+        ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.DataTower, "TrackNBundle", adTrName, bun);
         bun.recycle();
     }
 

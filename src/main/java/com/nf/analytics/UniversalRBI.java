@@ -252,7 +252,7 @@ public class UniversalRBI {
                 }
             }
         } catch (Exception e) {
-            NFNotification.Push("Firebase_Data_Log", "LogException", e);
+            NFNotification.PushData("Firebase_Data_Log", "LogException", e);
         }
     }
 
@@ -307,9 +307,9 @@ public class UniversalRBI {
     // ===================================================================================统计分析==================================================================================
     public void analytics(String key, String nf_value) {
         // Firebase receives only the key; HPAnalytics also receives the value under "nf_value".
-        NFBundle bundle = NFBundle.Create("nf_value", nf_value);
-        NFNotification.Push("Firebase_onEvent", "LogEvent", key);
-        NFNotification.Push("HPAnalytics", "LogEvent_NFBundle", key, bundle);
+        NFBundle bundle = NFBundle.create("nf_value", nf_value);
+        NFNotification.PushData("Firebase_onEvent", "LogEvent", key);
+        NFNotification.PushData("HPAnalytics", "LogEvent_NFBundle", key, bundle);
     }
 
 

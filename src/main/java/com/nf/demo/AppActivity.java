@@ -96,7 +96,7 @@ public class AppActivity extends ClipboardActivity {
                 try {
                     UnitySendMessage.sendAdStatus(info);
                 } catch (Exception ex) {
-                    ServiceLocator.getAnalytics().logEvent(AnalyticsChannel.BuglyEvent, "customize", "AdStatusListen=" + ex.getMessage());
+                    ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.BuglyEvent, "customize", "AdStatusListen=" + ex.getMessage());
                 }
             }
 

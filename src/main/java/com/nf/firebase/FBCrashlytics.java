@@ -67,7 +67,7 @@ public class FBCrashlytics {
                 testCrash();
             }
         } catch (Exception e) {
-            NFNotification.Push("Firebase_Data_Log", "LogException", e);
+            NFNotification.PushData("Firebase_Data_Log", "LogException", e);
         }
     }
 
@@ -105,7 +105,7 @@ public class FBCrashlytics {
             throw new NullPointerException();
         } catch (NullPointerException e) {
             testLog("NPE caught!");
-            NFNotification.Push("Firebase_Data_Log", "LogException", e);
+            NFNotification.PushData("Firebase_Data_Log", "LogException", e);
         }
     }
 

@@ -100,7 +100,7 @@ public class FBRemoteConfig extends FBBase {
                                     }
                                     mCallBack.onCallBack(list);
                                     // Pushed only when a callback is set.
-                                    NFNotification.Push("GooglePlayCore_customMethod", "appUpdate");
+                                    NFNotification.PushData("GooglePlayCore_customMethod", "appUpdate");
                                 }
                             } else if (++mFetchRetries <= 3) {
                                 fetchWelcome(activity);

@@ -197,7 +197,7 @@ public class Leaderboards
 
 						// The success event is sent only after the leaderboard activity has
 						// started. A throw before this point skips it and is only logged.
-						NFBundle bundle = NFBundle.of("nf_name", "board_success");
+						NFBundle bundle = NFBundle.create("nf_name", "board_success");
 						ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 					} catch (Exception ex) {
 						Logger.error("nf_google_play_games_lib", ex);
@@ -207,7 +207,7 @@ public class Leaderboards
 				exception -> {
 					Logger.error("nf_google_play_games_lib", exception);
 
-					NFBundle bundle = NFBundle.of("nf_name", "board_fail");
+					NFBundle bundle = NFBundle.create("nf_name", "board_fail");
 					ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 				}
 		);
@@ -238,7 +238,7 @@ public class Leaderboards
 			data -> {
 				LeaderboardCallBack.SubmitScoreImmediateCallBack(true, data, missionId);
 
-				NFBundle bundle = NFBundle.of("nf_name", "submit_success");
+				NFBundle bundle = NFBundle.create("nf_name", "submit_success");
 				ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 			}
 		).addOnFailureListener(
@@ -246,7 +246,7 @@ public class Leaderboards
 				Logger.error("nf_google_play_games_lib", "Could not submit leaderboard=" + e);
 				LeaderboardCallBack.SubmitScoreImmediateCallBack(false, null, missionId);
 
-				NFBundle bundle = NFBundle.of("nf_name", "submit_fail");
+				NFBundle bundle = NFBundle.create("nf_name", "submit_fail");
 				ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 			}
 		);

@@ -49,7 +49,7 @@ public class LoginGame
 		PlayGamesSdk.initialize(activity);
 
 		mGamesSignInClient = PlayGames.getGamesSignInClient(activity);
-		isAutoLogin = ChannelManager.isEnabled(GameConfig.autoLoginKey);
+		isAutoLogin = ChannelManager.getBoolean(GameConfig.autoLoginKey);
 		mRetryAttempt = 0;
 		// AuthStateChecker uses this timer to schedule delayed sign-in retries.
 		myTimer = new Timer();
@@ -64,7 +64,7 @@ public class LoginGame
 
 	@SuppressLint("VisibleForTests")
 	final void handleSuccess() {
-		NFBundle bundle = NFBundle.of("nf_name", "login_success");
+		NFBundle bundle = NFBundle.create("nf_name", "login_success");
 		ServiceLocator.getAnalytics().sendEvent(AnalyticsChannel.FirebaseEvent, "nf_google_games_lib", bundle);
 
 		mPlayersClient = PlayGames.getPlayersClient(mActivity);

@@ -112,10 +112,10 @@ public class SaveGame {
 
     public SaveGame(Activity activity) {
         mActivity = activity;
-        isOpenSnapshot = ChannelManager.isFlagEnabled(SnapshotFlags.openSnapshot);
-        isShowSavedGamesUI = ChannelManager.isFlagEnabled(SnapshotFlags.showSavedGamesUi);
-        isAllowAdd = ChannelManager.isFlagEnabled(SnapshotFlags.allowAdd);
-        isAllowDelete = ChannelManager.isFlagEnabled(SnapshotFlags.allowDelete);
+        isOpenSnapshot = ChannelManager.getBoolean(SnapshotFlags.openSnapshot);
+        isShowSavedGamesUI = ChannelManager.getBoolean(SnapshotFlags.showSavedGamesUi);
+        isAllowAdd = ChannelManager.getBoolean(SnapshotFlags.allowAdd);
+        isAllowDelete = ChannelManager.getBoolean(SnapshotFlags.allowDelete);
         // mSnapshotsClient stays null when the flag is off; loadPlayerSnapshot and
         // onActivityResult return early in that case.
         if (isOpenSnapshot) {
@@ -458,7 +458,7 @@ public class SaveGame {
                         mLoadMultipleConflictSnapshot = null;
                         mLoadMultipleConflictId = "";
                         if (mMultipleSnapshotsIndex >= mMultipleSnapshotsCount){
-                            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotDataList));
+                            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJson(snapshotDataList));
                             return;
                         }
                         doLoadMultipleSnapshots(snapshots, snapshotDataList);
@@ -479,7 +479,7 @@ public class SaveGame {
             SnapshotData snapshotData = SnapshotData.Create();
             snapshotData.playerId = playerId;
             snapshotData.status = 2;
-            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJson(snapshotData));
             return;
         }
 
@@ -519,7 +519,7 @@ public class SaveGame {
                         SnapshotData snapshotData = SnapshotData.Create();
                         snapshotData.playerId = playerId;
                         snapshotData.status = 2;
-                        NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+                        NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJson(snapshotData));
                         return;
                     }
                 }
@@ -622,13 +622,13 @@ public class SaveGame {
                                 snapshotData.isConflict = true;
                                 snapshotData.conflictId = mConflictId;
 
-                                NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+                                NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJson(snapshotData));
                                 return;
                             } else {
                                 snapshotData.isConflict = false;
                                 snapshotData.conflictSnapshotData = "{}";
 
-                                NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+                                NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJson(snapshotData));
                                 return;
                             }
                         } else {
@@ -639,7 +639,7 @@ public class SaveGame {
                             snapshotData.status = 2;
 
 
-                            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJsonString(snapshotData));
+                            NFGPGames.getInstance().getGPGameListener().onLoadSnapshot(JsonParser.toJson(snapshotData));
                             return;
                         }
                     }
@@ -660,7 +660,7 @@ public class SaveGame {
                 SnapshotResult result = SnapshotResult.Create();
                 result.callBackName = callBackName;
                 result.status = 2; // 写入失败回调失败
-                NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
                 return;
             }
         }else{
@@ -668,7 +668,7 @@ public class SaveGame {
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
             return;
         }
         
@@ -706,7 +706,7 @@ public class SaveGame {
                                                     } else {
                                                         result.status = 2; // 写入失败回调失败
                                                     }
-                                                    NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                                                    NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
                                                     return;
                                                 }
                                             });
@@ -716,7 +716,7 @@ public class SaveGame {
                                     SnapshotResult result = SnapshotResult.Create();
                                     result.callBackName = callBackName;
                                     result.status = 2; // 写入失败回调失败
-                                    NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                                    NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
                                     return;
                                 }
                             } else {
@@ -724,7 +724,7 @@ public class SaveGame {
                                 SnapshotResult result = SnapshotResult.Create();
                                 result.callBackName = callBackName;
                                 result.status = 2; // 写入失败回调失败
-                                NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                                NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
                                 return;
                             }
                         }
@@ -735,7 +735,7 @@ public class SaveGame {
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
             return;
         }
 
@@ -753,7 +753,7 @@ public class SaveGame {
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
             return;
         }
         if (isWriteBytes){
@@ -761,7 +761,7 @@ public class SaveGame {
             SnapshotResult result = SnapshotResult.Create();
             result.callBackName = callBackName;
             result.status = 2; // 写入失败回调失败
-            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+            NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
             return;
         }
         isWriteBytes = true;
@@ -811,7 +811,7 @@ public class SaveGame {
                             result.status = 2;// 写入失败回调失败
                         }
 
-                        NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJsonString(result));
+                        NFGPGames.getInstance().getGPGameListener().onSnapshotResult(JsonParser.toJson(result));
                         return;
                     }
                 });

@@ -514,7 +514,7 @@ public class JniService {
 
         NFNotification.PushData("BytePlusEvent", "LogEvent_JSON", id, json);
 
-        NFNotification.PushDataList("CommonAnalytics", "EventNormal", id, bundle, json);
+        NFNotification.PushData("CommonAnalytics", "EventNormal", id, bundle, json);
 
         if (trackType == 1) {
             NFNotification.PushData("ShuShuOnEvent", "LogEvent_NFBundle", id, bundle);
@@ -570,8 +570,8 @@ public class JniService {
             case 2:
             case 3:
             case 7: {
-                ServiceLocator.getAnalytics().dispatchTrack(AnalyticsChannel.ShuShuEvent, "TrackJson", id, json);
-                ServiceLocator.getAnalytics().dispatchTrack(AnalyticsChannel.DataTower, "TrackJson", id, json);
+                ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.ShuShuEvent, "TrackJson", id, json);
+                ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.DataTower, "TrackJson", id, json);
                 break;
             }
             case 4: {
@@ -613,8 +613,8 @@ public class JniService {
             json.remove("TrackTimerAction");
         }
         // Empty input still dispatches to both channels, with an empty action and null JSON.
-        ServiceLocator.getAnalytics().dispatchTimer(AnalyticsChannel.DataTower, "TrackTimerJson", action, id, json);
-        ServiceLocator.getAnalytics().dispatchTimer(AnalyticsChannel.ShuShuEvent, "TrackTimerJson", action, id, json);
+        ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.DataTower, "TrackTimerJson", action, id, json);
+        ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.ShuShuEvent, "TrackTimerJson", action, id, json);
     }
 
     public static void onUserProperty(String property_key, String jsonString) throws JSONException {

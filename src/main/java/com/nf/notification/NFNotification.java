@@ -93,15 +93,7 @@ public final class NFNotification {
         return answer;
     }
 
-    public static void Push(String name, String type, Object... args) {
-        post(name, type, args);
-    }
-
     public static void PushData(String name, String type, Object... args) {
-        post(name, type, args);
-    }
-
-    public static void PushDataList(String name, String type, Object... args) {
         post(name, type, args);
     }
 
@@ -131,30 +123,6 @@ public final class NFNotification {
     }
 
     public void dispatch(AnalyticsChannel channel, String type, Object... args) {
-        post(channel.name(), type, args);
-    }
-
-    public void invoke(AnalyticsChannel channel, String type, Object... args) {
-        post(channel.name(), type, args);
-    }
-
-    public void invokeString(AnalyticsChannel channel, String type, String message) {
-        post(channel.name(), type, new Object[]{message});
-    }
-
-    public void log(AnalyticsChannel channel, String type, String message) {
-        post(channel.name(), type, new Object[]{message});
-    }
-
-    public void logEvent(AnalyticsChannel channel, String type, Object... args) {
-        post(channel.name(), type, args);
-    }
-
-    public void dispatchTrack(AnalyticsChannel channel, String type, Object... args) {
-        post(channel.name(), type, args);
-    }
-
-    public void dispatchTimer(AnalyticsChannel channel, String type, Object... args) {
         post(channel.name(), type, args);
     }
 

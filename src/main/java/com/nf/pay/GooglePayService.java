@@ -162,7 +162,7 @@ public class GooglePayService extends PayChannel {
             for (String payId : root.keySet()) {
                 JsonObject productArray = root.getJsonObject(payId);
                 if (Logger.isDebug()) {
-                    Logger.info(TAG_Name, "SKU configuration：", productArray.toJsonString());
+                    Logger.info(TAG_Name, "SKU configuration：", productArray.toJSONString());
                 }
                 NFPayData nfPayData = new NFPayData();
                 nfPayData.mPayId = Integer.parseInt(payId);

@@ -53,7 +53,7 @@ public class JniService extends JniBase{
     }
 
     public static String getChannel(){
-        return ChannelManager.getChannelName();
+        return ChannelManager.getChannel();
     }
 
     public static String GetDeviceIdAS() {

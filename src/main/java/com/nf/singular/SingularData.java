@@ -45,7 +45,7 @@ public class SingularData extends Poolable {
             // pool.
             Logger.error("nf_singular_lib", ex);
         }
-        ObjectPool.release(this);
+        ObjectPool.recycle(this);
     }
 
     /**

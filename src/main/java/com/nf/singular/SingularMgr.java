@@ -81,10 +81,10 @@ public class SingularMgr extends GlobalParams {
             if (!StringUtils.isEmpty(partner) && !partner.equals("Organic")) {
                 recordUserAB("C");
             }
-            NFBundle att = NFBundle.b("user_attribution", partner);
-            ServiceLocator.getAnalytics().logEvent(AnalyticsChannel.DataTower, "UserPropertiesOnceNBundle", att);
-            ServiceLocator.getAnalytics().logEvent(AnalyticsChannel.ShuShuEvent, "UserPropertiesOnceNBundle", att);
-            att.n();
+            NFBundle att = NFBundle.create("user_attribution", partner);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.DataTower, "UserPropertiesOnceNBundle", att);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.ShuShuEvent, "UserPropertiesOnceNBundle", att);
+            att.recycle();
             if (attributionListener != null) {
                 attributionListener.onResult(map);
             }
@@ -124,7 +124,7 @@ public class SingularMgr extends GlobalParams {
         String secretKey = ServiceLocator.getRemoteConfig().getString("lib_singular_secret");
         if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(secretKey)) {
             SingularConfig config = new SingularConfig(key, secretKey);
-            config.withGlobalProperty("app_version", ChannelManager.getVersionName(), true);
+            config.withGlobalProperty("app_version", ChannelManager.getAppVersion(), true);
             // Link and attribution handlers are registered only when loadCallback is set. The user
             // is tagged A here, and recordUserAB may later move it to B (link resolved) or C
             // (non-organic attribution).
@@ -246,11 +246,11 @@ public class SingularMgr extends GlobalParams {
     public final void recordUserAB(String value) {
         String channel = PrefsUtil.getString("UserAB");
         if (StringUtils.isEmpty(channel) || (channel.equals("A") && (value.equals("B") || value.equals("C")))) {
-            NFBundle att = NFBundle.b("UserAB", value);
-            ServiceLocator.getAnalytics().logEvent(AnalyticsChannel.FirebaseEvent, "UserPropertiesNBundle", att);
-            ServiceLocator.getAnalytics().logEvent(AnalyticsChannel.DataTower, "UserPropertiesNBundle", att);
-            ServiceLocator.getAnalytics().logEvent(AnalyticsChannel.ShuShuEvent, "UserPropertiesNBundle", att);
-            att.n();
+            NFBundle att = NFBundle.create("UserAB", value);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FirebaseEvent, "UserPropertiesNBundle", att);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.DataTower, "UserPropertiesNBundle", att);
+            ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.ShuShuEvent, "UserPropertiesNBundle", att);
+            att.recycle();
             // Persisted only after all three analytics events are logged.
             PrefsUtil.putString("UserAB", value);
         }

@@ -217,7 +217,7 @@ public class AdInterstitial extends AdInterface {
             }
         } catch (Exception ex) {
             NFDebug.LogE("nf_tp_lib", ex.getMessage());
-            NFNotification.Push("postCatchedException", "customize", ex.getMessage());
+            NFNotification.PushData("postCatchedException", "customize", ex.getMessage());
             showFailed();
         }
     }

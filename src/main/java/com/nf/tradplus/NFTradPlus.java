@@ -69,7 +69,7 @@ public class NFTradPlus {
         // parseDouble throw NumberFormatException.
         if ((type == 4 || type == 3 || type == 12 || type == 7) && status == 8 || status == 18){
             adInfo.mRevenue = Double.parseDouble(adInfo.ecpm) / 1000;
-            NFNotification.Push("Firebase_onEvent", "LogEvent_AdInfo", adInfo);
+            NFNotification.PushData("Firebase_onEvent", "LogEvent_AdInfo", adInfo);
         }
 
         // Reward delivery sees the original status, before the rewrite below.
@@ -93,6 +93,6 @@ public class NFTradPlus {
             bundle.putBundle("ad_platform", tpAdInfo.adNetworkId);
         }
 
-        NFNotification.Push("HPAnalytics", "LogEvent_NFBundle", eventName , bundle);
+        NFNotification.PushData("HPAnalytics", "LogEvent_NFBundle", eventName , bundle);
     }
 }

@@ -23,18 +23,6 @@ public class NFBundle extends Poolable {
         return nfBundle;
     }
 
-    public static NFBundle Create(String key, String value) {
-        return create(key, value);
-    }
-
-    public static NFBundle of(String key, String value) {
-        return create(key, value);
-    }
-
-    public static NFBundle b(String key, String value) {
-        return create(key, value);
-    }
-
     public void putString(String key, String value) {
         bundle.putString(key, value);
     }
@@ -73,14 +61,6 @@ public class NFBundle extends Poolable {
         return bundle;
     }
 
-    public Bundle f() {
-        return bundle;
-    }
-
-    public Bundle g() {
-        return bundle;
-    }
-
     @Override
     public void Clear() {
         bundle.clear();
@@ -89,9 +69,5 @@ public class NFBundle extends Poolable {
 
     public void recycle() {
         ObjectPool.recycle(this);
-    }
-
-    public void n() {
-        recycle();
     }
 }

@@ -54,7 +54,7 @@ public class GameLevelBI {
                 natural_day_level_list = JSON.parseArray(gameEnd, Integer.class);
             }
         } catch (Exception e) {
-            NFNotification.Push("Firebase_Data_Log", "LogException", e);
+            NFNotification.PushData("Firebase_Data_Log", "LogException", e);
         }
     }
 

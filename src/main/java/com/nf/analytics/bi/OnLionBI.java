@@ -52,7 +52,7 @@ public class OnLionBI {
                 online_all_time_list = JSON.parseArray(allTime, Integer.class);
             }
         } catch (Exception e) {
-            NFNotification.Push("Firebase_Data_Log", "LogException", e);
+            NFNotification.PushData("Firebase_Data_Log", "LogException", e);
         }
     }
 

@@ -63,7 +63,7 @@ public class LeaderboardCallBack {
         }
 
         // Reported through onLoadPlayerScores, the same listener method used for score lists.
-        NFGPGames.getInstance().getGPGameListener().onLoadPlayerScores(JsonParser.toJsonString(mScoreSubmissionDataResult));
+        NFGPGames.getInstance().getGPGameListener().onLoadPlayerScores(JsonParser.toJson(mScoreSubmissionDataResult));
         mScoreSubmissionDataResult.ToRecycle();
     }
 
@@ -135,7 +135,7 @@ public class LeaderboardCallBack {
             mLeaderboardScore.status = LeaderboardScore.Fail;
         }
 
-        NFGPGames.getInstance().getGPGameListener().onLoadPlayerScore(JsonParser.toJsonString(mLeaderboardScore));
+        NFGPGames.getInstance().getGPGameListener().onLoadPlayerScore(JsonParser.toJson(mLeaderboardScore));
         mLeaderboardScore.ToRecycle();
     }
 
@@ -170,7 +170,7 @@ public class LeaderboardCallBack {
         }
 
 
-        NFGPGames.getInstance().getGPGameListener().onLoadPlayerScores(JsonParser.toJsonString(leaderboardScores));
+        NFGPGames.getInstance().getGPGameListener().onLoadPlayerScores(JsonParser.toJson(leaderboardScores));
 
         leaderboardScores.ToRecycle();
     }
@@ -190,7 +190,7 @@ public class LeaderboardCallBack {
             mPlayerIconData.status = PlayerIconData.Fail;
         }
 
-        NFGPGames.getInstance().getGPGameListener().onLoadPlayerIcon(JsonParser.toJsonString(mPlayerIconData));
+        NFGPGames.getInstance().getGPGameListener().onLoadPlayerIcon(JsonParser.toJson(mPlayerIconData));
         mPlayerIconData.ToRecycle();
     }
 

@@ -53,7 +53,7 @@ public class NFUpdate {
             String str = "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";"
                     + "mAppUpdateType=" + mAppUpdateType;
             NFDebug.LogD("nf_google_play_core_lib", str);
-            NFNotification.Push(EventName.FB_DATA_LOG, EventType.LogNormal, str);
+            NFNotification.PushData(EventName.FB_DATA_LOG, EventType.LogNormal, str);
             // No flow starts unless an update is available and Play allows the chosen type.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.isUpdateTypeAllowed(mAppUpdateType)) {

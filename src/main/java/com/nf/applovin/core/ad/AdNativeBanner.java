@@ -172,9 +172,9 @@ public class AdNativeBanner extends AdBase {
         // conversion to px. A layout without the views keeps the slot unshown.
         if (bannerView != null && bannerParent != null) {
             ViewGroup.MarginLayoutParams margin1 = (ViewGroup.MarginLayoutParams) bannerView.getLayoutParams();
-            margin1.height = DensityUtil.dip2px(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue) + 2);
+            margin1.height = DensityUtil.dpToPx(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue) + 2);
             ViewGroup.MarginLayoutParams margin2 = (ViewGroup.MarginLayoutParams) bannerParent.getLayoutParams();
-            margin2.height = DensityUtil.dip2px(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue));
+            margin2.height = DensityUtil.dpToPx(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue));
         }
 
         if (bannerView != null)
@@ -234,7 +234,7 @@ public class AdNativeBanner extends AdBase {
         if (!placeId.isEmpty()) {
             mPlaceId = placeId;
         }
-        if (StringUtils.isNullOrEmpty(mPlaceId)) {
+        if (StringUtils.isEmpty(mPlaceId)) {
             mPlaceId = "null";
         }
 

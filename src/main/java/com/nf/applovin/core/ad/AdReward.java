@@ -187,7 +187,7 @@ public class AdReward extends AdBase {
         try {
             // Unlike the banner, an empty id replaces the previous one and becomes "null".
             mPlaceId = placeId;
-            if (StringUtils.isNullOrEmpty(mPlaceId)) {
+            if (StringUtils.isEmpty(mPlaceId)) {
                 mPlaceId = "null";
             }
             // Readiness is read once and reported with event 8. That same value decides between
