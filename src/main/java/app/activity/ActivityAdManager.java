@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,9 +132,9 @@ public class ActivityAdManager extends LogAdapter {
                 case 6602:
                 // Both ids go to the pay adapter and are dropped when there is none.
                 case 6603: {
-                    BaseAdapter l = ServiceLocator.getAdapterManager().getPayLib();
-                    if (l != null)
-                        l.myHandleMessage(message);
+                    BaseAdapter payLib = ServiceLocator.getAdapterManager().getPayLib();
+                    if (payLib != null)
+                        payLib.myHandleMessage(message);
                     break;
                 }
                 case 1003:
@@ -178,10 +179,10 @@ public class ActivityAdManager extends LogAdapter {
      * The handler casts obj per id, so for 1004 it must be an AdParam.
      */
     public void sendMessageDelayed(int messageId, Object obj, long delay) {
-        Message obtain = Message.obtain();
-        obtain.what = messageId;
-        obtain.obj = obj;
-        postDelayedMessage(obtain, delay);
+        Message message = Message.obtain();
+        message.what = messageId;
+        message.obj = obj;
+        postDelayedMessage(message, delay);
     }
 
     public void postDelayedMessage(Message message, long delay) {
@@ -197,9 +198,8 @@ public class ActivityAdManager extends LogAdapter {
     }
 
     public void hideImageDelayed(long delay) {
-        View view = this.splashImage;
         // Nothing is scheduled when the image is missing or already hidden.
-        if (view != null && view.getVisibility() == View.VISIBLE) {
+        if (this.splashImage != null && this.splashImage.getVisibility() == View.VISIBLE) {
             scheduleEmptyMessage(1003, delay);
         }
     }
@@ -293,13 +293,12 @@ public class ActivityAdManager extends LogAdapter {
     }
 
     public boolean hasPermission(String permission) {
-        boolean hasPermission = PermissionHelper.hasPermission(this.activity, permission);
-        return hasPermission;
+        return PermissionHelper.hasPermission(this.activity, permission);
     }
 
     public void showPromoDialog(String appName, String imageUrl) {
         try {
-            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+            ServiceLocator.getMainThreadHandler().post(() -> {
                 this.openPromoDialog(appName, imageUrl);
             });
         } catch (ActivityNotFoundException e) {
@@ -333,7 +332,7 @@ public class ActivityAdManager extends LogAdapter {
 
     public void scheduleHideImage() {
         if (this.splashImage != null && this.activity != null) {
-            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+            ServiceLocator.getMainThreadHandler().post(() -> {
                 this.hideImage();
             });
         }
@@ -346,11 +345,11 @@ public class ActivityAdManager extends LogAdapter {
         }
     }
 
-    public void setButtonVisible(boolean z) {
+    public void setButtonVisible(boolean visible) {
         // Button visibility is changed only while logging is enabled.
         if (Logger.isLogEnabled()) {
-            ServiceLocator.getMainThreadHandler().postInternal(() -> {
-                this.applyButtonVisibility(z);
+            ServiceLocator.getMainThreadHandler().post(() -> {
+                this.applyButtonVisibility(visible);
             });
 
         }
@@ -371,7 +370,6 @@ public class ActivityAdManager extends LogAdapter {
         try {
             Logger.debug("nf_common_lib", " handleIntent: ");
             if (intent.getScheme() != null) {
-                String action = intent.getAction();
                 Uri data = intent.getData();
                 if (data != null) {
                     Logger.debug("nf_common_lib", "scheme: ", data.getScheme());
@@ -379,8 +377,6 @@ public class ActivityAdManager extends LogAdapter {
                     Logger.debug("nf_common_lib", "path: ", data.getPath());
                     Logger.debug("nf_common_lib", "queryString: ", data.getQuery());
                     Logger.debug("nf_common_lib", "queryParameter: ", data.getQueryParameter("param"));
-
-                    String query = data.getQuery();
                 }
             }
         } catch (Exception e) {
@@ -418,13 +414,13 @@ public class ActivityAdManager extends LogAdapter {
         handleIntent(intent, 1);
     }
 
-    public void launchUrl(String str) {
+    public void launchUrl(String url) {
         try {
             // Set before posting so tryShowInterstitial shows no ad while the opened URL is in
             // front; the next resume clears it.
             this.launchingUrl = true;
-            ServiceLocator.getMainThreadHandler().postInternal(() -> {
-                this.openUrl(str);
+            ServiceLocator.getMainThreadHandler().post(() -> {
+                this.openUrl(url);
             });
 
         } catch (ActivityNotFoundException e) {
@@ -505,7 +501,7 @@ public class ActivityAdManager extends LogAdapter {
         if (this.activity == null) {
             return;
         }
-        ServiceLocator.getMainThreadHandler().postInternal(() -> {
+        ServiceLocator.getMainThreadHandler().post(() -> {
             this.hideOverlay();
         });
     }
@@ -543,27 +539,27 @@ public class ActivityAdManager extends LogAdapter {
     }
 
     public void checkAppUpdate() {
-        ServiceLocator.getMainThreadHandler().postInternal( ()-> {
+        ServiceLocator.getMainThreadHandler().post(() -> {
             this.showUpdateDialog();
         });
     }
 
     public void scheduleSplashImage() {
         if (this.splashImage != null && this.activity != null) {
-            ServiceLocator.getMainThreadHandler().postInternal(() -> {
+            ServiceLocator.getMainThreadHandler().post(() -> {
                 this.showSplashImage();
             });
         }
     }
 
-    private void applyButtonVisibility(boolean z) {
+    private void applyButtonVisibility(boolean visible) {
         // Looked up on every call; a layout without the button is ignored.
-        Optional<Button> button = Optional.ofNullable(this.activity.findViewById( ResIds.button));
-        button.ifPresent( button1 -> {
-            if (z) {
-                button1.setVisibility(View.VISIBLE);
+        Optional<Button> button = Optional.ofNullable(this.activity.findViewById(ResIds.button));
+        button.ifPresent(view -> {
+            if (visible) {
+                view.setVisibility(View.VISIBLE);
             } else {
-                button1.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
         });
     }
@@ -590,11 +586,11 @@ public class ActivityAdManager extends LogAdapter {
     public void createSplashImage() {
         try {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params.gravity = 1;
-            View inflate = LayoutInflater.from(this.activity).inflate( LayoutIds.splashLayout, null);
-            if (inflate != null) {
-                this.activity.addContentView(inflate, params);
-                this.splashImage = (ImageView) this.activity.findViewById( ResIds.splashImage);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+            View splashLayout = LayoutInflater.from(this.activity).inflate(LayoutIds.splashLayout, null);
+            if (splashLayout != null) {
+                this.activity.addContentView(splashLayout, params);
+                this.splashImage = this.activity.findViewById(ResIds.splashImage);
                 if (this.splashImage != null) {
                     this.splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
@@ -635,7 +631,7 @@ public class ActivityAdManager extends LogAdapter {
         if (this.activity == null) {
             return;
         }
-        ServiceLocator.getMainThreadHandler().postInternal(() -> {
+        ServiceLocator.getMainThreadHandler().post(() -> {
             this.inflateOverlay();
         });
     }
@@ -731,21 +727,14 @@ public class ActivityAdManager extends LogAdapter {
         this.launchingUrl = showing;
     }
 
-    public void setSavedGamesUiShown(boolean shown) {
-        setShowingExternalActivity(shown);
-    }
-
-    public void setResultPending(boolean pending) {
-        setShowingExternalActivity(pending);
-    }
 
     private void inflateOverlay() {
         // The first call inflates and adds the overlay, which shows it. Later calls only make it
         // visible again, because hideOverlay sets it to GONE but keeps the view.
         if (this.overlayView == null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params.gravity = 1;
-            this.overlayView = LayoutInflater.from(this.activity).inflate( LayoutIds.overlayLayout, null);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+            this.overlayView = LayoutInflater.from(this.activity).inflate(LayoutIds.overlayLayout, null);
             if (this.overlayView != null) {
                 this.activity.addContentView(this.overlayView, params);
             }

@@ -17,27 +17,14 @@ public class MainThreadHandler {
     };
 
     public void post(Runnable runnable) {
-        Handler handler = this.mainHandler;
-        if (handler != null) {
-            handler.post(runnable);
+        if (this.mainHandler != null) {
+            this.mainHandler.post(runnable);
         }
     }
 
     public void postDelayed(Runnable runnable, long delayMillis) {
-        Handler handler = this.mainHandler;
-        if (handler != null) {
-            handler.postDelayed(runnable, delayMillis);
-        }
-    }
-
-    /**
-     * Behaves the same as post.
-     */
-    public void postInternal(Runnable runnable) {
-        Handler handler = mainHandler;
-        if (handler != null)
-        {
-            handler.post(runnable);
+        if (this.mainHandler != null) {
+            this.mainHandler.postDelayed(runnable, delayMillis);
         }
     }
 }

@@ -45,14 +45,6 @@ public class RemoteConfig {
         }
     }
 
-    public String getString(String key) {
-        return getOtherString(key);
-    }
-
-    public int getInt(String key) {
-        return getOtherInt(key);
-    }
-
     public int getOtherInt(String key) {
         // The section is cached on first use; while no config is loaded, 0 is returned and the
         // lookup is retried on the next call.
@@ -76,8 +68,7 @@ public class RemoteConfig {
         // Null or empty (no config or no Other section) gives 0; any other value must be a
         // decimal integer or parseInt throws.
         if (!TextUtils.isEmpty(value)) {
-            int intValue = Integer.parseInt(value);
-            return intValue;
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -103,7 +94,7 @@ public class RemoteConfig {
         this.loaded = false;
         String config = null;
         try {
-            config = AssetReader.readAsset(context, ChannelManager.getString( ConfigKeys.configFile));
+            config = AssetReader.readAsset(context, ChannelManager.getString(ConfigKeys.configFile));
             this.loadStage = 1;
             if (TextUtils.isEmpty(config)) {
                 throw new RuntimeException("ConfigJson parse error content is empty");
@@ -121,7 +112,7 @@ public class RemoteConfig {
         if (!this.loaded) {
             Logger.warn("ConfigJson parse try goto raw find config file.");
             try {
-                config = AssetReader.readRaw(context,  RawIds.config);
+                config = AssetReader.readRaw(context, RawIds.config);
                 if (TextUtils.isEmpty(config)) {
                     throw new RuntimeException("ConfigJson parse error content is empty");
                 }

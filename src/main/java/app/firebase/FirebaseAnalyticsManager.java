@@ -86,7 +86,7 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
 
     AppInitializer.init(mActivity);
 
-    fetchTimeoutSeconds = ServiceLocator.getRemoteConfig().getInt("lib_firebase_timeout");
+    fetchTimeoutSeconds = ServiceLocator.getRemoteConfig().getOtherInt("lib_firebase_timeout");
     // An unset timeout setting reads 0 and falls back to 60 seconds.
     if (fetchTimeoutSeconds == 0)
     {

@@ -32,8 +32,7 @@ public class ClipboardActivity extends GameActivity{
     }
 
     public String getLeaderBoardId(int id){
-        String temp = "";
-        return temp;
+        return "";
     }
 
     public String getTextFromClipboard(){
@@ -54,7 +53,6 @@ public class ClipboardActivity extends GameActivity{
 
 
     public void initSdk() {
-        return;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -334,7 +334,7 @@ public class NFGPGames extends BaseAdapter {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Clears the pending-result flag before forwarding. Only saveGame receives activity
         // results.
-        ServiceLocator.getActivityController().setResultPending(false);
+        ServiceLocator.getActivityController().setShowingExternalActivity(false);
         saveGame.onActivityResult(requestCode,resultCode,intent);
     }
 

@@ -170,7 +170,7 @@ public class SaveGame {
         Logger.info("nf_google_play_games_lib", "requestCode,resultCode：", Logger.toText(requestCode), Logger.toText(resultCode));
         if (requestCode == RC_SAVED_GAMES) {
             // Clears the flag set by showSavedGamesUI once the picker returns.
-            ServiceLocator.getActivityController().setSavedGamesUiShown(false);
+            ServiceLocator.getActivityController().setShowingExternalActivity(false);
         }
         if (data != null) {
             if (data.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
@@ -344,7 +344,7 @@ public class SaveGame {
      * Launch an intent to show the saved game UI.
      */
     public void showSavedGamesUI() {
-        ServiceLocator.getActivityController().setSavedGamesUiShown(true);
+        ServiceLocator.getActivityController().setShowingExternalActivity(true);
         // Up to 5 saves are listed; the add and delete buttons follow the channel flags.
         mSnapshotsClient.getSelectSnapshotIntent(
                 mActivity.getString(StringIds.savedGamesTitle),

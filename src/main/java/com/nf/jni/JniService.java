@@ -206,9 +206,9 @@ public class JniService {
                         // Only "subscribe" and "privacy" pick a config key. Any other value, or a
                         // key with an empty value, opens nothing.
                         if (StringUtils.isEqual(jsonString, "subscribe")) {
-                            url = ServiceLocator.getRemoteConfig().getString("lib_subscribe_url");
+                            url = ServiceLocator.getRemoteConfig().getOtherString("lib_subscribe_url");
                         } else if (StringUtils.isEqual(jsonString, "privacy")) {
-                            url = ServiceLocator.getRemoteConfig().getString("lib_privacy_policy");
+                            url = ServiceLocator.getRemoteConfig().getOtherString("lib_privacy_policy");
                         }
                         if (!TextUtils.isEmpty(url)) {
                             ServiceLocator.getActivityController().launchUrl(url);
@@ -409,9 +409,9 @@ public class JniService {
                 RemoteConfig config = ServiceLocator.getRemoteConfig();
                 if (config != null) {
                     if (StringUtils.isEqual(jsonString, "subscribe")) {
-                        url = ServiceLocator.getRemoteConfig().getString("lib_subscribe_url");
+                        url = ServiceLocator.getRemoteConfig().getOtherString("lib_subscribe_url");
                     } else if (StringUtils.isEqual(jsonString, "privacy")) {
-                        url = ServiceLocator.getRemoteConfig().getString("lib_privacy_policy");
+                        url = ServiceLocator.getRemoteConfig().getOtherString("lib_privacy_policy");
                     }
                 }
                 ret = url;

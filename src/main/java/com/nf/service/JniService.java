@@ -71,12 +71,12 @@ public class JniService extends JniBase{
     /**
      * Must run before any method that touches appActivity.
      */
-    public static void  init( ClipboardActivity activity){
+    public static void init(ClipboardActivity activity){
         JniService.instance.setDelegate(instance, activity);
         appActivity = activity;
     }
 
-    public static void initSdk(int r){
+    public static void initSdk(int sdkIndex){
         appActivity.initSdk();
     }
 
@@ -120,7 +120,7 @@ public class JniService extends JniBase{
         }
     }
 
-    public static void setUserLevelAndroid(int i) {
+    public static void setUserLevelAndroid(int level) {
 
     }
 
@@ -165,16 +165,16 @@ public class JniService extends JniBase{
     }
 
     @Override
-    public void onEventCount(String eEventID, NFBundle nfBundle) {
+    public void onEventCount(String eventId, NFBundle nfBundle) {
 
     }
 
     /**
-     * Reports success at once without any payment flow, e.g. i=5 sends the raw string "5#1".
+     * Reports success at once without any payment flow, e.g. packId 5 sends the raw string "5#1".
      */
     @Override
-    public void toPay(int i, int j) {
-        PaymentReturnData(i+"#1");
+    public void toPay(int packId, int limitType) {
+        PaymentReturnData(packId + "#1");
     }
 
 

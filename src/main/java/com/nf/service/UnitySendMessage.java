@@ -29,8 +29,7 @@ public class UnitySendMessage {
     }
 
     public static void OnVideoAdReward(AdInfo data) {
-        String jsonData = JsonParser.toJson(data);
-        UnityPlayer.UnitySendMessage(objectName, "OnVideoAdReward", jsonData);
+        UnityPlayer.UnitySendMessage(objectName, "OnVideoAdReward", JsonParser.toJson(data));
     }
 
     /**
@@ -68,16 +67,14 @@ public class UnitySendMessage {
      * @param data 商品数据
      */
     public static void sendPaymentDataList(NFPayList data) {
-        String value = JsonParser.toJson(data);
-        UnityPlayer.UnitySendMessage(objectName, "PaymentDataList", value);
+        UnityPlayer.UnitySendMessage(objectName, "PaymentDataList", JsonParser.toJson(data));
     }
     /**
      * 支付结果
      * @param data 支付结果
      */
     public static void sendPaymentReturnData(NFPayData data) {
-        String value = JsonParser.toJson(data);
-        UnityPlayer.UnitySendMessage(objectName, "PaymentReturnData", value);
+        UnityPlayer.UnitySendMessage(objectName, "PaymentReturnData", JsonParser.toJson(data));
     }
 
     /**
@@ -91,9 +88,8 @@ public class UnitySendMessage {
         UnityPlayer.UnitySendMessage(objectName, "PaymentReturnData", data);
     }
     public static void sendRecheckReturnData(NFPayData data) {
-        String value = JsonParser.toJson(data);
         // Uses a separate handler from PaymentReturnData, so recheck results stay apart from live
         // purchases.
-        UnityPlayer.UnitySendMessage(objectName, "RecheckReturnData", value);
+        UnityPlayer.UnitySendMessage(objectName, "RecheckReturnData", JsonParser.toJson(data));
     }
 }

@@ -120,8 +120,8 @@ public class SingularMgr extends GlobalParams {
         mActivity = activity;
         linkListener = loadCallback;
         attributionListener = attrCallback;
-        String key = ServiceLocator.getRemoteConfig().getString("lib_singular_key");
-        String secretKey = ServiceLocator.getRemoteConfig().getString("lib_singular_secret");
+        String key = ServiceLocator.getRemoteConfig().getOtherString("lib_singular_key");
+        String secretKey = ServiceLocator.getRemoteConfig().getOtherString("lib_singular_secret");
         if (!StringUtils.isEmpty(key) && !StringUtils.isEmpty(secretKey)) {
             SingularConfig config = new SingularConfig(key, secretKey);
             config.withGlobalProperty("app_version", ChannelManager.getAppVersion(), true);
@@ -144,7 +144,7 @@ public class SingularMgr extends GlobalParams {
                     }
                 }, 10);
             }
-            if (ServiceLocator.getRemoteConfig().getInt("lib_singular_OAID") == 1) {
+            if (ServiceLocator.getRemoteConfig().getOtherInt("lib_singular_OAID") == 1) {
                 config.withOAIDCollection();
             }
             Singular.init(mActivity, config);
