@@ -108,19 +108,19 @@ public class JniService {
     /**
      * This does nothing; config ads are never preloaded through this entry.
      */
-    public static void OnLoadConfigAd(String str) {
+    public static void OnLoadConfigAd(String json) {
     }
 
-    public static void ShowConfigAd(String str) {
-        ServiceLocator.getAdManager().ShowConfigAd(str);
+    public static void ShowConfigAd(String json) {
+        ServiceLocator.getAdManager().ShowConfigAd(json);
     }
 
-    public static void CloseConfigAd(String str) {
-        ServiceLocator.getAdManager().CloseConfigAd(str);
+    public static void CloseConfigAd(String json) {
+        ServiceLocator.getAdManager().CloseConfigAd(json);
     }
 
-    public static boolean CheckConfigAd(String str) {
-        return ServiceLocator.getAdManager().CheckConfigAd(str);
+    public static boolean CheckConfigAd(String json) {
+        return ServiceLocator.getAdManager().CheckConfigAd(json);
     }
 
     /**
