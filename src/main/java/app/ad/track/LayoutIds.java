@@ -9,12 +9,12 @@ public final class LayoutIds {
      * This is declared first but is not the lowest value. 2131558531 is 8 above the last mbridge_
      * entry, 2131558523, so it does not clash with that run.
      */
-    public static final int defaultLayoutId = 2131558531;
+    public static final int nativeAdLayout = 2131558531;
     /**
      * 47 consecutive values follow, from 2131558477 to 2131558523, one step per line in name
      * order. Numeric suffixes are part of the names and sort as text, not as numbers. That is why
      * _5002010 sits between _302 and _802. Adding or moving a name means renumbering every entry
-     * after it, and the run must still end below defaultLayoutId.
+     * after it, and the run must still end below nativeAdLayout.
      */
     public static final int mbridge_activity = 2131558477;
     public static final int mbridge_alertview_layout = 2131558478;

@@ -8,34 +8,34 @@ package app.ad.track;
  */
 public final class ResourceIds {
     /**
-     * firstId through eighthId rise in declaration order, from 2131361871 to 2131362488. None of
-     * them falls inside the run of mbridge_ values below (2131362153 to 2131362336), so every
-     * value in this class is distinct. Java does not enforce that. Any new constant has to be
+     * The native ad layout's views (res/values/public.xml pins their ids) rise in declaration
+     * order, from 2131361871 to 2131362488. None of them falls inside the run of mbridge_ values
+     * below (2131362153 to 2131362336), so every value in this class is distinct. Java does not enforce that. Any new constant has to be
      * checked against both groups by hand.
      */
-    public static final int firstId = 2131361871;
-    public static final int secondId = 2131361963;
-    public static final int thirdId = 2131362006;
+    public static final int nativeAdvertiser = 2131361871;
+    public static final int nativeBody = 2131361963;
+    public static final int nativeCta = 2131362006;
     /**
-     * fourthId (2131362115) lies 38 below the first mbridge_ value, 2131362153, so it stays clear
+     * nativeIcon (2131362115) lies 38 below the first mbridge_ value, 2131362153, so it stays clear
      * of that run.
      */
-    public static final int fourthId = 2131362115;
+    public static final int nativeIcon = 2131362115;
     /**
-     * fifthId (2131362337) is exactly one past the last mbridge_ value, 2131362336. Extending the
-     * mbridge_ run by even one entry would give the new entry this same value.
+     * nativeMedia (2131362337) is exactly one past the last mbridge_ value, 2131362336. Extending
+     * the mbridge_ run by even one entry would give the new entry this same value.
      */
-    public static final int fifthId = 2131362337;
-    public static final int sixthId = 2131362376;
-    public static final int seventhId = 2131362449;
-    public static final int eighthId = 2131362488;
+    public static final int nativeMedia = 2131362337;
+    public static final int nativeOptions = 2131362376;
+    public static final int nativeStarRating = 2131362449;
+    public static final int nativeTitle = 2131362488;
     /**
      * From here to the end of the class the values go up by exactly one per line. That covers 184
      * names, 2131362153 to 2131362336, with no gaps or repeats. The names appear sorted as text,
      * with an uppercase letter before an underscore (mbridge_textView comes before
      * mbridge_text_layout), so the numbers follow that order too. Inserting, removing or
      * reordering a name without renumbering everything after it breaks the one-step sequence. It
-     * can also duplicate a neighbour's value or collide with fifthId.
+     * can also duplicate a neighbour's value or collide with nativeMedia.
      */
     public static final int mbridge_alertview_close_button = 2131362153;
     public static final int mbridge_alertview_contentview = 2131362154;

@@ -5,5 +5,5 @@ package app.ad.track;
  * below every LayoutIds value, so it matches neither group.
  */
 public final class ResourceValues {
-    public static final int singleValue = 2131427338;
+    public static final int nativeBannerHeight = 2131427338;
 }

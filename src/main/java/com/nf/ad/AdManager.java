@@ -466,11 +466,11 @@ public class AdManager {
             // deferred. The param is cloned, because the caller recycles its own copy, and this
             // call returns false.
             if (ServiceLocator.getConsentConfig().isEnabled()) {
-                AdAdapter2 adapter2 = (AdAdapter2) ServiceLocator.getAdapterManager().getAdapter("nf_google_cmp_lib");
-                if (adapter2 != null && adapter2.isLoaded() && !adapter2.isReady()) {
+                AdAdapter2 cmpAdapter = (AdAdapter2) ServiceLocator.getAdapterManager().getAdapter("nf_google_cmp_lib");
+                if (cmpAdapter != null && cmpAdapter.isLoaded() && !cmpAdapter.isReady()) {
                     // Retry the show once the consent flow has finished
                     _adData = param.cloneAdParam();
-                    adapter2.init2(ServiceLocator.getActivityController().GetActivity(), 1, new Callback() {
+                    cmpAdapter.init2(ServiceLocator.getActivityController().GetActivity(), 1, new Callback() {
                         @Override
                         public void onCallBack(int code, String result) {
                             // Codes 1–3 retry the show. Other codes skip the retry and leave

@@ -128,15 +128,15 @@ public class AdNative extends AdBase {
         // May be null if the activity layout lacks this id. In that case loadAd does nothing and
         // no view is attached.
         container = mActivity.findViewById(ResIds.nativeContainerId);
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(LayoutIds.defaultLayoutId)
-                .setTitleTextViewId(ResourceIds.eighthId)
-                .setBodyTextViewId(ResourceIds.secondId)
-                .setAdvertiserTextViewId(ResourceIds.firstId)
-                .setIconImageViewId(ResourceIds.fourthId)
-                .setMediaContentViewGroupId(ResourceIds.fifthId)
-                .setOptionsContentViewGroupId(ResourceIds.sixthId)
-                .setStarRatingContentViewGroupId(ResourceIds.seventhId)
-                .setCallToActionButtonId(ResourceIds.thirdId)
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(LayoutIds.nativeAdLayout)
+                .setTitleTextViewId(ResourceIds.nativeTitle)
+                .setBodyTextViewId(ResourceIds.nativeBody)
+                .setAdvertiserTextViewId(ResourceIds.nativeAdvertiser)
+                .setIconImageViewId(ResourceIds.nativeIcon)
+                .setMediaContentViewGroupId(ResourceIds.nativeMedia)
+                .setOptionsContentViewGroupId(ResourceIds.nativeOptions)
+                .setStarRatingContentViewGroupId(ResourceIds.nativeStarRating)
+                .setCallToActionButtonId(ResourceIds.nativeCta)
                 .build();
         // One template view is reused for every load.
         adView = new MaxNativeAdView(binder, mActivity);

@@ -159,22 +159,22 @@ public class AdNativeBanner extends AdBase {
             }
         });
         if (mType == 8) {
-            bannerView = (ViewGroup) mActivity.findViewById(ResIds.nativeBannerRoot);
-            bannerParent = (ViewGroup) mActivity.findViewById(ResIds.nativeBannerContent);
+            bannerView = mActivity.findViewById(ResIds.nativeBannerRoot);
+            bannerParent = mActivity.findViewById(ResIds.nativeBannerContent);
         } else {
             // For every type except 8, root and content are the same view, so hideBanner removes
             // the ad from the root itself.
-            bannerParent = bannerView = (ViewGroup) mActivity.findViewById(ResIds.bannerRoot);
+            bannerParent = bannerView = mActivity.findViewById(ResIds.bannerRoot);
         }
 
         // Both views' layout params must be MarginLayoutParams or the cast throws. The root gets 2
         // dp more height than the content, e.g. a size height of 50 gives 52 dp and 50 dp before
         // conversion to px. A layout without the views keeps the slot unshown.
         if (bannerView != null && bannerParent != null) {
-            ViewGroup.MarginLayoutParams margin1 = (ViewGroup.MarginLayoutParams) bannerView.getLayoutParams();
-            margin1.height = DensityUtil.dpToPx(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue) + 2);
-            ViewGroup.MarginLayoutParams margin2 = (ViewGroup.MarginLayoutParams) bannerParent.getLayoutParams();
-            margin2.height = DensityUtil.dpToPx(mActivity, AdSizeUtil.heightOf(ResourceValues.singleValue));
+            ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) bannerView.getLayoutParams();
+            rootParams.height = DensityUtil.dpToPx(mActivity, AdSizeUtil.heightOf(ResourceValues.nativeBannerHeight) + 2);
+            ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) bannerParent.getLayoutParams();
+            contentParams.height = DensityUtil.dpToPx(mActivity, AdSizeUtil.heightOf(ResourceValues.nativeBannerHeight));
         }
 
         if (bannerView != null)
