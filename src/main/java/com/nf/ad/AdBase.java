@@ -42,22 +42,22 @@ public class AdBase extends AdSimpleBase {
     protected Map<String, String> mFirstShowScene;
     private boolean isNewObjEnd = false;
 
-    public void SendMessageDelayed(String key, String str, int messageType, long delay) {
+    public void SendMessageDelayed(String key, String actionName, int messageType, long delay) {
         Bundle bundle = BundleHandler.obtain();
         bundle.putString("ActionKey", key);
-        bundle.putString("ActionName", str);
+        bundle.putString("ActionName", actionName);
         SendMessageDelayed(bundle, messageType, delay);
     }
 
     public void SendMessageDelayed(Bundle bundle, int messageType, long delay) {
         if (bundle != null) {
             Message message = Message.obtain();
-            String str = bundle.getString("ActionName");
-            if (str != null) {
+            String actionName = bundle.getString("ActionName");
+            if (actionName != null) {
                 // Each action name owns a block of 1000, so "Load" for type 3 becomes 192003.
                 // Types must stay below 1000 or they run into the next block. RemoveMessages
                 // rebuilds the same number to cancel it.
-                message.what = GetWhatValue(str) + messageType;
+                message.what = GetWhatValue(actionName) + messageType;
                 message.setData(bundle);
                 ServiceLocator.getActivityController().postDelayedMessage(message, delay);
             } else {
@@ -70,34 +70,33 @@ public class AdBase extends AdSimpleBase {
         ServiceLocator.getActivityController().scheduleEmptyMessage(what, delay);
     }
 
-    public void RemoveMessages(String str, int messageType) {
-        int i = GetWhatValue(str) + messageType;
-        ServiceLocator.getActivityController().removeMessage(i);
+    public void RemoveMessages(String actionName, int messageType) {
+        ServiceLocator.getActivityController().removeMessage(GetWhatValue(actionName) + messageType);
     }
 
     /**
      * Any name not listed maps to 190000.
      */
-    public int GetWhatValue(String str) {
-        int i = 190000;
-        switch (str) {
+    public int GetWhatValue(String actionName) {
+        int what = 190000;
+        switch (actionName) {
             case "Init":
-                i = 191000;
+                what = 191000;
                 break;
             case "Load":
-                i = 192000;
+                what = 192000;
                 break;
             case "Status":
-                i = 193000;
+                what = 193000;
                 break;
             case "CheckStatus":
-                i = 194000;
+                what = 194000;
                 break;
             case "CloseTip":
-                i = 195000;
+                what = 195000;
                 break;
         }
-        return i;
+        return what;
     }
 
     /**
@@ -242,7 +241,7 @@ public class AdBase extends AdSimpleBase {
                     } else {
                         for (int i = 0; i < arrayList.size(); i++) {
                             NFParamAd info = arrayList.getObject(i, NFParamAd.class);
-                            AdInterface create = (AdInterface) adClass.getConstructor(Activity.class, NFParamAd.class, Integer.TYPE).newInstance(mActivity, info, type);
+                            AdInterface create = adClass.getConstructor(Activity.class, NFParamAd.class, Integer.TYPE).newInstance(mActivity, info, type);
                             create.SetIdx(i + 1);
                             create.AutoInit = conf.getInt("AutoInt");
                             String mapKey = GetAdKey(type, create.mIdx);

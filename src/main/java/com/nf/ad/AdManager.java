@@ -452,7 +452,7 @@ public class AdManager {
         return false;
     }
 
-    private boolean ShowConfigAd2(AdParam param) {
+    private boolean CheckAndShowConfigAd(AdParam param) {
         boolean isNeedCheck = isNeedCheck(param);
         boolean result = false;
         if (isNeedCheck) {
@@ -476,7 +476,7 @@ public class AdManager {
                             // Codes 1–3 retry the show. Other codes skip the retry and leave
                             // _adData set.
                             if (code == 1 || code == 2 || code == 3) {
-                                ShowConfigAd2(_adData);
+                                CheckAndShowConfigAd(_adData);
                                 if (_adData != null) {
                                     _adData.Recycle();
                                     _adData = null;
@@ -494,7 +494,7 @@ public class AdManager {
             GetAdBase().ShowConfigAd(param);
             return true;
         } else {
-            Logger.warn("nf_ad_lib", "ShowConfigAd2()=> Ad check is false！" + param.mCpPlaceId);
+            Logger.warn("nf_ad_lib", "CheckAndShowConfigAd()=> Ad check is false！" + param.mCpPlaceId);
             // After a deferral isNeedCheck is false, so a deferred show is not reported as failed.
             if (isNeedCheck) {
                 GetAdBase().OnFailed(param.mType, param.mCpPlaceId);
@@ -665,7 +665,7 @@ public class AdManager {
             NFNotification.PushData("MiH5Game", "ShowAd", param);
         } else if (GetAdBase() != null) {
             if (CheckAdStatus(param)) {
-                return ShowConfigAd2(param);
+                return CheckAndShowConfigAd(param);
             }
             if (ServiceLocator.getActivityController().adCheckEnabled) {
                 Logger.warn("nf_ad_lib", "Ad not filling well！" + param.mCpPlaceId);
@@ -673,7 +673,7 @@ public class AdManager {
                 return false;
             } else {
                 // With adCheckEnabled off, the show proceeds despite the failed gate.
-                showResult = ShowConfigAd2(param);
+                showResult = CheckAndShowConfigAd(param);
             }
         } else {
             Logger.error("nf_ad_lib", "Ad lib does not exist ");
