@@ -27,7 +27,7 @@ public final class Statics {
             "com.unity3d.player.UnityPlayer", "com.google.firebase.FirebaseApp",
             "com.google.firebase.analytics.FirebaseAnalytics", "com.google.firebase.crashlytics.FirebaseCrashlytics",
             "com.google.firebase.perf.FirebasePerformance", "com.google.firebase.installations.FirebaseInstallations",
-            "remoteconfig.RemoteConfig", "com.applovin.sdk.AppLovinSdk", "com.applovin.sdk.AppLovinPrivacySettings",
+            "com.google.firebase.remoteconfig.FirebaseRemoteConfig", "com.applovin.sdk.AppLovinSdk", "com.applovin.sdk.AppLovinPrivacySettings",
             "com.applovin.mediation.ads.FullscreenAd", "com.applovin.mediation.ads.MaxRewardedAd",
             "com.google.android.gms.games.PlayGames", "com.google.android.gms.games.PlayGamesSdk",
             "com.android.billingclient.api.BillingClient", "com.adjust.sdk.Adjust", "com.singular.sdk.Singular",

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import auth.InstallationToken;
+import com.google.firebase.installations.InstallationTokenResult;
 
 import callbacks.ConfigLoadedCallback;
 
@@ -23,11 +23,11 @@ import com.nf.notification.NFNotification;
 
 import config.LocalConfig;
 
-import remoteconfig.ConfigSettings;
-import remoteconfig.ConfigUpdateCallback;
-import remoteconfig.ConfigUpdateInfo;
-import remoteconfig.ConfigValue;
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import service.ServiceLocator;
 
@@ -45,7 +45,7 @@ public class RemoteConfigController extends LocalConfig
   public static ConfigLoadedCallback callback;
   public int fetchRetries = 0;
   public int fetchTimeoutSeconds = 60;
-  public RemoteConfig remoteConfig = null;
+  public FirebaseRemoteConfig remoteConfig = null;
   public boolean updateListenerAdded = false;
   
   /**
@@ -85,11 +85,11 @@ public class RemoteConfigController extends LocalConfig
 				arrayList = new NFList<>();
 				// Needs remoteConfig set. Every shown caller is reached only after
 				// initRemoteConfig assigned it.
-				Map<String, ConfigValue> map = remoteConfig.getAll();
+				Map<String, FirebaseRemoteConfigValue> map = remoteConfig.getAll();
 	            for (String key : map.keySet()) {
 					String value = null;
 					int source = 0;
-					ConfigValue remoteConfigValue = map.get(key);
+					FirebaseRemoteConfigValue remoteConfigValue = map.get(key);
 					if (remoteConfigValue != null) {
 						 value = remoteConfigValue.asString();
 						 source = remoteConfigValue.getSource();
@@ -119,7 +119,7 @@ public class RemoteConfigController extends LocalConfig
 					} else {
 						FBCData data = new FBCData();
 						data.mKey = key;
-						// A key with no ConfigValue is still passed on, with only mKey set.
+						// A key with no FirebaseRemoteConfigValue is still passed on, with only mKey set.
 						if (remoteConfigValue != null) {
 							data.mSource = source;
 							data.mDataType = StringUtils.getDataType(key);
@@ -235,7 +235,7 @@ public class RemoteConfigController extends LocalConfig
 
     public static void onInstallationTokenResult(Task task) {
 		if ((task.isSuccessful()) && (task.getResult() != null)) {
-			Logger.debug("nf_firebase_lib", "FBRemoteConfig Installation auth token: ", ((InstallationToken) task.getResult()).getToken());
+			Logger.debug("nf_firebase_lib", "FBRemoteConfig Installation auth token: ", ((InstallationTokenResult) task.getResult()).getToken());
 		} else {
 			Logger.error("nf_firebase_lib","FBRemoteConfig Unable to get Installation auth token");
 		}
@@ -255,7 +255,7 @@ public class RemoteConfigController extends LocalConfig
       
       	  // Real-time updates activate the new values and then re-dispatch with
       	  // appBackOnForeground true, so ad and event managers are not fed again.
-      	  remoteConfig.addOnConfigUpdateListener(new ConfigUpdateCallback()
+      	  remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener()
           {
 
             @Override
@@ -265,7 +265,7 @@ public class RemoteConfigController extends LocalConfig
             }
 
             @Override
-            public void onUpdate(@NonNull ConfigUpdateInfo updatedKeys)
+            public void onUpdate(@NonNull ConfigUpdate updatedKeys)
             {
               Logger.debug("nf_firebase_lib", "Updated keys: ", Logger.keysToString(updatedKeys.getUpdatedKeys()) );
               getRemoteConfig(RemoteConfigController.this).activate().addOnCompleteListener(new OnCompleteListener() {
@@ -288,7 +288,7 @@ public class RemoteConfigController extends LocalConfig
 	  remoteConfigController.dispatchConfigs(appBackOnForeground);
   }
 
-  public static RemoteConfig getRemoteConfig(RemoteConfigController remoteConfigController) {	  
+  public static FirebaseRemoteConfig getRemoteConfig(RemoteConfigController remoteConfigController) {	  
 	  return remoteConfigController.remoteConfig;
   }
     /**
@@ -300,15 +300,15 @@ public class RemoteConfigController extends LocalConfig
     {  	
       try {
         boolean initInstallationToken = ChannelManager.getBoolean(ConfigResIds.defaultConfigXmlResId);
-          remoteConfig = RemoteConfig.getInstance();
-          ConfigSettings.Builder builder = new ConfigSettings.Builder();
+          remoteConfig = FirebaseRemoteConfig.getInstance();
+          FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
           if (Logger.isDebug()) {
         	  // Debug builds allow refetching every 10 seconds.
-        	  builder.setMinimumFetchInterval(10L);
+        	  builder.setMinimumFetchIntervalInSeconds(10L);
           }
-          ConfigSettings configSettings = builder.setFetchTimeout(this.fetchTimeoutSeconds).build();
-          this.remoteConfig.setConfigSettings(configSettings);
-          this.remoteConfig.setDefaults(resId);
+          FirebaseRemoteConfigSettings configSettings = builder.setFetchTimeoutInSeconds(this.fetchTimeoutSeconds).build();
+          this.remoteConfig.setConfigSettingsAsync(configSettings);
+          this.remoteConfig.setDefaultsAsync(resId);
           
           loadAdJsonFromXml(resId);
           fetchRemoteConfig();

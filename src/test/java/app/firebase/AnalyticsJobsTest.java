@@ -25,7 +25,7 @@ import java.util.Map;
 
 import app.ad.track.ApplovinMaxAdapter;
 import app.nf.adjust.AdjustManager;
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import service.ServiceLocator;
 import support.AppTest;
 
@@ -51,13 +51,13 @@ public class AnalyticsJobsTest extends AppTest {
     @Test
     public void remoteConfigReachesUnityAndFeedsTheAdPlacements() {
         start(null);
-        idle(RemoteConfig.FETCH_MILLIS + 100);
+        idle(FirebaseRemoteConfig.FETCH_MILLIS + 100);
         String data = lastUnity("FireBaseRemoteConfigData");
         assertTrue(data.contains("\"mKey\":\"lock_screen_time_double\""));
         assertFalse("ad configs are not sent to the game", data.contains("_ad_json"));
         assertNotNull(ServiceLocator.getAdManager().GetAdObject("level_end"));
 
-        RemoteConfig.getInstance().publish(Collections.singletonMap("new_feature_long", "7"));
+        FirebaseRemoteConfig.getInstance().publish(Collections.singletonMap("new_feature_long", "7"));
         idle(100);
         assertEquals(2, unity("FireBaseRemoteConfigData").size());
         assertTrue(lastUnity("FireBaseRemoteConfigData").contains("\"mKey\":\"new_feature_long\",\"mSource\":2"));

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 
-import auth.InstallationToken;
+import com.google.firebase.installations.InstallationTokenResult;
 
 public class FirebaseInstallations {
     private static FirebaseInstallations instance;
@@ -22,10 +22,10 @@ public class FirebaseInstallations {
         return instance;
     }
 
-    public synchronized Task<InstallationToken> getToken(boolean forceRefresh) {
+    public synchronized Task<InstallationTokenResult> getToken(boolean forceRefresh) {
         if (token == null || forceRefresh) {
             token = id + ":" + UUID.randomUUID();
         }
-        return Task.forResult(new InstallationToken(token));
+        return Task.forResult(new InstallationTokenResult(token));
     }
 }

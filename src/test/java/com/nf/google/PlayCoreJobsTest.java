@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Collections;
 
 import appupdate.UpdateManager;
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import support.AppTest;
 import util.PrefsUtil;
 
@@ -54,7 +54,7 @@ public class PlayCoreJobsTest extends AppTest {
 
     @Test
     public void updateValue3ShowsTheDialogWhoseConfirmOpensTheUrl() {
-        RemoteConfig.getInstance().publish(Collections.singletonMap("app_update_long", "3"));
+        FirebaseRemoteConfig.getInstance().publish(Collections.singletonMap("app_update_long", "3"));
         startWithPlayCore();
         idle(1000);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -1,10 +1,10 @@
 /*
- * Stand-in for Firebase Remote Config (under the name the app imports). The defaults come from
- * the app's defaults XML; a fetch takes a network round trip (FETCH_MILLIS) and activates what
- * the server published since the last one. publish plays the server: it stores new values and
+ * Stand-in for Firebase Remote Config. The defaults come from the app's defaults XML; a fetch
+ * takes a network round trip (FETCH_MILLIS) and activates what the server published since the
+ * last one. publish plays the server: it stores new values and
  * tells the real-time listeners which keys changed.
  */
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 import android.os.Handler;
@@ -21,29 +21,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class RemoteConfig {
+public class FirebaseRemoteConfig {
     public static final long FETCH_MILLIS = 4000;
-    private static RemoteConfig instance;
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new LinkedHashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private final Map<String, String> published = new HashMap<>();
-    private final List<ConfigUpdateCallback> listeners = new CopyOnWriteArrayList<>();
+    private final List<ConfigUpdateListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    public ConfigSettings settings;
+    public FirebaseRemoteConfigSettings settings;
 
-    public static synchronized RemoteConfig getInstance() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new RemoteConfig();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public Task<Void> setConfigSettings(ConfigSettings configSettings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings) {
         settings = configSettings;
         return Task.forResult(null);
     }
 
-    public Task<Void> setDefaults(int xmlResId) {
+    public Task<Void> setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(xmlResId)) {
             String key = null;
             String tag = null;
@@ -73,8 +73,8 @@ public class RemoteConfig {
 
     public synchronized void publish(Map<String, String> values) {
         published.putAll(values);
-        ConfigUpdateInfo info = new ConfigUpdateInfo(new java.util.HashSet<>(values.keySet()));
-        for (ConfigUpdateCallback listener : listeners) {
+        ConfigUpdate info = new ConfigUpdate(new java.util.HashSet<>(values.keySet()));
+        for (ConfigUpdateListener listener : listeners) {
             main.post(() -> listener.onUpdate(info));
         }
     }
@@ -96,17 +96,17 @@ public class RemoteConfig {
         return task;
     }
 
-    public void addOnConfigUpdateListener(ConfigUpdateCallback listener) {
+    public void addOnConfigUpdateListener(ConfigUpdateListener listener) {
         listeners.add(listener);
     }
 
-    public synchronized Map<String, ConfigValue> getAll() {
-        Map<String, ConfigValue> all = new LinkedHashMap<>();
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
+        Map<String, FirebaseRemoteConfigValue> all = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : defaults.entrySet()) {
-            all.put(entry.getKey(), new ConfigValue(entry.getValue(), 1));
+            all.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue(), 1));
         }
         for (Map.Entry<String, String> entry : active.entrySet()) {
-            all.put(entry.getKey(), new ConfigValue(entry.getValue(), 2));
+            all.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue(), 2));
         }
         return all;
     }

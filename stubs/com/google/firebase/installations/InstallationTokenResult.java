@@ -1,12 +1,12 @@
 /*
  * Stand-in for Firebase Installations' token result.
  */
-package auth;
+package com.google.firebase.installations;
 
-public class InstallationToken {
+public class InstallationTokenResult {
     private final String token;
 
-    public InstallationToken(String token) {
+    public InstallationTokenResult(String token) {
         this.token = token;
     }
 

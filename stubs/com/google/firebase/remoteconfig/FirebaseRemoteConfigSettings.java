@@ -1,11 +1,11 @@
-/* Stand-in for Firebase Remote Config's settings (under the name the app imports). */
-package remoteconfig;
+/* Stand-in for Firebase Remote Config's settings. */
+package com.google.firebase.remoteconfig;
 
-public class ConfigSettings {
+public class FirebaseRemoteConfigSettings {
     public final long minimumFetchIntervalSeconds;
     public final long fetchTimeoutSeconds;
 
-    ConfigSettings(Builder builder) {
+    FirebaseRemoteConfigSettings(Builder builder) {
         minimumFetchIntervalSeconds = builder.minimumFetchInterval;
         fetchTimeoutSeconds = builder.fetchTimeout;
     }
@@ -14,18 +14,18 @@ public class ConfigSettings {
         long minimumFetchInterval = 43200;
         long fetchTimeout = 60;
 
-        public Builder setMinimumFetchInterval(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchInterval = seconds;
             return this;
         }
 
-        public Builder setFetchTimeout(long seconds) {
+        public Builder setFetchTimeoutInSeconds(long seconds) {
             fetchTimeout = seconds;
             return this;
         }
 
-        public ConfigSettings build() {
-            return new ConfigSettings(this);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }

@@ -1,12 +1,12 @@
 /* Stand-in for Firebase Remote Config's real-time update: the keys that changed. */
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
 import java.util.Set;
 
-public class ConfigUpdateInfo {
+public class ConfigUpdate {
     private final Set<String> updatedKeys;
 
-    public ConfigUpdateInfo(Set<String> updatedKeys) {
+    public ConfigUpdate(Set<String> updatedKeys) {
         this.updatedKeys = updatedKeys;
     }
 

@@ -1,10 +1,10 @@
 /* Stand-in for Firebase Remote Config's real-time update listener. */
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 
-public interface ConfigUpdateCallback {
-    void onUpdate(ConfigUpdateInfo configUpdate);
+public interface ConfigUpdateListener {
+    void onUpdate(ConfigUpdate configUpdate);
 
     void onError(FirebaseRemoteConfigException error);
 }
