@@ -319,8 +319,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
     }
 
     public void trackEvent(String eventToken) {
-        boolean isNullOrEmpty = StringUtils.isEmpty(eventToken);
-        if(!isNullOrEmpty){
+        if(!StringUtils.isEmpty(eventToken)){
             AdjustEvent event = new AdjustEvent(eventToken);
             Adjust.trackEvent(event);
         }
@@ -331,12 +330,10 @@ public class AdjustManager extends BaseSdk implements EventListener {
      * sent without params.
      */
     public void trackEventWithValue(String eventToken, String key ,String value) {
-        boolean isNullOrEmpty = StringUtils.isEmpty(eventToken);
-        if(!isNullOrEmpty){
+        if(!StringUtils.isEmpty(eventToken)){
             AdjustEvent event = new AdjustEvent(eventToken);
 
-            boolean isNullOrEmpty2 = StringUtils.isEmpty(value);
-            if(!isNullOrEmpty2){
+            if(!StringUtils.isEmpty(value)){
 
                 Logger.debug(ADJUST_TAG, value);
                 event.addCallbackParameter("event_name", key);
@@ -350,9 +347,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
      * Nothing is sent unless both the token and the transaction id are non-empty.
      */
     public void trackPayEvent(String eventToken, String transId) {
-        boolean isNullOrEmpty = StringUtils.isEmpty(eventToken);
-        boolean isNullOrEmptyTransId = StringUtils.isEmpty(transId);
-        if(!isNullOrEmpty && !isNullOrEmptyTransId){
+        if(!StringUtils.isEmpty(eventToken) && !StringUtils.isEmpty(transId)){
             Logger.debug(ADJUST_TAG, " onPayEvent:" + eventToken + " / " + transId);
             AdjustEvent event = new AdjustEvent(eventToken);
             event.addCallbackParameter("trans_id", transId);
@@ -365,9 +360,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
      * non-null.
      */
     public void trackRevenueEvent(String channelToken , double revenue , String currency) {
-        boolean isNullOrEmpty = StringUtils.isEmpty(channelToken);
-        boolean isRevenue = revenue > 0;
-        if(!isNullOrEmpty && isRevenue && currency != null){
+        if(!StringUtils.isEmpty(channelToken) && revenue > 0 && currency != null){
             Logger.debug(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);
             AdjustEvent adjustEvent = new AdjustEvent(channelToken);
             adjustEvent.setRevenue(revenue, currency);
@@ -376,9 +369,7 @@ public class AdjustManager extends BaseSdk implements EventListener {
     }
 
     public void trackRevenueEventDetailed(String channelToken , double revenue , String currency ,String sdk ,  String adunit , String admodel) {
-        boolean isNullOrEmpty = StringUtils.isEmpty(channelToken);
-        boolean isRevenue = revenue > 0;
-        if(!isNullOrEmpty && isRevenue && currency != null ){
+        if(!StringUtils.isEmpty(channelToken) && revenue > 0 && currency != null ){
             Logger.debug(ADJUST_TAG, "RevenueEvent:" + channelToken + " / " + currency);
             AdjustEvent adjustEvent = new AdjustEvent(channelToken);
             adjustEvent.setRevenue(revenue, currency);

@@ -35,8 +35,8 @@ public class UniversalRBI {
     private final List<String> eventList = Collections.synchronizedList(new ArrayList<>());
     boolean isInitAnalytics = false;
 
-    public void addEventList(String str) {
-        eventList.add(str);
+    public void addEventList(String eventName) {
+        eventList.add(eventName);
     }
 
     long mRunningDays = 0;
@@ -259,15 +259,15 @@ public class UniversalRBI {
     /**
      * 支付成功后统计
      *
-     * @param str 商品id
+     * @param productId 商品id
      */
-    public void purchase_success(String str) {
+    public void purchase_success(String productId) {
         // purchase_ids maps a product id to a key suffix. These events go straight to analytics
         // and are never queued, even before init.
         initPurchase();
-        analytics("purchase_success_times", str);
-        if (purchase_ids_List != null && purchase_ids_List.containsKey(str))
-            analytics(("purchase_redvenue_" + purchase_ids_List.getString(str)), str);
+        analytics("purchase_success_times", productId);
+        if (purchase_ids_List != null && purchase_ids_List.containsKey(productId))
+            analytics(("purchase_redvenue_" + purchase_ids_List.getString(productId)), productId);
     }
 
     // ======================================================= 广告相关 ============================================================
