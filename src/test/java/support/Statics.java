@@ -32,7 +32,7 @@ public final class Statics {
             "com.google.android.gms.games.PlayGames", "com.google.android.gms.games.PlayGamesSdk",
             "com.android.billingclient.api.BillingClient", "com.adjust.sdk.Adjust", "com.singular.sdk.Singular",
             "com.facebook.appevents.AppEventsLogger", "com.google.android.play.core.review.ReviewManager",
-            "appupdate.UpdateManager");
+            "com.google.android.play.core.appupdate.AppUpdateManager");
 
     private Statics() {
     }

@@ -14,10 +14,13 @@ import analytics.AnalyticsChannel;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
-import appupdate.UpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Google Play 应用内更新核心类
@@ -26,7 +29,7 @@ public class InAppUpdater {
     /**
      * 定义一个 AppUpdateManager 的实例
      */
-    public UpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     /**
      * 定义一个App 当前升级弹窗的 类型
      * 0 柔性升级
@@ -44,20 +47,20 @@ public class InAppUpdater {
         // The manager is created once from the first activity given and reused by every later
         // call.
         if (appUpdateManager == null) {
-            appUpdateManager = UpdateManagerFactory.create(activity);
+            appUpdateManager = AppUpdateManagerFactory.create(activity);
         }
-        Task<UpdateInfo> task = appUpdateManager.getUpdateInfo();
-        task.addOnSuccessListener(new OnSuccessListener<UpdateInfo>() {
+        Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
+        task.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(UpdateInfo appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // Exceptions are only logged, not rethrown.
                 try {
                     // 11: 下载完毕
-                    if (appUpdateInfo.installStatus() == 11) {
+                    if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         Logger.debug("GPUpdate", "下载完毕，开始执行安装");
                         // Type 1 is the forced install; all flows share request code 99007, and
                         // onUpdateResult never checks it.
-                        appUpdateManager.startUpdateFlow(appUpdateInfo, 1, activity, 99007);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 99007);
                     }
                 } catch (Exception ex) {
                     Logger.error("nf_google_play_core_lib", ex);
@@ -75,7 +78,7 @@ public class InAppUpdater {
         Logger.debug("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
         if (resultCode != Activity.RESULT_OK) {
             // 柔性升级被取消后记录下来，之后不再弹出柔性升级
-            if (updateType == 0) {
+            if (updateType == AppUpdateType.FLEXIBLE) {
                 PrefsUtil.putBoolean("app_update_long", true);
             }
         } else {
@@ -85,37 +88,37 @@ public class InAppUpdater {
 
 
     public void checkForFlexibleUpdate(Activity activity) {
-        updateType = 0;
+        updateType = AppUpdateType.FLEXIBLE;
         // A config value of 2 switches to the forced type, which also skips the cancel check
         // below.
         if (LocalConfig.getLocalLong("app_update_long") == 2L) {
-            updateType = 1;
+            updateType = AppUpdateType.IMMEDIATE;
         }
-        if (updateType == 0) {
+        if (updateType == AppUpdateType.FLEXIBLE) {
             if (PrefsUtil.getBoolean("app_update_long")) {
                 // 用户点击了取消，那么这里就不用再去弹窗了
                 return;
             }
         }
         if (appUpdateManager == null) {
-            appUpdateManager = UpdateManagerFactory.create(activity);
+            appUpdateManager = AppUpdateManagerFactory.create(activity);
         }
-        Task<UpdateInfo> task = appUpdateManager.getUpdateInfo();
+        Task<AppUpdateInfo> task = appUpdateManager.getAppUpdateInfo();
         task.addOnSuccessListener(appUpdateInfo -> startUpdate(activity, appUpdateInfo));
     }
 
-    private void startUpdate(Activity activity, UpdateInfo appUpdateInfo) {
+    private void startUpdate(Activity activity, AppUpdateInfo appUpdateInfo) {
         Logger.debug("nf_google_play_core_lib", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
         ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=" + updateType);
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(updateType)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(updateType)) {
             Logger.debug("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
             // State 1 marks a started flow; it goes back to 0 on an OK result or when no allowed
             // update is offered.
             PrefsUtil.putInt("app_update_long_state", 1);
             try {
-                appUpdateManager.startUpdateFlowWithOptions(appUpdateInfo,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
                         activity,
-                        UpdateOptions.newBuilder(updateType).build(),
+                        AppUpdateOptions.newBuilder(updateType).build(),
                         99007);
             } catch (IntentSender.SendIntentException e) {
                 Logger.error("nf_google_play_core_lib", e);
@@ -127,9 +130,9 @@ public class InAppUpdater {
 
     public void resumeFlexibleUpdate(Activity activity) {
         if (appUpdateManager == null) {
-            appUpdateManager = UpdateManagerFactory.create(activity);
+            appUpdateManager = AppUpdateManagerFactory.create(activity);
         }
-        Task<UpdateInfo> appUpdateInfoTask = appUpdateManager.getUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> startFlexibleUpdate(activity, appUpdateInfo));
     }
 
@@ -137,18 +140,18 @@ public class InAppUpdater {
      * Always uses the flexible type and, unlike startUpdate, neither checks the cancel flag nor
      * writes the state preference.
      */
-    private void startFlexibleUpdate(Activity activity, UpdateInfo appUpdateInfo) {
+    private void startFlexibleUpdate(Activity activity, AppUpdateInfo appUpdateInfo) {
         String message =
                 "appUpdateInfo.updateAvailability() =" + appUpdateInfo.updateAvailability() + ";mAppUpdateType=0";
         Logger.debug("nf_google_play_core_lib", message);
         ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             Logger.debug("nf_google_play_core_lib", "Request the update." + appUpdateInfo.updateAvailability());
             ServiceLocator.getAnalytics().dispatch(AnalyticsChannel.FBCrashlytics, "LogNormal", message);
             try {
-                appUpdateManager.startUpdateFlowWithOptions(appUpdateInfo,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
                         activity,
-                        UpdateOptions.newBuilder(0).build(),
+                        AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(),
                         99007);
             } catch (IntentSender.SendIntentException e) {
                 Logger.error("nf_google_play_core_lib", e);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-import appupdate.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import support.AppTest;
 import util.PrefsUtil;
@@ -67,7 +67,7 @@ public class PlayCoreJobsTest extends AppTest {
 
     @Test
     public void anAvailableUpdateStartsTheFlowAndItsResultComesBack() {
-        UpdateManager.storeVersionCode = 18;
+        AppUpdateManager.storeVersionCode = 18;
         startWithPlayCore();
         idle(1000);
         assertEquals(99007, shadowOf(activity).getNextStartedActivityForResult().requestCode);
