@@ -669,7 +669,7 @@ public class GooglePayService extends PayChannel {
         if (billingClient == null && mActivity != null) {
             billingClient = BillingClient
                     .newBuilder(mActivity)
-                    .setListener((billingResult, list) -> onPurchasesUpdated2(billingResult, list))
+                    .setListener((billingResult, list) -> onPurchasesUpdated(billingResult, list))
                     .enablePendingPurchases(
                             PendingPurchasesParams.newBuilder()
                                     .enableOneTimeProducts()
@@ -1052,7 +1052,7 @@ public class GooglePayService extends PayChannel {
      * @param billingResult 购买结果（成功、用户取消、失败等）
      * @param purchases 购买列表（成功时包含订单信息，失败时为null）
      */
-    public void onPurchasesUpdated2(BillingResult billingResult, @Nullable List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         // 恢复后台插屏广告的播放
         if (purchasePending) {
             Logger.info(TAG_Name, "Delay setting can play and switch background interstitial screen");

@@ -59,7 +59,7 @@ public class BillingJobsTest extends AppTest {
         Purchase noAds = bought("no_ads", "inapp", "t-noads");
         BillingClient.owned.add(coins);
         BillingClient.owned.add(noAds);
-        pay.onPurchasesUpdated2(BillingResult.newBuilder().setResponseCode(0).build(), java.util.Arrays.asList(coins, noAds));
+        pay.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), java.util.Arrays.asList(coins, noAds));
         idle(100);
         JsonObject result = JsonParser.parseObject(lastUnity("PaymentReturnData"));
         assertEquals(1, result.getInt("mStatus"));
