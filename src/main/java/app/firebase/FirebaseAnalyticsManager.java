@@ -255,10 +255,10 @@ public class FirebaseAnalyticsManager extends RemoteConfigController implements 
       troas += revenueAmount;
       if (troas >= 0.01D)
       {
-        Bundle bundle2 = new Bundle();
-        bundle2.putDouble("value", troas);
-        bundle2.putString("currency", "USD");
-        logEventNoRun("Total_Ads_Revenue_001", bundle2);
+        Bundle totalRevenueBundle = new Bundle();
+        totalRevenueBundle.putDouble("value", troas);
+        totalRevenueBundle.putString("currency", "USD");
+        logEventNoRun("Total_Ads_Revenue_001", totalRevenueBundle);
         PrefsUtil.putFloat("TaichiTroasCache", 0.0F);
       } else
       {

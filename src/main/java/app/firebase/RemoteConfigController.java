@@ -174,11 +174,11 @@ public class RemoteConfigController extends LocalConfig
             String[] split = stringBuilder.toString().split("&split&");
             for (int i = 0; i < split.length; i++) {
     	    	
-    	    	String[] split2 = split[i].split("=split=");				
+    	    	String[] keyValue = split[i].split("=split=");				
     	        // Only keys containing _ad_json with a non-empty value register an ad. The length
     	        // check skips a key that has no value.
-    	        if (split2.length >= 2 && split2[0].contains("_ad_json") && !TextUtils.isEmpty(split2[1])) {
-    	        	ServiceLocator.getAdManager().AddAdObject(split2[1]);
+    	        if (keyValue.length >= 2 && keyValue[0].contains("_ad_json") && !TextUtils.isEmpty(keyValue[1])) {
+    	        	ServiceLocator.getAdManager().AddAdObject(keyValue[1]);
     	        }
             }
             

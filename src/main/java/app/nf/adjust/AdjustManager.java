@@ -288,9 +288,9 @@ public class AdjustManager extends BaseSdk implements EventListener {
                     case "Pay":
                         NFBundle nfPayBundle = (NFBundle) e.getObject(0);
                         String transId = nfPayBundle.getBundle().getString("orderId");
-                        String channelToken2 = getParaValue(nfPayBundle.getBundle().getString("token"));
+                        String payToken = getParaValue(nfPayBundle.getBundle().getString("token"));
 
-                        trackPayEvent(channelToken2, transId);
+                        trackPayEvent(payToken, transId);
                         trackEventWithValue(e.getString(0), e.getString(1), e.getString(2));
 
                         if (e.getCount() == 1) {

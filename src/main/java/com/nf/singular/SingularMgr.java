@@ -203,19 +203,19 @@ public class SingularMgr extends GlobalParams {
             }
         }
         if (revenueRules != null) {
-            double r1 = 0;
-            double r2 = 0;
+            double scale = 0;
+            double ecpmFloor = 0;
             if (revenueRules.containsKey("ecpm_value1")) {
-                r1 = revenueRules.getDouble("ecpm_value1");
+                scale = revenueRules.getDouble("ecpm_value1");
             }
             if (revenueRules.containsKey("ecpm_value2")) {
-                r2 = revenueRules.getDouble("ecpm_value2");
+                ecpmFloor = revenueRules.getDouble("ecpm_value2");
             }
-            // A positive ecpm_value1 takes precedence and ecpm_value2 is then ignored, e.g. r1=0.8
+            // A positive ecpm_value1 takes precedence and ecpm_value2 is then ignored, e.g. scale=0.8
             // turns 0.002 into 0.0016.
-            if (r1 > 0) {
-                value = value * r1;
-            } else if (r2 > 0 && !(value * 1000 > r2)) {
+            if (scale > 0) {
+                value = value * scale;
+            } else if (ecpmFloor > 0 && !(value * 1000 > ecpmFloor)) {
                 value = 0;
             }
         }
