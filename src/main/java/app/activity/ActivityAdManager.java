@@ -144,9 +144,9 @@ public class ActivityAdManager extends LogAdapter {
                     setImageVisible(true);
                     break;
                 case 6401: {
-                    BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_fcm_lib");
-                    if (ada != null)
-                        ada.handlePushData(true);
+                    BaseAdapter adapter = ServiceLocator.getAdapterManager().getAdapter("nf_fcm_lib");
+                    if (adapter != null)
+                        adapter.handlePushData(true);
                     break;
                 }
                 // Unknown ids go to the callback first; 190000 to 199999 and 8003 are then also
@@ -268,8 +268,8 @@ public class ActivityAdManager extends LogAdapter {
                 // In share mode type 15 is used only when the star favor adapter exists; otherwise
                 // type 7 with the cp place id is kept.
                 if (isShareMode) {
-                    BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_star_favor_splash");
-                    if (ada != null) {
+                    BaseAdapter adapter = ServiceLocator.getAdapterManager().getAdapter("nf_star_favor_splash");
+                    if (adapter != null) {
                         adType = 15;
                     }
                 } else {
@@ -407,9 +407,9 @@ public class ActivityAdManager extends LogAdapter {
     }
 
     public void onNewIntent(Intent intent) {
-        BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_fcm_lib");
-        if (ada != null)
-            ada.onNewIntent(intent);
+        BaseAdapter adapter = ServiceLocator.getAdapterManager().getAdapter("nf_fcm_lib");
+        if (adapter != null)
+            adapter.onNewIntent(intent);
 
         handleIntent(intent, 1);
     }
@@ -483,14 +483,14 @@ public class ActivityAdManager extends LogAdapter {
 
         // 99007 also goes to the play core adapter; the play games adapter receives every result.
         if (requestCode == 99007) {
-            BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_google_play_core_lib");
-            if (ada != null)
-                ada.onActivityResult(requestCode, resultCode, intent);
+            BaseAdapter adapter = ServiceLocator.getAdapterManager().getAdapter("nf_google_play_core_lib");
+            if (adapter != null)
+                adapter.onActivityResult(requestCode, resultCode, intent);
         }
 
-        BaseAdapter ada = ServiceLocator.getAdapterManager().getAdapter("nf_google_play_games_lib");
-        if (ada != null)
-            ada.onActivityResult(requestCode, resultCode, intent);
+        BaseAdapter adapter = ServiceLocator.getAdapterManager().getAdapter("nf_google_play_games_lib");
+        if (adapter != null)
+            adapter.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void setAdEnabled(boolean enabled) {

@@ -224,12 +224,12 @@ public class AdBase extends AdSimpleBase {
                     // entries with the same keys.
                     if (isTwo && arrayList.size() >= 2) {
                         NFParamAd info = arrayList.getObject(0, NFParamAd.class);
-                        NFParamAd info2 = arrayList.getObject(1, NFParamAd.class);
+                        NFParamAd secondInfo = arrayList.getObject(1, NFParamAd.class);
                         // The ad class must have a constructor taking (Activity, NFParamAd, int).
                         // Any failure is caught below and logged. Slots already added by the loop
                         // stay in the map.
                         AdInterface adObj = adClass.getConstructor(Activity.class, NFParamAd.class, Integer.TYPE).newInstance(mActivity, info, type);
-                        adObj.mParamAd2 = info2;
+                        adObj.mParamAd2 = secondInfo;
                         adObj.SetIdx(1);
                         // The config key is "AutoInt". A value of 1 makes InitSubSdK schedule this
                         // slot's init.
@@ -237,7 +237,7 @@ public class AdBase extends AdSimpleBase {
                         String mapKey = GetAdKey(type, adObj.mIdx);
                         adObj.SetMapKey(mapKey);
                         mAdMap.put(mapKey, adObj);
-                        Logger.info(mTagName, "CreatorAd()=> ", Logger.typeName(adObj.mType), ": value1:", info.Value, mIsAmazon? " , amazon:" : " , value2:", info2.Value);
+                        Logger.info(mTagName, "CreatorAd()=> ", Logger.typeName(adObj.mType), ": value1:", info.Value, mIsAmazon? " , amazon:" : " , value2:", secondInfo.Value);
                     } else {
                         for (int i = 0; i < arrayList.size(); i++) {
                             NFParamAd info = arrayList.getObject(i, NFParamAd.class);
