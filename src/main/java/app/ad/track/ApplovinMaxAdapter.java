@@ -296,7 +296,7 @@ public class ApplovinMaxAdapter extends AdBase {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					AppLovinSdk.getInstance(getActivity(ApplovinMaxAdapter.this)).showMediationDebugger();
+					AppLovinSdk.getInstance(mActivity).showMediationDebugger();
 				}
 			});
 		}
@@ -376,10 +376,6 @@ public class ApplovinMaxAdapter extends AdBase {
 
 	public AdAdapter getAdAdapter() {
 		return amazonAdapter;
-	}
-
-	public static Activity getActivity(ApplovinMaxAdapter instance) {
-		return instance.mActivity;
 	}
 
 	@Override

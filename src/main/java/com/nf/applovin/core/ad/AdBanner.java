@@ -51,59 +51,6 @@ public class AdBanner extends AdBase {
         super(activity, nfParaAd, type);
     }
 
-    // 供监听器调用的访问方法
-    public static void callAdSdkLoaded(AdBanner banner, String networkName) {
-        banner.onAdSdkLoaded(networkName);
-    }
-
-    public static int getAdStatus(AdBanner banner) {
-        return banner.mAdStatus;
-    }
-
-    public static void callSdkImpressionFailed(AdBanner banner, String networkName, String errorCode, String errorMessage) {
-        banner.onSdkImpressionFailed(networkName, errorCode, errorMessage);
-    }
-
-    public static void callAdSdkRevenue(AdBanner banner, String networkName, double revenue) {
-        banner.onAdSdkRevenue(networkName, revenue);
-    }
-
-    public static String getPlaceId(AdBanner banner) {
-        return banner.mPlaceId;
-    }
-
-    public static int getAdStatusValue(AdBanner banner) {
-        return banner.mAdStatus;
-    }
-
-    public static void callStopAutoRefresh(AdBanner banner) {
-        banner.stopAutoRefresh();
-    }
-
-    public static void callAdSdkImpression(AdBanner banner, String networkName, double revenue) {
-        banner.onAdSdkImpression(networkName, revenue);
-    }
-
-    public static String getPlaceIdForDisplay(AdBanner banner) {
-        return banner.mPlaceId;
-    }
-
-    public static void callAdSdkClose(AdBanner banner, String networkName) {
-        banner.onAdSdkClose(networkName);
-    }
-
-    public static void callAdSdkClick(AdBanner banner, String networkName) {
-        banner.onAdSdkClick(networkName);
-    }
-
-    public static String getPlaceIdForClick(AdBanner banner) {
-        return banner.mPlaceId;
-    }
-
-    public static void callAdSdkLoadFailed(AdBanner banner, String errorCode, String errorMessage) {
-        banner.onAdSdkLoadFailed(errorCode, errorMessage);
-    }
-
     /**
      * 加载广告容器
      */
@@ -135,14 +82,14 @@ public class AdBanner extends AdBase {
             public void onAdLoaded(@NonNull MaxAd ad) {
                 Logger.info("nf_max_lib", Logger.typeName(mType), " onAdLoaded: Loaded successfully",
                         ad.getAdUnitId());
-                callAdSdkLoaded(AdBanner.this, ad.getNetworkName());
+                onAdSdkLoaded(ad.getNetworkName());
 
                 // A show was requested before the load finished, so display now. Otherwise, unless
                 // the banner is already showing, keep auto refresh off while it is hidden.
-                if (getAdStatus(AdBanner.this) == 1) {
+                if (mAdStatus == 1) {
                     showAd();
-                } else if (getAdStatusValue(AdBanner.this) != 2 && maxAdView != null) {
-                    callStopAutoRefresh(AdBanner.this);
+                } else if (mAdStatus != 2 && maxAdView != null) {
+                    stopAutoRefresh();
                 }
             }
 
@@ -152,32 +99,32 @@ public class AdBanner extends AdBase {
                 Logger.info("nf_max_lib", Logger.typeName(mType), " onAdDisplayed: ", ad.getAdUnitId());
                 // Revenue is passed as 0 here; the real amount arrives through the revenue
                 // listener.
-                callAdSdkImpression(AdBanner.this, ad.getNetworkName(), 0);
+                onAdSdkImpression(ad.getNetworkName(), 0);
 
-                ApplovinMaxAdapter.notifyAd(18, mType, getPlaceIdForDisplay(AdBanner.this), "", false, ad);
+                ApplovinMaxAdapter.notifyAd(18, mType, mPlaceId, "", false, ad);
             }
 
             //用于统计广告数据
             @Override
             public void onAdHidden(@NonNull MaxAd ad) {
                 Logger.info("nf_max_lib", Logger.typeName(mType), " onAdHidden: Close ", ad.getAdUnitId());
-                callAdSdkClose(AdBanner.this, ad.getNetworkName());
+                onAdSdkClose(ad.getNetworkName());
             }
 
             //用于统计广告数据
             @Override
             public void onAdClicked(@NonNull final MaxAd ad) {
                 Logger.info("nf_max_lib", Logger.typeName(mType), " onAdClicked: ", ad.getAdUnitId());
-                callAdSdkClick(AdBanner.this, ad.getNetworkName());
+                onAdSdkClick(ad.getNetworkName());
 
-                ApplovinMaxAdapter.notifyAd(9, mType, getPlaceIdForClick(AdBanner.this), "", false, ad);
+                ApplovinMaxAdapter.notifyAd(9, mType, mPlaceId, "", false, ad);
             }
 
             //用于统计广告数据
             @Override
             public void onAdLoadFailed(@NonNull final String adUnitId, @NonNull MaxError error) {
                 Logger.warn("nf_max_lib", Logger.typeName(mType), " onAdLoadFailed: ", error.getMessage());
-                callAdSdkLoadFailed(AdBanner.this, String.valueOf(error.getCode()), error.getMessage());
+                onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
 
                 ApplovinMaxAdapter.getInstance().logLoadFailure(error, mType);
             }
@@ -186,16 +133,16 @@ public class AdBanner extends AdBase {
             @Override
             public void onAdDisplayFailed(@NonNull final MaxAd ad, @NonNull MaxError error) {
                 Logger.warn("nf_max_lib", Logger.typeName(mType), " onAdDisplayFailed: ", error.getMessage());
-                callSdkImpressionFailed(AdBanner.this, ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
+                onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
             }
         });
         maxAdView.setRevenueListener(new MaxAdRevenueListener() {
             //用于统计广告数据
             @Override
             public void onAdRevenuePaid(@NonNull MaxAd ad) {
-                callAdSdkRevenue(AdBanner.this, ad.getNetworkName(), ad.getRevenue());
+                onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
 
-                ApplovinMaxAdapter.notifyAd(17, mType, getPlaceId(AdBanner.this), "", false, ad);
+                ApplovinMaxAdapter.notifyAd(17, mType, mPlaceId, "", false, ad);
             }
         });
 
@@ -317,21 +264,21 @@ public class AdBanner extends AdBase {
     @Override
     public void onPause() {
         // Only the views are hidden; status stays 2 so onResume() shows the banner again.
-        if (getAdStatusValue(AdBanner.this) == 2) {
+        if (mAdStatus == 2) {
             hideBannerLater();
         }
     }
 
     @Override
     public void onStop() {
-        if (getAdStatusValue(AdBanner.this) == 2) {
+        if (mAdStatus == 2) {
             hideBannerLater();
         }
     }
 
     @Override
     public void onResume() {
-        if (getAdStatusValue(AdBanner.this) == 2) {
+        if (mAdStatus == 2) {
             showAd();
         }
     }
@@ -340,7 +287,7 @@ public class AdBanner extends AdBase {
     public void closeAd() {
         // Status becomes 3 even if the banner was not showing. This stops onResume() from
         // re-showing it, and a later load will keep refresh off.
-        if (getAdStatusValue(AdBanner.this) == 2) {
+        if (mAdStatus == 2) {
             onAdClose();
             hideBannerLater();
         }
