@@ -268,13 +268,13 @@ public class RemoteConfigController extends LocalConfig
             public void onUpdate(@NonNull ConfigUpdate updatedKeys)
             {
               Logger.debug("nf_firebase_lib", "Updated keys: ", Logger.keysToString(updatedKeys.getUpdatedKeys()) );
-              getRemoteConfig(RemoteConfigController.this).activate().addOnCompleteListener(new OnCompleteListener() {
+              remoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
 
                 @Override
                 public void onComplete(@NonNull Task task)
                 {
                   // Runs whether or not activate succeeded.
-                  refreshParams(RemoteConfigController.this, true);
+                  dispatchConfigs(true);
                 }
               } );
             }
@@ -284,13 +284,6 @@ public class RemoteConfigController extends LocalConfig
       }
     }
 
-  public static void refreshParams(RemoteConfigController remoteConfigController, boolean appBackOnForeground) {
-	  remoteConfigController.dispatchConfigs(appBackOnForeground);
-  }
-
-  public static FirebaseRemoteConfig getRemoteConfig(RemoteConfigController remoteConfigController) {	  
-	  return remoteConfigController.remoteConfig;
-  }
     /**
      * Settings and defaults are applied before the ad XML is read and the fetch starts, so fetch
      * results fall back to the XML defaults. Any exception is logged, and remoteConfig may stay

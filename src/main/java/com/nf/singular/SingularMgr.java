@@ -51,14 +51,6 @@ public class SingularMgr extends GlobalParams {
         SingularMgr.getInstance().initSingular(activity, null, null);
     }
 
-    public static ResultListener getLinkListener(SingularMgr mgr) {
-        return mgr.linkListener;
-    }
-
-    public static void recordUserABOn(SingularMgr mgr, String value) {
-        mgr.recordUserAB(value);
-    }
-
     /**
      * Created and registered with the registry on the first call only.
      */
@@ -138,9 +130,9 @@ public class SingularMgr extends GlobalParams {
                         data.mDeeplink = singularLinkParams.getDeeplink();
                         data.mPassthrough = singularLinkParams.getPassthrough();
                         data.mIsDeferred = singularLinkParams.isDeferred();
-                        getLinkListener(SingularMgr.this).onResult(data);
+                        linkListener.onResult(data);
                         Logger.debug("nf_singular_lib","onResolved: ", Logger.toJson(data));
-                        recordUserABOn(SingularMgr.this, "B");
+                        recordUserAB("B");
                     }
                 }, 10);
             }

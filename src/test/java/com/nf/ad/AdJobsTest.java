@@ -70,7 +70,9 @@ public class AdJobsTest extends AppTest {
     public void aLoadWithoutFillIsTriedAgainOnlyAfterTheRetryWait() {
         start(ADS_CONFIG.replace("unit-int", ""));
         com.nf.jni.JniService.InitSdk(0);
-        until(() -> ApplovinMaxAdapter.instance != null && ApplovinMaxAdapter.instance.GetAdObj(3, 1) != null);
+        // The SDK starts on a worker thread: the first load begins once it reports back.
+        until(() -> ApplovinMaxAdapter.instance != null && ApplovinMaxAdapter.instance.GetAdObj(3, 1) != null
+                && ApplovinMaxAdapter.instance.GetAdObj(3, 1).mIsLoading);
         AdInterface interstitial = ApplovinMaxAdapter.instance.GetAdObj(3, 1);
         idle(2000);
         assertFalse(interstitial.mIsLoading);
