@@ -1,8 +1,5 @@
 package service;
 
-
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import app.activity.ActivityAdManager;
 import app.activity.MainThreadHandler;
 import app.activity.RemoteConfig;
@@ -85,7 +82,7 @@ public final class ServiceLocator {
         return adManager;
     }
 
-    public static ads.AdManager getConsentConfig() {
+    public static ads.AdManager getConsentAdapter() {
         return ads.AdManager.getInstance();
     }
 
@@ -124,13 +121,6 @@ public final class ServiceLocator {
             actionReporter = new ActionReporter();
         }
         return actionReporter;
-    }
-
-    /**
-     * The process lifecycle, which follows the activities of the Application it is attached to.
-     */
-    public static ProcessLifecycleOwner getTrackingService() {
-        return ProcessLifecycleOwner.get();
     }
 
     // UI services.

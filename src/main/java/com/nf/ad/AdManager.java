@@ -465,7 +465,7 @@ public class AdManager {
             // If consent is enabled and the consent extension is loaded but not ready, the show is
             // deferred. The param is cloned, because the caller recycles its own copy, and this
             // call returns false.
-            if (ServiceLocator.getConsentConfig().isEnabled()) {
+            if (ServiceLocator.getConsentAdapter().isEnabled()) {
                 AdAdapter2 cmpAdapter = (AdAdapter2) ServiceLocator.getAdapterManager().getAdapter("nf_google_cmp_lib");
                 if (cmpAdapter != null && cmpAdapter.isLoaded() && !cmpAdapter.isReady()) {
                     // Retry the show once the consent flow has finished

@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.webkit.WebView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import startup.AppInitializer;
 import util.ChannelManager;
 import util.PrefsUtil;
@@ -38,7 +40,7 @@ public class BaseApplication extends Application {
         PrefsUtil.init(this);
         ChannelManager.init(this);
         AppInitializer.init(this);
-        ServiceLocator.getTrackingService().attach(this);
+        ProcessLifecycleOwner.get().attach(this);
         ServiceLocator.getSettings().start();
         ServiceLocator.getRemoteConfig().fetch();
     }
