@@ -1,6 +1,5 @@
 package startup;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;

@@ -56,7 +56,7 @@ public class RemoteConfigController extends LocalConfig
   private void	handleFetchResult(Task<Boolean> task) 
   {
     if (task.isSuccessful()) {
-      Logger.debug("nf_firebase_lib", "FBRemoteConfig Config params updated: ", Logger.booleanText((Boolean) task.getResult()));
+      Logger.debug("nf_firebase_lib", "FBRemoteConfig Config params updated: ", Logger.booleanText(task.getResult()));
       dispatchConfigs(false);
     }
     else if (++fetchRetries <= 3)

@@ -599,7 +599,7 @@ public class AdManager {
 
     public boolean CheckConfigAd(String json) {
         // JsonParser.fromJson is tried first; parseObject is the fallback when it returns null.
-        AdParam data = (AdParam) JsonParser.fromJson(json, 7, AdParam.class);
+        AdParam data = JsonParser.fromJson(json, 7, AdParam.class);
         if (data == null) {
             data = JsonParser.parseObject(json, AdParam.class);
         }
@@ -611,7 +611,7 @@ public class AdManager {
     }
 
     public void CloseConfigAd(String json) {
-        AdParam data = (AdParam) JsonParser.fromJson(json, 7, AdParam.class);
+        AdParam data = JsonParser.fromJson(json, 7, AdParam.class);
         if (data == null) {
             data = JsonParser.parseObject(json, AdParam.class);
         }
@@ -717,7 +717,7 @@ public class AdManager {
     }
 
     public void ShowConfigAd(String json) {
-        AdParam data = (AdParam) JsonParser.fromJson(json, 7, AdParam.class);
+        AdParam data = JsonParser.fromJson(json, 7, AdParam.class);
         if (data == null) {
             data = JsonParser.parseObject(json, AdParam.class);
         }

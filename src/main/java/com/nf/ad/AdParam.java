@@ -48,7 +48,7 @@ public class AdParam extends ModelBase {
 
     @NonNull
     public static AdParam Create() {
-        AdParam result = (AdParam) ObjectPool.obtain(AdParam.class);
+        AdParam result = ObjectPool.obtain(AdParam.class);
         // Pooled instances may still hold the previous user's values.
         result.Clear();
         return result;
@@ -75,7 +75,7 @@ public class AdParam extends ModelBase {
     @NonNull
     public AdParam cloneAdParam() {
         // Not cleared first because every field is overwritten below.
-        AdParam result = (AdParam) ObjectPool.obtain(AdParam.class);
+        AdParam result = ObjectPool.obtain(AdParam.class);
         result.mType = mType;
         result.mCpPlaceId = mCpPlaceId;
         result.mValue = mValue;

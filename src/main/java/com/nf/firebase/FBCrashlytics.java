@@ -126,7 +126,7 @@ public class FBCrashlytics {
         // The methods are looked up by name on the adapter class, so renaming FBPerformance's
         // startPerformance or stopPerformance only prints a stack trace here. If no adapter comes
         // back, both stay null and perf events do nothing.
-        BaseAdapter adapters = (BaseAdapter) ReflectUtil.createInstance("com.nf.fb.perf.FBPerformance", "getInstance", appActivity);
+        BaseAdapter adapters = ReflectUtil.createInstance("com.nf.fb.perf.FBPerformance", "getInstance", appActivity);
         if (adapters != null) {
             ServiceLocator.getAdapterManager().putAdapter("nf_firebase_performance_lib", adapters);
             try {

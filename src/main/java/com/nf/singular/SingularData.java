@@ -24,7 +24,7 @@ public class SingularData extends Poolable {
     private final SingularAdData singularAdData = new SingularAdData("", "", 0);
 
     public static SingularData Create() {
-        return (SingularData) ObjectPool.obtain(SingularData.class);
+        return ObjectPool.obtain(SingularData.class);
     }
     public SingularAdData GetSingularAdData() {
         return singularAdData;

@@ -22,7 +22,7 @@ public class AdRevenueData extends AdRevenueEvent {
 
     @NonNull
     public static AdRevenueData Create() {
-        AdRevenueData reward = (AdRevenueData) ObjectPool.obtain(AdRevenueData.class);
+        AdRevenueData reward = ObjectPool.obtain(AdRevenueData.class);
         reward.Clear();
         return reward;
     }

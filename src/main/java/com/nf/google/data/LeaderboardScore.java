@@ -69,7 +69,7 @@ public class LeaderboardScore extends Poolable {
 
     public static LeaderboardScore Create() {
         // Clear runs on every obtain, so a reused instance carries nothing from its previous use.
-        LeaderboardScore leaderboardScore = (LeaderboardScore) ObjectPool.obtain(LeaderboardScore.class);
+        LeaderboardScore leaderboardScore = ObjectPool.obtain(LeaderboardScore.class);
         leaderboardScore.Clear();
         return leaderboardScore;
     }

@@ -30,7 +30,7 @@ public class LeaderboardScores extends Poolable {
 
 
     public static LeaderboardScores Create() {
-        LeaderboardScores leaderboardScores = (LeaderboardScores) ObjectPool.obtain(LeaderboardScores.class);
+        LeaderboardScores leaderboardScores = ObjectPool.obtain(LeaderboardScores.class);
         leaderboardScores.status = 0;
         leaderboardScores.callBackName = "";
         leaderboardScores.leaderboardDisplayName = "";

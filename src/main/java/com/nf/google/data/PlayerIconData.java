@@ -26,7 +26,7 @@ public class PlayerIconData extends Poolable {
     public int status;
 
     public static PlayerIconData Create() {
-        PlayerIconData playerIconData = (PlayerIconData) ObjectPool.obtain(PlayerIconData.class);
+        PlayerIconData playerIconData = ObjectPool.obtain(PlayerIconData.class);
         // Reset on every obtain so a reused instance holds no stale icon.
         playerIconData.Clear();
         return playerIconData;

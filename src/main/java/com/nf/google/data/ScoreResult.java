@@ -38,7 +38,7 @@ public class ScoreResult extends Poolable {
     public String scoreTag;
 
     public static ScoreResult Create() {
-        ScoreResult scoreResult = (ScoreResult) ObjectPool.obtain(ScoreResult.class);
+        ScoreResult scoreResult = ObjectPool.obtain(ScoreResult.class);
         // Reset on every obtain, so newBest starts false and rawScore starts at 0.
         scoreResult.Clear();
         return scoreResult;

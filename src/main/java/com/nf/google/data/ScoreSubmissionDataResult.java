@@ -36,7 +36,7 @@ public class ScoreSubmissionDataResult extends Poolable {
     public int status;
 
     public static ScoreSubmissionDataResult Create() {
-        ScoreSubmissionDataResult scoreSubmissionDataResult = (ScoreSubmissionDataResult) ObjectPool.obtain(ScoreSubmissionDataResult.class);
+        ScoreSubmissionDataResult scoreSubmissionDataResult = ObjectPool.obtain(ScoreSubmissionDataResult.class);
         scoreSubmissionDataResult.Clear();
         return scoreSubmissionDataResult;
     }

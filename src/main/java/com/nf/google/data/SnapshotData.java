@@ -41,7 +41,7 @@ public class SnapshotData extends Poolable {
 
 
     public static SnapshotData Create() {
-        SnapshotData snapshotData = (SnapshotData) ObjectPool.obtain(SnapshotData.class);
+        SnapshotData snapshotData = ObjectPool.obtain(SnapshotData.class);
         // Reset on every obtain so a reused instance carries no earlier save data.
         snapshotData.Clear();
         return snapshotData;

@@ -17,7 +17,7 @@ public class SnapshotDataList extends Poolable
      * from an earlier use.
      */
     public static SnapshotDataList Create(){
-        SnapshotDataList s = (SnapshotDataList) ObjectPool.obtain(SnapshotDataList.class);
+        SnapshotDataList s = ObjectPool.obtain(SnapshotDataList.class);
         s.snapshotDatas = new ArrayList<SnapshotData>();
         return s;
     }

@@ -22,7 +22,7 @@ public class SnapshotResult extends Poolable
      * status 0 and empty strings.
      */
     public static SnapshotResult Create(){
-        SnapshotResult s = (SnapshotResult) ObjectPool.obtain(SnapshotResult.class);
+        SnapshotResult s = ObjectPool.obtain(SnapshotResult.class);
         s.status = 0;
         s.callBackName = "";
         s.snapshotData = "";
