@@ -74,13 +74,13 @@ public class LoginGame
 						Player player = task.getResult();
 						if (player != null) {
 							Logger.debug("nf_google_play_games_lib", "signIn Success");
-							PlayerLoginInfo v = PlayerLoginInfo.obtain();
-							v.state = 1;
-							v.displayName = player.getDisplayName();
-							v.playerId = player.getPlayerId();
-							LoginData(v.toString());
-							v.ToRecycle();
-							// The icon is stored under the player id, which getPayerIconUri reads
+							PlayerLoginInfo loginInfo = PlayerLoginInfo.obtain();
+							loginInfo.state = 1;
+							loginInfo.displayName = player.getDisplayName();
+							loginInfo.playerId = player.getPlayerId();
+							LoginData(loginInfo.toString());
+							loginInfo.ToRecycle();
+							// The icon is stored under the player id, which getPlayerIconUri reads
 							// back.
 							NFGPGames.getInstance().addPlayerUri(player.getPlayerId(), player.getIconImageUri());
 
@@ -181,10 +181,10 @@ public class LoginGame
 									} else {
                                         Logger.debug("nf_google_play_games_lib", ("isAuthenticated is false"));
 
-										PlayerLoginInfo v = new PlayerLoginInfo();
-										v.state = 2;
+										PlayerLoginInfo loginInfo = new PlayerLoginInfo();
+										loginInfo.state = 2;
 
-										LoginData(v.toString());
+										LoginData(loginInfo.toString());
 									}
 									// Cleared after both branches, so a later signIn call can
 									// proceed.
