@@ -1,5 +1,7 @@
 package util;
 
+import app.clock.SystemClock;
+
 import java.util.Calendar;
 
 public final class TimeUtil {
@@ -7,7 +9,7 @@ public final class TimeUtil {
     }
 
     public static long now() {
-        return System.currentTimeMillis();
+        return SystemClock.getInstance().currentTimeMillis();
     }
 
     /**
